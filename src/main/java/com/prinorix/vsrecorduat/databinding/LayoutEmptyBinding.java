@@ -1,0 +1,57 @@
+package com.prinorix.vsrecorduat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.prinorix.vsrecorduat.R;
+
+/**
+ * Binds layout_empty, which has no child views to look up, so only the root is held.
+ */
+public final class LayoutEmptyBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    private LayoutEmptyBinding(@NonNull RelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutEmptyBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutEmptyBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_empty, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutEmptyBinding bind(@NonNull View rootView) {
+        // With no child lookups, no later step would fail on a null root, so it is checked
+        // explicitly here.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // Throws ClassCastException if the root is not a RelativeLayout.
+        return new LayoutEmptyBinding((RelativeLayout) rootView);
+    }
+}

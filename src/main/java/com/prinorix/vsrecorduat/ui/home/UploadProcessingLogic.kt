@@ -1,0 +1,322 @@
+package com.prinorix.vsrecorduat.ui.home
+
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.alibaba.fastjson.JSON
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prinorix.vsrecorduat.bean.InsuranceItemBean
+import com.prinorix.vsrecorduat.utils.DataStore
+import com.prinorix.vsrecorduat.utils.print
+import com.prinorix.vsrecorduat.utils.saveException
+import com.prinorix.vsrecorduat.utils.MD5Utils
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.PrintWriter
+import java.io.StringWriter
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * Uploads one recording in blocks: fetch config, get or reuse an uploadId, ask the server which
+ * blocks it has, send the rest, then merge. Any failure, including a missing JSON field or an
+ * empty body, ends up in the catch below.
+ */
+private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter:HomeAdapter,uploadProgress: ProgressBar,progress_percent: TextView,time_remaining: TextView,upload_speed: TextView,txtIsUploaded: TextView,progress_text: RelativeLayout,holder: BaseViewHolder){
+    try {
+        //文件路径
+        val recPath = file.absolutePath
+        //用户登录token
+        val UserTokenHeader = DataStore.getString("x-ycore-auth-user-token")
+        //上传文件名与原文件名的MD5
+        val sourceMessage = MD5Utils.MD5(item.insuranceNo+item.makeTime)
+        // Hash of insuranceNo alone, passed to the merge calls as the origin file name.
+        val ssourceMessage = MD5Utils.MD5(item.insuranceNo)
+        print("uploadFileName："+sourceMessage+",originFileName: "+ssourceMessage)
+        val clientInfoHeader = com.prinorix.vsrecorduat.utils.clientInfoHeader
+        //获取videoBucket、cmsToken
+        val client = OkHttpClient.Builder()
+            .build()
+        //获取videoBucket
+        var request = Request.Builder()
+            .header("x-ycore-auth-user-token", UserTokenHeader)
+            .header("client-info", clientInfoHeader)
+            .url("https://api.example/vcs/api/client/config")
+            .build()
+        // execute() blocks until the reply arrives, so this must not run on the main thread; every
+        // view update below is posted to Dispatchers.Main for the same reason.
+        var response = client.newCall(request).execute()
+        val responseJsonStr = response.body?.string()
+        val responseJsonStr2 = JSON.parseObject(responseJsonStr)
+        // cmsToken, not the user token, authorizes every call to the upload service below.
+        val cmsToken = responseJsonStr2.getJSONObject("content").getString("cmsToken")
+        val videoBucket =
+            responseJsonStr2.getJSONObject("content").getJSONObject("cmsLocation").getString("videoBucket")
+
+        //根据文件路径生成file
+        val f = File(recPath)
+        val channel = FileInputStream(f).channel //指定文件的以数据流方式连接到文件
+
+        //区分块(一块等于1MB)
+        var j = Math.ceil(((channel.size() / (1024 * 1024)).toDouble())).toInt()
+        // Division is done on whole numbers before ceil, so a 2.5 MB file gives 2 and anything
+        // under 1 MB gives 0; at least one block is always declared.
+        if (j == 0){
+            j = 1
+        }
+        //获取uploadId 开始传输文件uploadFileName
+        val uploadId:String
+        // A stored uploadId lets an interrupted upload continue instead of starting a new session.
+        if (DataStore.getString(sourceMessage).isNotEmpty()){
+            uploadId = DataStore.getString(sourceMessage)
+        }else {
+            val urlStr = "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/uploads"
+            request = Request.Builder()
+                .header("x-ycore-cms-token", cmsToken)
+                .header("client-info", clientInfoHeader)
+                .header("file-size", f.length().toString())
+                .header("X-Ycore-Blocks", j.toString())
+                .url(urlStr)
+                .build()
+            response = client.newCall(request).execute()
+            val uploadIdObject = JSON.parseObject(response.body?.string())
+            val uploadId2 = uploadIdObject.getJSONObject("content")
+            uploadId = uploadId2.getString("uploadId")
+        }
+
+        // Written on both paths, so the id survives an app restart.
+        DataStore.putString(sourceMessage,uploadId)
+        print("upload = $uploadId")
+
+        saveException("ExceptionID",uploadId)
+
+        //根据uploadId查询文件上传进度
+        val profileUrl = "https://api.example/rbu/$videoBucket/$sourceMessage/profile?uploadId=$uploadId"
+        request = Request.Builder()
+            .url(profileUrl)
+            .header("x-ycore-cms-token", cmsToken)
+            .header("client-info", clientInfoHeader)
+            .build()
+        response = client.newCall(request).execute()
+        val frameJson = response.body?.string()
+
+        print("frameJson = $frameJson")
+        val getFileCode = org.json.JSONObject(frameJson)
+        val code: Int = getFileCode.getInt("code")
+        // 902 means the server no longer knows this uploadId; a fresh id is requested and its
+        // progress fetched before going on.
+        if (code == 902) {
+            //code为902时重新申请uploadId
+            val uploadsUrl = "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/uploads"
+            request = Request.Builder()
+                .header("x-ycore-cms-token", cmsToken)
+                .header("client-info", clientInfoHeader)
+                .header("file-size", f.length().toString())
+                .header("X-Ycore-Blocks", j.toString())
+                .url(uploadsUrl)
+                .build()
+            // This id is used only for the rest of this call; DataStore still holds the id stored
+            // above.
+            response = client.newCall(request).execute()
+            val uploadIdtaken = response.body?.string()
+            val uploadIdObjectTaken = JSON.parseObject(uploadIdtaken)
+            val uploadId3 = uploadIdObjectTaken.getJSONObject("content")
+            val uploadIdTaken = uploadId3.getString("uploadId")
+            val profileUrl2 =
+                "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/profile?uploadId=" + uploadIdTaken
+            request = Request.Builder()
+                .url(profileUrl2)
+                .header("x-ycore-cms-token", cmsToken)
+                .header("client-info", clientInfoHeader)
+                .build()
+            response = client.newCall(request).execute()
+            val frameJson4 = response.body?.string()
+            print("frameJson = $frameJson4")
+            val jsonC = org.json.JSONObject(frameJson4)
+            val uploadProgressObject4 = jsonC.getJSONObject("content")
+            val flag7 = uploadProgressObject4.getString("X-Ycore-Blocks-Complete")
+            // "yes" means every block is on the server; only the merge may be left.
+            if (flag7 == "yes") {
+                //开始检测文件是否合并完
+                DataStore.putBool("ifUploaded",true)
+                GlobalScope.launch(Dispatchers.Main){
+                    txtIsUploaded.text = "已上传"
+                }
+                val flag8 = uploadProgressObject4.getString("X-Ycore-Blocks-merge-Complete")
+                // mergeFileNext runs in this branch only when the server already reports the merge
+                // done.
+                if (flag8 != "yes"){
+                    if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadIdTaken,cmsToken,clientInfoHeader)){
+                        throw Exception("文件合并异常")
+                    }else{
+                        //合并完成  不用发送网络请求
+                        GlobalScope.launch(Dispatchers.Main){
+                            finishProgress(uploadProgress, progress_text)
+                        }
+                    }
+                }else{
+                    //合并完成  不用发送网络请求
+                    homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
+                }
+            } else {
+                DataStore.putBool("ifUploaded",true)
+                val jsonA = org.json.JSONObject(frameJson4)
+                val progressJson = jsonA.getJSONObject("content")
+                val bolBlockState = progressJson.has("BlockState")
+                var warnMessageOject = ""
+                if (bolBlockState) { //判定JSONObject对象中是否存在"BlockState"
+                    warnMessageOject = progressJson.getString("BlockState");
+                }
+                //断点续传
+                if (bolBlockState && warnMessageOject.indexOf("1") != -1) {
+                    // Example "1101": startSite 3, endSite 2, circSite 4, so 2 < 4 and upload
+                    // resumes at 2. Example "1100": startSite 1, endSite 3, circSite 2, so it
+                    // resumes at circSite 2.
+                    val startSite = warnMessageOject.lastIndexOf("1")
+                    val endSite = warnMessageOject.lastIndexOf("0")
+                    val circSite = startSite + 1
+                    if (endSite < circSite) {
+                        print("需要续传,开始续传 = $endSite")
+                        saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadIdTaken},满足需要续传,开始续传条件${circSite}<${endSite}")
+                        //断点续传 已有上传记录
+                        //开始文件上传
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadIdTaken,channel,cmsToken,clientInfoHeader,endSite)){
+                            throw Exception("文件上传失败")
+                        }
+                    } else {
+                        print("需要续传,开始续传 = $circSite")
+                        saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadIdTaken},不满足需要续传,开始续传条件${circSite}<${endSite}")
+                        //断点续传 已有上传记录
+                        //开始文件上传
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadIdTaken,channel,cmsToken,clientInfoHeader,circSite)){
+                            throw Exception("文件上传失败")
+                        }
+                    }
+                } else {
+                    //开始文件上传
+                    if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadIdTaken,channel,cmsToken,clientInfoHeader)){
+                        throw Exception("文件上传失败")
+                    }
+                }
+                // Runs only once uploadFile has returned true; a false from either call throws and
+                // skips the merge steps.
+                if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadIdTaken,cmsToken,clientInfoHeader)){
+                    throw Exception("文件合并异常")
+                }else{
+                    GlobalScope.launch(Dispatchers.Main){
+                        mergeDoneWithLabel(uploadProgress, progress_text, txtIsUploaded)
+                    }
+                }
+                // After a merge done here, mergeFileNext still runs, unlike the
+                // all-blocks-complete branch above.
+                homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
+            }
+        } else {
+            val jsonB = org.json.JSONObject(frameJson)
+            val uploadProgressObject = jsonB.getJSONObject("content")
+            val flag5 = uploadProgressObject.getString("X-Ycore-Blocks-Complete")
+            // Same steps as the 902 branch but with the cached or newly created uploadId.
+            if (flag5 == "yes") {
+                //检测文件是否合并完
+                DataStore.putBool("ifUploaded",true)
+                GlobalScope.launch(Dispatchers.Main){
+                    txtIsUploaded.text = "已上传"
+                }
+                val flag6 = uploadProgressObject.getString("X-Ycore-Blocks-merge-Complete")
+                if (flag6 != "yes"){
+                    if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadId,cmsToken,clientInfoHeader)){
+                        throw Exception("文件合并异常")
+                    }else{
+                        //合并完成  不用发送网络请求
+                        GlobalScope.launch(Dispatchers.Main){
+                            finishProgress(uploadProgress, progress_text)
+                        }
+                    }
+                }else{
+                    //合并完成  不用发送网络请求
+                    homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadId,cmsToken,clientInfoHeader,item,file)
+                }
+            } else {
+                DataStore.putBool("ifUploaded",true)
+                val jsonD = org.json.JSONObject(frameJson)
+                val progressJson = jsonD.getJSONObject("content")
+                val bolBlockState = progressJson.has("BlockState")
+                var warnMessageOject = ""
+                if (bolBlockState) { //判定JSONObject对象中是否存在"BlockState"
+                    warnMessageOject = progressJson.getString("BlockState");
+                }
+                //断点续传
+                if (bolBlockState && warnMessageOject.indexOf("1") != -1) {
+                    // Same resume rule as above: for "1101" resume at 2, for "1100" at 2.
+                    val startSite = warnMessageOject.lastIndexOf("1")
+                    val endSite = warnMessageOject.lastIndexOf("0")
+                    val circSite = startSite + 1
+                    if (endSite < circSite) {
+                        print("需要续传,开始续传 = $endSite")
+                        saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadId},满足需要续传,开始续传条件${circSite}<${endSite}")
+                        //断点续传 已有上传记录
+                        //开始文件上传
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadId,channel,cmsToken,clientInfoHeader,endSite)){
+                            throw Exception("文件上传失败")
+                        }
+                    } else {
+                        print("需要续传,开始续传 = $circSite")
+                        saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadId},不满足需要续传,开始续传条件${circSite}<${endSite}")
+                        //断点续传 已有上传记录
+                        //开始文件上传
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadId,channel,cmsToken,clientInfoHeader,circSite)){
+                            throw Exception("文件上传失败")
+                        }
+                    }
+                } else {
+                    //开始文件上传
+                    if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadId,channel,cmsToken,clientInfoHeader)){
+                        throw Exception("文件上传失败")
+                    }
+                }
+                if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadId,cmsToken,clientInfoHeader)){
+                    throw Exception("文件合并异常")
+                }else{
+                    GlobalScope.launch(Dispatchers.Main){
+                        mergeDoneWithLabel(uploadProgress, progress_text, txtIsUploaded)
+                    }
+                }
+                homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadId,cmsToken,clientInfoHeader,item,file)
+            }
+        }
+        // Reached only if no step threw, whichever branch ran.
+        GlobalScope.launch(Dispatchers.Main){
+            txtIsUploaded.text = "已上传"
+        }
+    } catch (e:Exception){
+        // Views are reset on the main thread, and the trace is saved on the current thread without
+        // waiting for that.
+        GlobalScope.launch(Dispatchers.Main) {
+            reportUploadError(
+                e,
+                item,
+                holder,
+                uploadProgress,
+                progress_text,
+                upload_speed,
+                time_remaining,
+                progress_percent,
+                txtIsUploaded
+            )
+        }
+        // The full stack trace is flattened to text so saveException can store it as one string.
+        val sw = StringWriter()
+        val pw = PrintWriter(sw, true)
+        e.printStackTrace(pw)
+        val content = sw.toString()
+        saveException("Exception",content)
+        print(e)
+    }
+}

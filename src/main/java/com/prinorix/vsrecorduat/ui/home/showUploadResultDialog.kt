@@ -1,0 +1,22 @@
+package com.prinorix.vsrecorduat.ui.home
+
+import android.widget.TextView
+import com.prinorix.vsrecorduat.R
+import com.prinorix.vsrecorduat.dialog.HomeOneButtonDialog
+
+fun showUploadResultDialog(adapter:HomeAdapter, tvUpload: TextView, resultMessage: String) {
+    // The upload button turns red before the dialog appears and stays red after it closes.
+    tvUpload.setBackgroundResource(R.drawable.shape_red_gradient_background)
+    val dialog = HomeOneButtonDialog(adapter.context)
+    dialog.setTitle(resultMessage, true, "1")
+        .setOnClickBottomListener_2(object : HomeOneButtonDialog.OnClickBottomListener {
+            override fun onPositiveClick() {
+                dialog.dismiss()
+            }
+
+            override fun onNegtiveClick() {
+                dialog.dismiss()
+            }
+        })
+        .show()
+}

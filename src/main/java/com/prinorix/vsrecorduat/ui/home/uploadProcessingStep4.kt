@@ -1,0 +1,14 @@
+package com.prinorix.vsrecorduat.ui.home
+
+import android.widget.TextView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prinorix.vsrecorduat.bean.InsuranceItemBean
+import java.io.File
+
+/**
+ * Identical forwarding to UploadProcessingLogic; adds no logic of its own.
+ */
+fun uploadProcessingStep4(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
+{
+    adapter.UploadProcessingLogic(holder,item,tvUpload,file)
+}

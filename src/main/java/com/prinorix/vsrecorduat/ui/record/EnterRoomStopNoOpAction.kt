@@ -1,0 +1,9 @@
+package com.prinorix.vsrecorduat.ui.record
+
+/**
+ * Does nothing when invoked; fills a required no-argument callback slot.
+ */
+internal object EnterRoomStopNoOpAction : () -> kotlin.Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinorix.vsrecorduat.ui.record
+
+/**
+ * Empty callback; invoking it has no effect and returns Unit.
+ */
+internal object RemoteTipsRetryNoOpAction : () -> kotlin.Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.prinorix.vsrecorduat.ui.record
+
+class TextLayoutResetRunnable(
+    private val activity: VideoRecordActivity
+) : Runnable {
+
+    /**
+     * The text layout goes back to its defaults before advancing, so the next page starts from the
+     * default layout.
+     */
+    override fun run() {
+        activity.apply {
+            setTextLayoutDefault()
+
+            startNextPage()
+        }
+    }
+}

@@ -51,6 +51,8 @@ abstract class BaseFragment : Fragment() {
      */
     abstract fun initView(view: View)
 
+    fun getLifecycleActivity(): Activity? = activity
+
     /**
      * 页面跳转
      */

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -46,6 +47,12 @@ abstract class BaseVMFragment<VM : ViewModel> : Fragment() {
         }
     }
 
+
+    /** the host activity, read as a property or through getLifecycleActivity() */
+    val lifecycleActivity: FragmentActivity?
+        @JvmName("lifecycleActivityOrNull") get() = activity
+
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
     abstract fun initLayout(): Int
 

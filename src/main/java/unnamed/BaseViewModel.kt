@@ -53,7 +53,7 @@ open class BaseViewModel : ViewModel() {
                     is ApiException -> {
                         Log.e("ApiResult", "ApiException:${e.code}_${e.message}")
                         if (e.code == 401){
-                            LiveEventBus.get("401").post(e.message)
+                            LiveEventBus.get<String>("401").post(e.message)
                         }else{
                             error?.invoke(e)
                         }

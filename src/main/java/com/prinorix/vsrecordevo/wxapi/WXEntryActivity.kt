@@ -45,7 +45,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler{
         when (resp.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 shareSuccessCount+=1
-                LiveEventBus.get("share_success").post(shareSuccessCount)
+                LiveEventBus.get<Int>("share_success").post(shareSuccessCount)
                 result = "分享成功"
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> result = "分享取消"

@@ -17,7 +17,7 @@ object RetrofitHelper {
     /**
      * Level.NONE means this interceptor logs nothing.
      */
-    private val logInterceptor = HttpLoggingInterceptor().apply { level(HttpLoggingInterceptor.Level.NONE) }
+    private val logInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .callTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
         .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)

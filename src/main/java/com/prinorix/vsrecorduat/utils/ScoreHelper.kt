@@ -48,7 +48,7 @@ object ScoreHelper {
         for (i in 0 until recordTipsItems.size) {
             for (t in recordTipsItems[i].tipsList) {
                 if (t.faceOk) {
-                    if (t.faceLocation.isOpen()) { //当面
+                    if (t.faceLocation.isOpen) { //当面
                         totalScore += 10
                     }
                 }
@@ -59,7 +59,7 @@ object ScoreHelper {
                 if (t.templateType == "2") {    //远程队列总分
                     remoteScore += 10
                 }
-                if (t.faceLocation.isOpen()) {
+                if (t.faceLocation.isOpen) {
                     remoteScore += 10
                 }
             }

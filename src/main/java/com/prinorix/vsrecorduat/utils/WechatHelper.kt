@@ -120,7 +120,6 @@ object WechatHelper {
         return stream.toByteArray()
     }
 
-    fun getWApi(): IWXAPI {
-        return api
-    }
+    val wApi: IWXAPI
+        get() = api
 }

@@ -169,7 +169,7 @@ class SplashActivity : BaseActivity() {
                                         DataStore.putParcelable("userInfo", bean)
                                         if (JSONObject(data).getInt("code") == 0) {
                                             OneButtonDialog(
-                                                callBack = {
+                                                positive = {
                                                     getBuryingPoint(
                                                         account,
                                                         "账号不相同，${userInfo.account}切换为$account,切换账号登陆成功"
@@ -181,7 +181,7 @@ class SplashActivity : BaseActivity() {
                                                         )
                                                     )
                                                     finish()
-                                                }, msg = "当前用户已切换至${account}账号"
+                                                }, content = "当前用户已切换至${account}账号"
                                             ).show(
                                                 supportFragmentManager, ""
                                             )
@@ -235,7 +235,7 @@ class SplashActivity : BaseActivity() {
                                     DataStore.putParcelable("userInfo", bean)
                                     if (JSONObject(data).getInt("code") == 0) {
                                         OneButtonDialog(
-                                            callBack = {
+                                            positive = {
                                                 getBuryingPoint(
                                                     account,
                                                     "用户未登陆，登陆成功"
@@ -247,7 +247,7 @@ class SplashActivity : BaseActivity() {
                                                     )
                                                 )
                                                 finish()
-                                            }, msg = "当前用户已切换至${account}账号"
+                                            }, content = "当前用户已切换至${account}账号"
                                         ).show(
                                             supportFragmentManager, ""
                                         )

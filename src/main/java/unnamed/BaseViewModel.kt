@@ -39,7 +39,10 @@ open class BaseViewModel : ViewModel() {
      * callbacks are skipped.
      */
     protected fun launch(block: suspend CoroutineScope.() -> Unit, error: (suspend (ApiException) -> Unit)? = null,
-                         cancel: (suspend (Exception) -> Unit)? = null, netErr: (suspend (Exception) -> Unit)? = null): Job{
+                         cancel: (suspend (Exception) -> Unit)? = null, netErr: (suspend (Exception) -> Unit)? = null,
+                         // the names other callers give netErr
+                         exception: (suspend (Exception) -> Unit)? = null, onError: (suspend (Exception) -> Unit)? = null,
+                         complete: (suspend (Exception) -> Unit)? = null, finally: (suspend (Exception) -> Unit)? = null): Job{
         return viewModelScope.launch {
             try {
                 block()
@@ -59,7 +62,7 @@ open class BaseViewModel : ViewModel() {
                         }
                     }
                     else -> {
-                        onError(e, netErr)
+                        this@BaseViewModel.onError(e, netErr ?: exception ?: onError ?: complete ?: finally)
                     }
                 }
             }

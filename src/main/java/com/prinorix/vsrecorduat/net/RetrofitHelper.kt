@@ -33,6 +33,10 @@ object RetrofitHelper {
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
 
+    /** getApiService() read as a property */
+    val apiService: ApiService
+        @JvmName("apiService") get() = getApiService()
+
     fun getApiService(): ApiService {
         return retrofit.create(ApiService::class.java)
     }

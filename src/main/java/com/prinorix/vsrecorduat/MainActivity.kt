@@ -1,5 +1,13 @@
 package com.prinorix.vsrecorduat
 
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.prinorix.vsrecorduat.bean.UserInfoBean
+import com.prinorix.vsrecorduat.jpush.TagAliasOperatorHelper
+import com.prinorix.vsrecorduat.utils.DataStore
+import com.prinorix.vsrecorduat.utils.WechatHelper
+import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.BaseActivity
 
 /**
@@ -7,10 +15,47 @@ import unnamed.BaseActivity
  */
 class MainActivity : BaseActivity() {
 
+    private val fragments = mapOf<Int, Fragment>(
+    )
+
+    /** The tab a push column names: 3 is the upload list (the receiver refreshes it on 3) */
+    private val columns = mapOf("1" to R.id.rb_home, "2" to R.id.rb_reject, "3" to R.id.rb_upload, "4" to R.id.rb_setting)
+    private var current: Fragment? = null
+
     override fun initLayout(): Int {
         return R.layout.activity_main
     }
 
     override fun initData() {
+        WechatHelper.regToWx(applicationContext)
+        val userInfo = DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean
+        TagAliasOperatorHelper.setAlias(this, 1, userInfo.account)
+        rgBottomView.setOnCheckedChangeListener { _, checkedId -> showTab(checkedId) }
+        showTab(rgBottomView.checkedRadioButtonId)
+        handle(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handle(intent)
+    }
+
+    private fun handle(intent: Intent) {
+        (intent.getStringExtra("message") ?: intent.getBundleExtra("constants")?.getString("message"))
+            ?.let { columns[it] }?.let { rgBottomView.check(it) }
+        // Back from RecordActivity with a recorded order: the Home list uploads it
+        intent.getStringExtra("insuranceNo")?.let {
+            rgBottomView.check(R.id.rb_home)
+            LiveEventBus.get<String>("uploadVideo").post(it)
+        }
+    }
+
+    private fun showTab(id: Int) {
+        val fragment = fragments[id] ?: return
+        supportFragmentManager.beginTransaction().apply {
+            current?.let { hide(it) }
+            if (fragment.isAdded) show(fragment) else add(R.id.fragment, fragment)
+        }.commitNow()
+        current = fragment
     }
 }

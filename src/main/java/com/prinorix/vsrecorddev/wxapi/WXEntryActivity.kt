@@ -41,7 +41,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler{
             BaseResp.ErrCode.ERR_OK -> {
                 // Posts i before changing it, so the first success in the process posts 0 and
                 // every later one posts 2.
-                LiveEventBus.get("share_success").post(i)
+                LiveEventBus.get<Int>("share_success").post(i)
                 i = 2
                 result = "分享成功"
             }

@@ -13,7 +13,7 @@ import com.prinorix.vsrecorduat.utils.show
 /**
  * Registering R.id.clear sends its taps to the adapter's child-click listener.
  */
-class ShareAdapter(resId: Int) : BaseQuickAdapter<String, BaseViewHolder>(resId) {
+open class ShareAdapter(resId: Int) : BaseQuickAdapter<String, BaseViewHolder>(resId) {
     init {
         addChildClickViewIds(R.id.clear)
     }

@@ -39,10 +39,9 @@ object DataStore {
     }
 
     /**
-     * The return type is Parcelable?, not T, so callers cast the result themselves; it is null
-     * when the store is null.
+     * Null when nothing is stored under the key or the store is null.
      */
-    fun <T : Parcelable> getParcelable(key: String,value: Class<T>): Parcelable? {
+    fun <T : Parcelable> getParcelable(key: String,value: Class<T>): T? {
         return mmkv?.decodeParcelable(key,value)
     }
 

@@ -63,13 +63,13 @@ class DialogActivity : AppCompatActivity() {
             }
         }
 
-        // progress arrives as "max/current/speed"
+        // progress arrives as "blocks/percent/speed"; the ring counts the percent
         LiveEventBus.get<String>("progressBar").observe(this) {
             findViewById<MyCircleProgress>(R.id.image_bar).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.image_title).visibility = View.GONE
             // Expects at least three parts; a shorter message throws on num[2].
             val num = it.toString().split("/")
-            findViewById<MyCircleProgress>(R.id.image_bar).SetMax(num[0].toInt())
+            findViewById<MyCircleProgress>(R.id.image_bar).SetMax(100)
             findViewById<MyCircleProgress>(R.id.image_bar).SetCurrent(num[1].toInt())
             findViewById<TextView>(R.id.tv_content).text = num[2] + "/s"
             // Current is read as a percentage of the file, e.g. current 40 with "12.5 MB" gives
@@ -92,7 +92,7 @@ class DialogActivity : AppCompatActivity() {
             }
         }
         // Any "Exception" event closes the dialog.
-        LiveEventBus.get<String>("Exception").observe(this) {
+        LiveEventBus.get<Boolean>("Exception").observe(this) {
             finish()
         }
         LiveEventBus.get<String>("UploadingProcessing").observe(this) {

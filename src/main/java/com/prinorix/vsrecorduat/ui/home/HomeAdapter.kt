@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -336,7 +337,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         }
     }
 
-    private fun upload(
+    fun upload(
         holder: BaseViewHolder,
         item: InsuranceItemBean, tv_upload: TextView, file: File
     ) {
@@ -379,7 +380,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         val oneUploaded=File(getSaveProfileDirectory(item.insuranceNo)+"oneUploaded.json").absolutePath
         // upload1Task is started on every call, whichever branch below is taken.
         GlobalScope.launch(Dispatchers.Main) {
-            upload1Task(item,isRebuttal,filesAllName,fileFitemName,this@HomeAdapter)
+            uploadLog(this@HomeAdapter,item,isRebuttal,filesAllName,fileFitemName)
         }
         if (item.todoState=="1"||isSign=="N"||(isRebuttal&&DataStore.getInt("${item.insuranceNo}number")==0)){
             GlobalScope.launch(Dispatchers.Main) {
@@ -500,7 +501,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                         itemDialog?.onItemClick(file,"取消",item.appntName,item.insuranceNo)
                     }
 
-                    verifyTask6(this@HomeAdapter, holder, item, tv_upload, file)
+                    withContext(Dispatchers.Main) { uploadProcessingStep6(this@HomeAdapter, holder, item, tv_upload, file) }
                     return@launch
                 }
 
@@ -581,7 +582,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                         // text, and only on the first upload of the order.
                                         itemDialog?.onItemClick(file, url, item.appntName, item.insuranceNo)
                                     }
-                                    verifyTask1(this@HomeAdapter, holder, item, tv_upload, file)
+                                    withContext(Dispatchers.Main) { uploadProcessingStep1(this@HomeAdapter, holder, item, tv_upload, file) }
                                     // isImageFileUpload tells mergeFileNext to move the sign
                                     // images into the upload directory after a successful commit.
                                     DataStore.putBool("isImageFileUpload", true)
@@ -594,7 +595,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                         )
                                         itemDialog?.onItemClick(file, "确定", item.appntName, item.insuranceNo)
                                     }
-                                    verifyTask2(this@HomeAdapter, holder, item, tv_upload, file)
+                                    withContext(Dispatchers.Main) { uploadProcessingStep2(this@HomeAdapter, holder, item, tv_upload, file) }
                                     DataStore.putBool("isImageFileUpload", true)
                                 }
                             }
@@ -608,7 +609,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                 // content.resultMessage, while other codes carry it in the
                                 // top-level "message".
                                 val message=JSONObject(picLresult).getJSONObject("content").getString("resultMessage")
-                                verifyTask3(tv_upload, this@HomeAdapter,message)
+                                withContext(Dispatchers.Main) { showUploadResultDialog(this@HomeAdapter, tv_upload, message) }
                             }
                         }
                     }
@@ -630,7 +631,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             itemDialog?.onItemClick(file, "取消", item.appntName, item.insuranceNo)
                         }
 
-                        verifyTask4(this@HomeAdapter, holder, item, tv_upload, file)
+                        withContext(Dispatchers.Main) { uploadProcessingStep4(this@HomeAdapter, holder, item, tv_upload, file) }
                     }
                     else -> {
                         if (createDialog!=null){
@@ -639,7 +640,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                         }
                         FileUtil.deleteSingleFile(getSaveProfileDirectory(item.insuranceNo) + "isUpload.json")
                         val message=JSONObject(picLresult).getString("message")
-                        verifyTask5(tv_upload, this@HomeAdapter,message)
+                        withContext(Dispatchers.Main) { showUploadMessageDialog(this@HomeAdapter, tv_upload, message) }
                     }
                 }
             }catch (e:Exception){
@@ -648,7 +649,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     createDialog=null
                 }
                 FileUtil.deleteSingleFile(getSaveProfileDirectory(item.insuranceNo) + "isUpload.json")
-                verifyTask7(e)
+                withContext(Dispatchers.Main) { showUploadErrorToast(e) }
 
                 // 将异常栈信息输出到文件
                 val stringWriter = StringWriter()
@@ -679,7 +680,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         progressBar.show()
         progress_text.show()
         GlobalScope.launch(Dispatchers.IO) {
-            uploadProcessingTask(file,item,this@HomeAdapter,progressBar,percentage,remainingTime,speed,tv_upload,progress_text,holder)
+            uploadProcessingLogic(file,item,this@HomeAdapter,progressBar,percentage,remainingTime,speed,tv_upload,progress_text,holder)
         }
 
 
@@ -687,13 +688,13 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
 
     fun getSelTransactionTodo(item:InsuranceItemBean){
         GlobalScope.launch(Dispatchers.IO) {
-            getSelTransactionTodoTask(item,this@HomeAdapter)
+            checkTransactionTodo(this@HomeAdapter,item)
         }
     }
 
     fun getBuryingPoint(content:String){
         GlobalScope.launch(Dispatchers.IO) {
-            getBuryingPointTask(content)
+            sendBuryingPoint(content)
         }
     }
 
@@ -792,7 +793,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 }
                 // 切换到主线程更新UI
                 GlobalScope.launch(Dispatchers.Main) {
-                    uploadFileTask(progressBar, percentage,speed,this@HomeAdapter,block,remainingTime)
+                    updateUploadProgress(progressBar, percentage,speed,this@HomeAdapter,block,remainingTime)
                 }
                 index++
             }
@@ -813,7 +814,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
             }
             return isUpload
         } catch (e: Exception) {
-            print("文件上传失败 = $e", 1)
+            "文件上传失败 = $e".print(1)
             // 将异常栈信息输出到文件
             val stringWriter = StringWriter()
             e.printStackTrace(PrintWriter(stringWriter, true))
@@ -914,7 +915,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
             }
             return isSuccess
         } catch (e: Exception) {
-            print("文件合并失败 = $e", 1)
+            "文件合并失败 = $e".print(1)
             // 将异常栈信息输出到文件
             val stringWriter = StringWriter()
             e.printStackTrace(PrintWriter(stringWriter, true))
@@ -1023,8 +1024,8 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 if (JSONObject(finalUploadResult).getInt("code") == 0) {
                     print("视频上传提交vcs成功 = $finalUploadResult")
                     val file=File(getSaveUploadDirectory(item.insuranceNo)+uploadFileName+".4pm")
-                    LiveEventBus.get("UploadingProcessing").post(getFormatSize(file.length()))
-                    LiveEventBus.get("update").post(true)
+                    LiveEventBus.get<String>("UploadingProcessing").post(getFormatSize(file.length()))
+                    LiveEventBus.get<Boolean>("update").post(true)
                     // After a successful commit, the video, its _v and _a tracks and the three
                     // JSON side files move from the save directory to the upload directory.
                     val file1=File(getSaveDirectory(item.insuranceNo)+uploadFileName+".4pm")

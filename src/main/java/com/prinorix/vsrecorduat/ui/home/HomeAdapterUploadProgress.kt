@@ -30,7 +30,7 @@ internal suspend fun updateUploadProgress(
         speed.text = "$netSpeed" + "KB/s"
     }
     // Posts "item/percent/speed", e.g. "3/45/512KB/s", so the speed text must be set first.
-    LiveEventBus.get("progressBar").post("$item" + "/" + "$curPercentage" + "/" + speed.text)
+    LiveEventBus.get<String>("progressBar").post("$item" + "/" + "$curPercentage" + "/" + speed.text)
     //上传完剩余的字节
     val lastUploadByte =
         (progressBar.max - progressBar.progress).toLong() * 1024 * 1024

@@ -33,6 +33,7 @@ import com.prinorix.vsrecorduat.widget.SpaceItemDecoration
 import com.jaeger.library.StatusBarUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_home.*
+import kotlinx.android.synthetic.main.layout_load_err.*
 import java.io.File
 import unnamed.BaseVMFragment
 
@@ -40,7 +41,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
 
     override fun initView(view: View) {
         val adapter = HomeAdapter(R.layout.fragment_home_item)
-        adapter.isFooterViewAsFlow = true
+        adapter.footerViewAsFlow = true
         val inflater = LayoutInflater.from(context)
         val footerView = inflater.inflate(R.layout.foot_layout, null)
         adapter.setFooterView(footerView, 8, 1)
@@ -143,10 +144,10 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
                 // Reloads the list only after the server confirms the delete.
                 mViewModel.getInsuranceIfo()
         })
-        LiveEventBus.get("updateFile").observe(this) {
+        LiveEventBus.get<String>("updateFile").observe(this) {
             adapter.notifyDataSetChanged()
         }
-        LiveEventBus.get("deleteVideo").observe(this) {
+        LiveEventBus.get<Boolean>("deleteVideo").observe(this) {
             adapter.setCorrections(false, "")
             adapter.notifyDataSetChanged()
         }
@@ -162,24 +163,24 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
             }
 
         })
-        LiveEventBus.get("uploadVideo").observe(this) {
+        LiveEventBus.get<String>("uploadVideo").observe(this) {
             adapter.notifyDataSetChanged()
             // The event payload is passed as a string to mark the item being uploaded, and the
             // performClick flag is stored alongside it.
             adapter.setCorrections(true, it.toString())
             DataStore.putBool("performClick", true)
         }
-        LiveEventBus.get("update").observe(this) {
+        LiveEventBus.get<Boolean>("update").observe(this) {
             mViewModel.getInsuranceIfo()
             mViewModel.getUpdateInfo()
         }
-        LiveEventBus.get("RefreshList").observe(this, {
+        LiveEventBus.get<Boolean>("RefreshList").observe(this, {
             mViewModel.getInsuranceIfo()
             // The RefreshList payload must be a Boolean. Any other type makes this cast throw.
             refresh.isEnabled = it as Boolean
             adapter.notifyDataSetChanged()
         })
-        LiveEventBus.get("Exception").observe(this) {
+        LiveEventBus.get<Boolean>("Exception").observe(this) {
             // Both buttons of the upload-failure dialog only dismiss it. No retry is started.
             HomeOneButtonDialog(context).apply {
                 setPositiveText("确定")
@@ -195,7 +196,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
                 }).show()
             }
         }
-        LiveEventBus.get("can_refresh").observe(this, {
+        LiveEventBus.get<Boolean>("can_refresh").observe(this, {
 
             refresh.isEnabled = it as Boolean
             // keep the screen on while refreshing is disabled

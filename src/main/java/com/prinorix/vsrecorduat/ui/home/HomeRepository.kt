@@ -41,7 +41,7 @@ class HomeRepository {
 
     suspend fun getUploadId(
         headers: HashMap<String, Any>,
-        fileName: String?
+        fileName: String
     ): JsonObject = apiService.getUploadId(headers,fileName).fullData()
 
 
@@ -54,6 +54,6 @@ class HomeRepository {
     }
 
     //上传视频分片信息
-    suspend fun getUploadFrameInfo(headers: HashMap<String, String>, fileName: String?, uploadId: String): FrameFileInfo =
+    suspend fun getUploadFrameInfo(headers: HashMap<String, String>, fileName: String, uploadId: String): FrameFileInfo =
             apiService.getUploadFrameInfo(headers, fileName, uploadId).fullData()
 }

@@ -21,7 +21,7 @@ import java.io.File
 class HomeViewModel : BaseViewModel() {
     private val repository by lazy { HomeRepository() }
 
-    val homeDataLiveData = MutableLiveData<Pair<Boolean, MutableList<InsuranceItemBean>?>>() //首页数据
+    val homeDataLiveData = MutableLiveData<Pair<Boolean, List<InsuranceItemBean>?>>() //首页数据
     val updateInfoUrl = MutableLiveData<UpdateInfo>() //升级信息
     val delTransactionLiveData = MutableLiveData<Boolean>()//删除结果
     val rejectLiveData = MutableLiveData<MutableList<InsuranceItemBean>>()

@@ -14,6 +14,7 @@ import java.io.StringWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.HttpException
@@ -44,13 +45,13 @@ suspend fun checkTransactionTodo(mAdapter: HomeAdapter, insuranceItemBean: Insur
         val message = jsonObject.getString("message")
         // Any message other than exactly "SUCCESS" is treated as the policy being withdrawn, so
         // the user must record again.
-        if (message != "SUCCESS") {
+        if (message != "SUCCESS") withContext(Dispatchers.Main) {
             val dialog = OneAdapterDialog(mAdapter.context)
             dialog.setTitle("该投保单：${insuranceItemBean.insuranceNo}已撤单，当前视频无法进行上传，请重新进行录制！", false)
                 .setOnClickListener(object : OneAdapterDialog.OnClickCommonBottomListener {
                     override fun onPositiveClick() {
                         //更新列表
-                        LiveEventBus.get("update").post(true)
+                        LiveEventBus.get<Boolean>("update").post(true)
                         dialog.dismiss()
                     }
                 })

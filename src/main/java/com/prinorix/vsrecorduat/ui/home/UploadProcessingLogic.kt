@@ -29,7 +29,7 @@ import okhttp3.Request
  * blocks it has, send the rest, then merge. Any failure, including a missing JSON field or an
  * empty body, ends up in the catch below.
  */
-private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter:HomeAdapter,uploadProgress: ProgressBar,progress_percent: TextView,time_remaining: TextView,upload_speed: TextView,txtIsUploaded: TextView,progress_text: RelativeLayout,holder: BaseViewHolder){
+suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter:HomeAdapter,uploadProgress: ProgressBar,progress_percent: TextView,time_remaining: TextView,upload_speed: TextView,txtIsUploaded: TextView,progress_text: RelativeLayout,holder: BaseViewHolder){
     try {
         //文件路径
         val recPath = file.absolutePath
@@ -158,7 +158,7 @@ private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,hom
                     }else{
                         //合并完成  不用发送网络请求
                         GlobalScope.launch(Dispatchers.Main){
-                            finishProgress(uploadProgress, progress_text)
+                            hideUploadProgress(uploadProgress, progress_text)
                         }
                     }
                 }else{
@@ -211,7 +211,7 @@ private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,hom
                     throw Exception("文件合并异常")
                 }else{
                     GlobalScope.launch(Dispatchers.Main){
-                        mergeDoneWithLabel(uploadProgress, progress_text, txtIsUploaded)
+                        hideUploadProgressAndDimButton(uploadProgress, progress_text, txtIsUploaded)
                     }
                 }
                 // After a merge done here, mergeFileNext still runs, unlike the
@@ -236,7 +236,7 @@ private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,hom
                     }else{
                         //合并完成  不用发送网络请求
                         GlobalScope.launch(Dispatchers.Main){
-                            finishProgress(uploadProgress, progress_text)
+                            hideUploadProgress(uploadProgress, progress_text)
                         }
                     }
                 }else{
@@ -285,7 +285,7 @@ private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,hom
                     throw Exception("文件合并异常")
                 }else{
                     GlobalScope.launch(Dispatchers.Main){
-                        mergeDoneWithLabel(uploadProgress, progress_text, txtIsUploaded)
+                        hideUploadProgressAndDimButton(uploadProgress, progress_text, txtIsUploaded)
                     }
                 }
                 homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadId,cmsToken,clientInfoHeader,item,file)
@@ -299,7 +299,7 @@ private suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,hom
         // Views are reset on the main thread, and the trace is saved on the current thread without
         // waiting for that.
         GlobalScope.launch(Dispatchers.Main) {
-            reportUploadError(
+            handleUploadError(
                 e,
                 item,
                 holder,

@@ -32,7 +32,7 @@ class WebAddOrEditActivity : BaseVMActivity<WebEditViewModel>() {
     override fun initData() {
         // On a "401" event, confirming the dialog removes the push alias, the cache and the stored
         // token and expiry, then returns to login.
-        LiveEventBus.get("401").observe(this, Observer {
+        LiveEventBus.get<String>("401").observe(this, Observer {
             val dialog = OneButtonDialog({
                 //删除极光推送别名
                 TagAliasOperatorHelper.deleteAlias(this, 1)
@@ -76,7 +76,7 @@ class WebAddOrEditActivity : BaseVMActivity<WebEditViewModel>() {
                     }
                     record.putExtra("auditState", intent?.getStringExtra("auditState"))
                     startActivity(record)
-                    LiveEventBus.get("update").post(true)
+                    LiveEventBus.get<Boolean>("update").post(true)
                 }
                 finish()
             })

@@ -77,5 +77,5 @@ fun handleUploadError(
         setBackgroundResource(R.drawable.shape_red_gradient_background)
     }
     // 发送异常事件
-    LiveEventBus.get("Exception").post(true)
+    LiveEventBus.get<Boolean>("Exception").post(true)
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.CountDownTimer
+import android.os.StrictMode
 import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
@@ -82,6 +83,8 @@ class SplashActivity : BaseActivity() {
                 if (allGranted) {
                     val data = getIntent().getData()
                     if (data != null) {
+                        // This login calls the servers synchronously on the main thread, which Android refuses by default
+                        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build())
                         var code = data.getQueryParameter("code")
                         try {
                             val toast = Toast.makeText(this, "$data" + "___$code", Toast.LENGTH_SHORT)

@@ -27,7 +27,7 @@ internal class BatteryChangeShutdown(private val activity: VideoRecordActivity) 
                     null
                 }
                 if (items != null) {
-                    ScoreHelper.clearChildIndexList
+                    ScoreHelper.getClearChildIndexList()
                     activity.cameraManager.onPause()
                     activity.helper.onDestroy()
                     activity.isBackstage = false
@@ -44,13 +44,13 @@ internal class BatteryChangeShutdown(private val activity: VideoRecordActivity) 
                     DataStore.putString("record_type_${activity.number}", if (activity.isRemote) "remote" else "local")
                     // Both local paths post the same key, MD5 of insuranceNo plus makeTime.
                     LiveEventBus
-                        .get("updateFile")
+                        .get<String>("updateFile")
                         .post(MD5Utils.MD5(activity.insuranceNo + activity.makeTime))
                     activity.finish()
                 } else {
                     activity.isBackstage = false
                     LiveEventBus
-                        .get("updateFile")
+                        .get<String>("updateFile")
                         .post(MD5Utils.MD5(activity.insuranceNo + activity.makeTime))
                     activity.finish()
                 }
@@ -58,7 +58,7 @@ internal class BatteryChangeShutdown(private val activity: VideoRecordActivity) 
                 // The room is exited before the shared TRTC instance is destroyed.
                 activity.exitRoom()
                 TRTCCloud.destroySharedInstance()
-                ScoreHelper.clearChildIndexList
+                ScoreHelper.getClearChildIndexList()
                 activity.cameraManager.onPause()
                 activity.isBackstage = false
                 if (activity.isRemote) {

@@ -10,7 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 class FinishLocationAction(private val activity: VideoRecordActivity) :
     () -> Unit {
     override fun invoke() {
-        LiveEventBus.get("updateFile")
+        LiveEventBus.get<String>("updateFile")
             .post(MD5Utils.MD5(activity.insuranceNo + activity.makeTime))
         activity.isLocation = false
         activity.isBackstage = false

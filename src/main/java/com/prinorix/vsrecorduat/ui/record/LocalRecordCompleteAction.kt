@@ -35,7 +35,7 @@ internal class LocalRecordCompleteAction(private val activity: VideoRecordActivi
         activity.isLocation = false
         // Posts number on updateFilePre, not the MD5 key.
         LiveEventBus
-            .get("updateFilePre")
+            .get<String?>("updateFilePre")
             .post(activity.number)
         activity.isBackstage = false
         activity.finish()

@@ -124,10 +124,10 @@ internal class RecordIdCheck(
                 }
             }
             // Results are delivered on Main so that handlers can touch views.
-            viewModel.viewModelScope.launch(Dispatchers.Main, block = RecordIdCheckSuccess(viewModel, idName, idNum))
+            viewModel.viewModelScope.launch(Dispatchers.Main, block = { viewModel.idCheckSuccess(idName, idNum) })
         } catch (e: Throwable) {
             e.printStackTrace()
-            viewModel.viewModelScope.launch(Dispatchers.Main, block = RecordIdCheckFailure(viewModel))
+            viewModel.viewModelScope.launch(Dispatchers.Main, block = { viewModel.idCheckFailure() })
             print("身份认证异常 = $e")
         }
     }

@@ -111,7 +111,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
         }
         // A "401" event shows its message. Confirming unbinds the push alias, clears the file
         // cache, removes the stored auth token and expiry, and opens the login screen.
-        LiveEventBus.get("401").observe(this) {
+        LiveEventBus.get<String>("401").observe(this) {
             OneButtonDialog(
                 {
                     //解绑极光推送的别名
@@ -140,7 +140,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                     // The loading dialog stays up until mobileCheckData arrives, where it is
                     // dismissed. RefreshList is posted before the three requests are made.
                     showLoadingDialog()
-                    LiveEventBus.get("RefreshList").post(true)
+                    LiveEventBus.get<Boolean>("RefreshList").post(true)
                     mViewModel.getMobileCheck()
                     mViewModel.getBusinessOrderInformation(intent.getStringExtra("insuranceNo"))
                     mViewModel.getSelTransactionTodo(intent.getStringExtra("insuranceNo"))
@@ -215,7 +215,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                 OneButtonDialog(
                     {
                         dismissProgressDialog()
-                        LiveEventBus.get("selTransactionTodoData").post(true)
+                        LiveEventBus.get<Boolean>("selTransactionTodoData").post(true)
                         finish()
                     }, "该投保单：" + intent.getStringExtra("insuranceNo")
                             + "已撤单,将返回首页！"
@@ -239,7 +239,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                     OneButtonDialog(
                         {
                             dismissProgressDialog()
-                            LiveEventBus.get("selTransactionTodoData").post(true)
+                            LiveEventBus.get<Boolean>("selTransactionTodoData").post(true)
                             finish()
                         }, "该投保单：" + intent.getStringExtra("insuranceNo")
                                 + "已撤单,将返回首页！"
@@ -449,7 +449,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
         return R.layout.activity_record_tips
     }
 
-    override fun initViewModelClass(): Class<RecordTipsViewModel>? {
+    override fun initViewModelClass(): Class<RecordTipsViewModel> {
         return RecordTipsViewModel::class.java
     }
 

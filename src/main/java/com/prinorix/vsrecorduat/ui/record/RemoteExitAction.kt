@@ -15,7 +15,7 @@ class RemoteExitAction(
             websocket.close(1000, "退出远程双录")
 
             exitRoom()
-            ScoreHelper.clearChildIndexList
+            ScoreHelper.getClearChildIndexList()
 
             cameraManager.onPause()
             isBackstage = false

@@ -1,5 +1,6 @@
 package com.prinorix.vsrecorduat.ui.record
 
+import com.prinorix.vsrecorduat.bean.RecordTipsBean
 import androidx.lifecycle.Observer
 import com.prinorix.vsrecorduat.dialog.OneButtonDialog
 import com.prinorix.vsrecorduat.utils.DataStore
@@ -10,7 +11,7 @@ import org.apache.commons.io.FileUtils
 /**
  * Observes results that must be Strings; any other value makes the cast throw ClassCastException.
  */
-class ResultObserver<T>(private val activity: VideoRecordActivity, private val pair: Pair<Int, Int>?) : Observer<T> {
+class ResultObserver<T>(private val activity: VideoRecordActivity, private val pair: Pair<Boolean, List<RecordTipsBean>?>?) : Observer<T> {
     override fun onChanged(it: T) {
         val message = it as String
         when (message) {
@@ -28,22 +29,22 @@ class ResultObserver<T>(private val activity: VideoRecordActivity, private val p
                     )
                     // Only non-empty location entries are appended, always in this order:
                     // location, owner, insured, second, third.
-                    if (activity.locationBean.isNotEmpty()) {
+                    if (activity.locationBean.length() > 0) {
                         activity.locationListBean.put(activity.locationBean)
                     }
-                    if (activity.locationOwnerBean.isNotEmpty()) {
+                    if (activity.locationOwnerBean.length() > 0) {
                         activity.locationListBean.put(activity.locationOwnerBean)
                     }
-                    if (activity.locationInsuredBean.isNotEmpty()) {
+                    if (activity.locationInsuredBean.length() > 0) {
                         activity.locationListBean.put(activity.locationInsuredBean)
                     }
-                    if (activity.locationSecondInsuredBean.isNotEmpty()) {
+                    if (activity.locationSecondInsuredBean.length() > 0) {
                         activity.locationListBean.put(activity.locationSecondInsuredBean)
                     }
-                    if (activity.locationThirdInsuredBean.isNotEmpty()) {
+                    if (activity.locationThirdInsuredBean.length() > 0) {
                         activity.locationListBean.put(activity.locationThirdInsuredBean)
                     }
-                    DataStore.getString("locationListBean", activity.locationListBean.toString())
+                    DataStore.putString("locationListBean", activity.locationListBean.toString())
                     // The location list is written as UTF-8 JSON named after number in the
                     // insurance_no save directory.
                     FileUtils.writeStringToFile(
@@ -58,7 +59,7 @@ class ResultObserver<T>(private val activity: VideoRecordActivity, private val p
             }
             else -> {
                 // Any message other than "SUCCESS" is shown in a one-button dialog.
-                OneButtonDialog(InitDataAction(activity, message), message).showAllowingStateLoss(activity.supportFragmentManager, "")
+                OneButtonDialog(RemoteExitAction(activity, message), message).showAllowingStateLoss(activity.supportFragmentManager, "")
             }
         }
     }

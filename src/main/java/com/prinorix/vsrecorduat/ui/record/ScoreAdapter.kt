@@ -8,7 +8,7 @@ import com.prinorix.vsrecorduat.base.BaseViewHolder
 import java.io.File
 
 class ScoreAdapter(layoutId: Int, scoreItems: List<File>) :
-    BaseRecyclerViewAdapter<File>(layoutId, scoreItems) {
+    BaseRecyclerViewAdapter<File>(layoutId, scoreItems.toMutableList()) {
     override fun covert(holder: BaseViewHolder, position: Int, item: File) {
         // With recycling off and one view type per position, each row keeps its own holder. Images
         // are never shown at another position.

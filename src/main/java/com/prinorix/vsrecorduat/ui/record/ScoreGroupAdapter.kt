@@ -25,10 +25,10 @@ import java.text.SimpleDateFormat
  */
 class ScoreGroupAdapter(
     layoutId: Int,
-    recordTipsItems: MutableList<RecordTipsBean>
+    recordTipsItems: List<RecordTipsBean>
 ) : BaseRecyclerViewAdapter<RecordTipsBean>(
     layoutId,
-    recordTipsItems
+    recordTipsItems.toMutableList()
 ) {
     override fun covert(holder: BaseViewHolder, position: Int, item: RecordTipsBean) {
         holder.getView<TextView>(R.id.group_title).text = item.mainTitle
@@ -84,7 +84,7 @@ class ScoreGroupAdapter(
             // The first child of the first group marks the start of a new indexing pass. Every
             // child saves its (group, child) pair with the current counter.
             if (groupPosition==0 && position == 0) {
-                ScoreHelper.clearChildIndexList
+                ScoreHelper.getClearChildIndexList()
                 ScoreHelper.saveChildIndex(groupPosition to position, childIndex)
             } else {
                 ScoreHelper.saveChildIndex(groupPosition to position, childIndex)
@@ -128,7 +128,7 @@ class ScoreGroupAdapter(
                 }
             }
             //人脸
-            holder.getView<View>(R.id.face_layout).show(item.faceLocation.isOpen())
+            holder.getView<View>(R.id.face_layout).show(item.faceLocation.isOpen)
             val faceView = holder.getView<ImageView>(R.id.faceView)
             if (item.faceOk) {
                 faceView.setImageResource(R.mipmap.icon_success_)

@@ -53,7 +53,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     /**
      * These are the free labels that can still be chosen in any window.
      */
-    private val data = ArrayList<String?>()//底部弹窗客户数据
+    private val data = ArrayList<String>()//底部弹窗客户数据
     private val dataRote = ArrayList<String>()//客户原本角色
     private val dataList: MutableMap<String, String?> = HashMap()//角色与名称
     private val invitationListName = ArrayList<String>()//第一个窗口数据
@@ -85,7 +85,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     private var todoState = ""//状态
     private var user_id = ""//用户标识
     private var sign = ""//多方签名角色个数
-    private var isSign = ""//是否签名
+    var isSign = ""//是否签名
     private val shareId = ArrayList<String>()//已分享的用户ID
     private var myCheckBox: CheckBox? = null
     /**
@@ -277,7 +277,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
         findViewById<TextView>(R.id.add3).setOnClickListener {
             showBottomDialog(3)
         }
-        LiveEventBus.get("share_success").observe(this) {
+        LiveEventBus.get<Int>("share_success").observe(this) {
             shareSuccess = true
         }
         //横向列表
@@ -288,7 +288,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
         findViewById<RecyclerView>(R.id.add1List).visibility = View.VISIBLE
         shareAdapter.setList(invitationListName)
         //根据已选人员切换邀请按钮
-        LiveEventBus.get("determine").observe(this) {
+        LiveEventBus.get<Boolean>("determine").observe(this) {
             // The invite button is enabled only when the second window has someone in it and every
             // role is covered. The first window always holds the agent entry, so one is subtracted
             // from its count. For example, with three roles, first = agent + 1, second = 1 and
@@ -313,7 +313,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     data.add(shareAdapter.getItem(position))
                     invitationListName.remove(shareAdapter.getItem(position))
                     shareAdapter.setList(invitationListName)
-                    LiveEventBus.get("determine").post(true)
+                    LiveEventBus.get<Boolean>("determine").post(true)
                 }
             }
         }
@@ -324,7 +324,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     data.add(share2Adapter.getItem(position))
                     inviteSecondListName.remove(share2Adapter.getItem(position))
                     share2Adapter.setList(inviteSecondListName)
-                    LiveEventBus.get("determine").post(true)
+                    LiveEventBus.get<Boolean>("determine").post(true)
                 }
             }
         }
@@ -335,7 +335,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     data.add(share3Adapter.getItem(position))
                     inviteThirdListName.remove(share3Adapter.getItem(position))
                     share3Adapter.setList(inviteThirdListName)
-                    LiveEventBus.get("determine").post(true)
+                    LiveEventBus.get<Boolean>("determine").post(true)
                 }
             }
         }
@@ -667,7 +667,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                         }
                     }
                     showLoadingDialog()
-                    LiveEventBus.get("RefreshList").post(true)
+                    LiveEventBus.get<Boolean>("RefreshList").post(true)
                     mViewModel.getBusinessOrderInformation(intent.getStringExtra("insuranceNo")!!)
                     mViewModel.getSelTransactionTodo(intent.getStringExtra("insuranceNo")!!)
                 } else {
@@ -676,7 +676,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             }
             // A 401 event wipes the alias, cache and auth token, then opens login and closes this
             // screen.
-            LiveEventBus.get("401").observe(this) {
+            LiveEventBus.get<String>("401").observe(this) {
                 val dialog = OneButtonDialog({
                     TagAliasOperatorHelper.deleteAlias(this, 1)
                     clearCache(this)
@@ -702,7 +702,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
 
             // A result containing "登录" sends the user back to login. Any other value except
             // "SUCCESS" is treated as a withdrawn policy and closes this screen.
-            mViewModel.getSelTransactionTodoData().observe(this) {
+            mViewModel.selTransactionTodoData.observe(this) {
                 if (it.toString().contains("登录")) {
                     val dialog = OneButtonDialog({
                         TagAliasOperatorHelper.deleteAlias(this, 1)
@@ -715,7 +715,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 } else if (it.toString() != "SUCCESS") {
                     val dialog = OneButtonDialog({
                         dismissProgressDialog()
-                        LiveEventBus.get("selTransactionTodoData").post(true)
+                        LiveEventBus.get<Boolean>("selTransactionTodoData").post(true)
                         finish()
                     }, "该投保单：${intent.getStringExtra("insuranceNo")}已撤单,将返回首页！")
                     dialog.showAllowingStateLoss(
@@ -725,7 +725,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 } else {
                     // Stop the loading dialog first, so it is cleared on both the
                     // compatibility-failure path and the recording path.
-                    mViewModel.getBusinessOrderInformationData().observe(this) {
+                    mViewModel.businessOrderInformationData.observe(this) {
                         dismissProgressDialog()
                         val todoState = it.todoState
                         makeTime = it.makeTime
@@ -924,7 +924,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 share3Adapter.setList(inviteThirdListName)
             }
             // Recompute the invite button state after any window changes.
-            LiveEventBus.get("determine").post(true)
+            LiveEventBus.get<Boolean>("determine").post(true)
             dialog.dismiss()
         }
         //取消

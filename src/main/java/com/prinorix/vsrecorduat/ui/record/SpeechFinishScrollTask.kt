@@ -3,12 +3,11 @@ package com.prinorix.vsrecorduat.ui.record
 import androidx.appcompat.app.AppCompatActivity
 import com.prinorix.vsrecorduat.R
 import java.util.TimerTask
-import kotlin.jvm.internal.Ref
 
 internal class SpeechFinishScrollTask(
     private val activity: AppCompatActivity,
-    private val scrollTopCurrent: Ref.IntRef,
-    private val progressPointer: Ref.IntRef
+    private val scrollTopCurrent: Int,
+    private val progressPointer: Int
 ) : TimerTask() {
     /**
      * This runs on the Timer thread, so the scroll is posted to the view's own queue.

@@ -34,11 +34,11 @@ class SubPageResetAction(
 
         activity.findViewById<CheckBox>(R.id.control_content).remove()
         activity.canNext = false
-        subPage.isSignOk = false
-        subPage.isCopyOk = false
-        subPage.isSpeechOk = false
-        subPage.isVoiceOk = false
-        subPage.isPdfViewOk = false
+        subPage.signOk = false
+        subPage.copyOk = false
+        subPage.speechOk = false
+        subPage.voiceOk = false
+        subPage.pdfViewOk = false
         subPage.isChecked = false
         subPage.intelBuckleScore = "0"
         activity.findViewById<CheckBox>(R.id.itemCompleted).isChecked = subPage.isChecked
@@ -52,7 +52,7 @@ class SubPageResetAction(
         // place.
         if (subPage.templateType == "3") {
             try {
-                val trim = activity.getClickableHtml(subPage.templateContent.getSpeechContent())
+                val trim = activity.getClickableHtml(subPage.templateContent.speechContent)
                 activity.showWebView(trim)
                 activity.findViewById<TipsScrollView>(R.id.tipsScroll).show()
                 activity.findViewById<RelativeLayout>(R.id.web_layout).visibility = View.GONE

@@ -42,7 +42,7 @@ class SubPageShowAction(
         }
         activity.findViewById<GifImageView>(R.id.play).visibility = View.GONE
         activity.findViewById<ImageView>(R.id.pause).visibility = View.VISIBLE
-        subPage.isSpeechOk = true
+        subPage.speechOk = true
         if (subPage.templateType == "2") {
             //语音录制
             activity.findViewById<ImageView>(R.id.retry).hide()
@@ -103,7 +103,7 @@ class SubPageShowAction(
         }
         if (subPage.templateType == "3") {
             try {
-                val trim = activity.getClickableHtml(subPage.templateContent.getSpeechContent())
+                val trim = activity.getClickableHtml(subPage.templateContent.speechContent)
                 // The clickable HTML is parsed as JSON. A non-empty url replaces the tips scroll
                 // with the web layout.
                 val jsonObject = JSONObject(trim)

@@ -1,5 +1,8 @@
 package com.prinorix.vsrecorduat.ui.record
 
+/**
+ * 重置文字布局后进入下一页。
+ */
 class TextLayoutResetRunnable(
     private val activity: VideoRecordActivity
 ) : Runnable {

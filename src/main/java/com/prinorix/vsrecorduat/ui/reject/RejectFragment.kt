@@ -31,7 +31,7 @@ class RejectFragment : BaseVMFragment<RejectViewModel>() {
         )
 
         val adapter = RejectAdapter(R.layout.fragment_reject_item)
-        adapter.isFooterViewAsFlow = true
+        adapter.footerViewAsFlow = true
         val foot = LayoutInflater.from(context).inflate(R.layout.foot_layout, null)
         adapter.setFooterView(foot, 8, 1)
         requireView().findViewById<RecyclerView>(R.id.rejectList).adapter = adapter
@@ -77,7 +77,7 @@ class RejectFragment : BaseVMFragment<RejectViewModel>() {
 
         // Other screens post on the "reject" channel to make this list reload from the cache and
         // the server.
-        LiveEventBus.get("reject").observe(this) {
+        LiveEventBus.get<Any>("reject").observe(this) {
             mViewModel.getRejectData()
             mViewModel.getInsuranceIfo()
             adapter.notifyDataSetChanged()

@@ -35,7 +35,7 @@ class WebRejectReasonActivity : BaseVMActivity<WebEditViewModel>() {
         val transactionInfo = intent.getStringExtra("initTransactionInfo")
         val auditState = intent.getStringExtra("auditState")
         // Session expired: ask the user to log in again
-        LiveEventBus.get("401").observe(this) {
+        LiveEventBus.get<String>("401").observe(this) {
             // The dialog shows the event payload as its message. Its single button runs the logout
             // steps.
             OneButtonDialog(

@@ -142,7 +142,7 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
         }
         // Registered before the initial size post below and the post after cleaning, which both
         // update this label.
-        LiveEventBus.get("cache_size").observe(this) { size ->
+        LiveEventBus.get<Long>("cache_size").observe(this) { size ->
             requireView().findViewById<TextView>(R.id.cache_size).text = "${size as Long}MB"
         }
 
@@ -161,7 +161,7 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
                 }
                 // Integer division truncates to whole megabytes, e.g. 1,572,864 bytes gives 1, and
                 // anything under 1 MB shows as 0MB.
-                LiveEventBus.get("cache_size")
+                LiveEventBus.get<Long>("cache_size")
                     .post(FileUtils.sizeOf(dir) / 1024L / 1024L)
             } catch (e: java.lang.Exception) {
 
@@ -175,7 +175,7 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
                 // The directory is recreated because FileUtils.sizeOf throws on a missing file, so
                 // the next post reports 0.
                 File(getSaveUploadDirectory()).mkdir()
-                LiveEventBus.get("cache_size")
+                LiveEventBus.get<Long>("cache_size")
                     .post(FileUtils.sizeOf(File(getSaveUploadDirectory())) / 1024L / 1024L)
             }, {
 

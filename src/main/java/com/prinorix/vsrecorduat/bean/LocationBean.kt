@@ -1,0 +1,6 @@
+package com.prinorix.vsrecorduat.bean
+
+/**
+ * 定位结果。
+ */
+data class LocationBean(val latitude: Double, val longitude: Double)

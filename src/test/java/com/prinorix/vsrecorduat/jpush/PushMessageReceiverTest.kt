@@ -1,0 +1,77 @@
+package com.prinorix.vsrecorduat.jpush
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.widget.RadioGroup
+import com.prinorix.vsrecorduat.MainActivity
+import com.prinorix.vsrecorduat.R
+import com.prinorix.vsrecorduat.ui.login.LoginActivity
+import com.prinorix.vsrecorduat.ui.login.SplashActivity
+import com.prinorix.vsrecorduat.utils.DataStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.Backend
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PushMessageReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logIn() {
+        Backend.start()
+        val intent = Intent(app, LoginActivity::class.java).putExtra("account", "agent01").putExtra("password", "123456")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (login.isFinishing) break
+            Thread.sleep(50)
+        }
+        shadowOf(login).nextStartedActivity
+    }
+
+    @After
+    fun tearDown() {
+        DataStore.clearAll()
+        Backend.reset()
+    }
+
+    private fun open(column: String): Intent {
+        PushMessageReceiver().onReceive(app, Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+            .putExtra("cn.jpush.android.EXTRA", """{"column":"$column"}"""))
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun tab(activity: Activity) = activity.findViewById<RadioGroup>(R.id.rgBottomView).checkedRadioButtonId
+
+    @Test
+    fun openedWhileRunningShowsTheTabItNames() {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply {
+            baseActivity = ComponentName(app, SplashActivity::class.java)
+        }))
+        val intent = open("2")
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        assertEquals(R.id.rb_reject, tab(main))
+    }
+
+    @Test
+    fun openedWhenNotRunningStartsTheAppOnTheTabItNames() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, open("3")).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertEquals(R.id.rb_upload, tab(main))
+    }
+}

@@ -1,0 +1,74 @@
+package com.prinorix.vsrecorduat.ui.login
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.prinorix.vsrecorduat.MainActivity
+import com.prinorix.vsrecorduat.R
+import com.prinorix.vsrecorduat.bean.TTsItemBean
+import com.prinorix.vsrecorduat.bean.UserInfoBean
+import com.prinorix.vsrecorduat.utils.DataStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    @Before
+    fun setUp() {
+        Backend.start()
+    }
+
+    @After
+    fun tearDown() {
+        DataStore.clearAll()
+        Backend.reset()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun extrasLogInAndOpenMain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
+            .putExtra("account", "agent01").putExtra("password", "123456")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        waitFor { login.isFinishing }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertEquals("王晓明", (DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean).username)
+        assertEquals("普通女声", (DataStore.getParcelable("select_voice_type", TTsItemBean::class.java) as TTsItemBean).value)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersAnswer() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val button = login.findViewById<Button>(R.id.btuLogin)
+        button.performClick()
+        assertEquals("请输入账号或密码", ShadowToast.getTextOfLatestToast())
+
+        login.findViewById<EditText>(R.id.etAccount).setText("agent01")
+        login.findViewById<EditText>(R.id.etPassword).setText("000000")
+        button.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertEquals("", DataStore.getString("x-ycore-auth-user-token"))
+    }
+}

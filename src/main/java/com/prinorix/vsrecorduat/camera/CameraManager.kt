@@ -58,16 +58,21 @@ class CameraManager(
         startCamera()
     }
 
+    /** 没有可用的相机时只记日志，不预览 */
     fun startCamera() {
-        val future = ProcessCameraProvider.getInstance(context)
-        future.addListener({
-            try {
-                provider = future.get()
-                bind()
-            } catch (e: Exception) {
-                Log.e("CameraManager", "相机打开失败", e)
-            }
-        }, ContextCompat.getMainExecutor(context))
+        try {
+            val future = ProcessCameraProvider.getInstance(context)
+            future.addListener({
+                try {
+                    provider = future.get()
+                    bind()
+                } catch (e: Exception) {
+                    Log.e("CameraManager", "相机打开失败", e)
+                }
+            }, ContextCompat.getMainExecutor(context))
+        } catch (e: IllegalStateException) {
+            Log.e("CameraManager", "相机打开失败", e)
+        }
     }
 
     private fun bind() {

@@ -565,9 +565,9 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                                 if (dataList[i] == j) {
                                     secondInsured = j
                                     mapID["第二被保人"] = userId
-                                    secondInsuredRote = "SecondInsured "
+                                    secondInsuredRote = "SecondInsured"
                                     dataRote.remove(i)
-                                    mapRote["SecondInsured "] = userId
+                                    mapRote["SecondInsured"] = userId
                                     threeName["SecondInsured"] = secondInsured
                                 }
                             }
@@ -658,7 +658,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                                 }
                             }
                             "thirdInsured" -> {
-                                for (j in inviteSecondListName) {
+                                for (j in invitationListName) {
                                     if (dataList[i] == j) {
                                         oneName["ThirdInsured"] = j
                                     }

@@ -15,6 +15,9 @@ import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.show
 import com.prinorix.vsrecorduat.widget.SpaceItemDecoration
 import com.jaeger.library.StatusBarUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseVMFragment
 
 class UploadFragment : BaseVMFragment<UploadViewModel>() {
@@ -62,6 +65,7 @@ class UploadFragment : BaseVMFragment<UploadViewModel>() {
             ) as TTsItemBean).value
         }
         initData()
+        EventBus.getDefault().register(this)
         requireView().findViewById<SwipeRefreshLayout>(R.id.upload_refresh).apply {
             setColorSchemeColors(resources.getColor(R.color.base_color))
             setOnRefreshListener {
@@ -84,6 +88,19 @@ class UploadFragment : BaseVMFragment<UploadViewModel>() {
                 ) as TTsItemBean)
             )
         }
+    }
+
+    /**
+     * The push receiver posts "UploadFragment" when an uploaded order's state changes: reload.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: String) {
+        if (event == "UploadFragment") initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**

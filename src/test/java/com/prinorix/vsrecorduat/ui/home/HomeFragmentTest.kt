@@ -29,11 +29,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.Backend
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class HomeFragmentTest {
     private lateinit var host: ActivityController<TabHost>
     private val list get() = host.get().findViewById<RecyclerView>(R.id.homeList)
@@ -61,6 +63,11 @@ class HomeFragmentTest {
     private fun click(insuranceNo: String, id: Int): Intent? {
         list.row(insuranceNo)!!.findViewById<View>(id).performClick()
         return shadowOf(host.get()).nextStartedActivity
+    }
+
+    private inline fun <reified T> dialog(): T {
+        idleUntil { host.get().supportFragmentManager.fragments.any { it is T } }
+        return host.get().supportFragmentManager.fragments.filterIsInstance<T>().first()
     }
 
     @Test
@@ -100,7 +107,7 @@ class HomeFragmentTest {
     fun sessionEndingWithinTwoDaysAsksToLogInAgain() {
         DataStore.putString("x-ycore-auth-expire", "${System.currentTimeMillis() + 24 * 3600 * 1000L}")
         host = TabHost.with(HomeFragment())
-        val dialog = host.get().supportFragmentManager.fragments.filterIsInstance<OneButtonDialog>().first()
+        val dialog = dialog<OneButtonDialog>()
         assertEquals("登陆账号过期,请重新登陆！", dialog.requireView().findViewById<TextView>(R.id.tv_content).text)
         dialog.requireView().findViewById<View>(R.id.next).performClick()
         val next = shadowOf(host.get()).nextStartedActivity
@@ -160,8 +167,7 @@ class HomeFragmentTest {
         DataStore.putString("record_tips_" + MD5Utils.MD5("P2024000102"), "[]")
         open("P2024000102")
         click("P2024000102", R.id.home_tv_del)
-        val dialog = host.get().supportFragmentManager.fragments.filterIsInstance<DeleteDoubleButtonDialog>().first()
-        dialog.requireView().findViewById<View>(R.id.next).performClick()
+        dialog<DeleteDoubleButtonDialog>().requireView().findViewById<View>(R.id.next).performClick()
         idleUntil { list.row("P2024000101") != null && list.row("P2024000102") == null }
         assertNull(Backend.order("P2024000102"))
         assertFalse(folder.exists())

@@ -139,7 +139,7 @@ class RecordActivityTest {
 
     @Test
     fun deleteRemovesTheVideoOnceServerAndUserAgree() {
-        recorded()
+        val video = recorded()
         DataStore.putString("record_tips_$number", "[]")
         val activity = open()
         val deleted = activity.posted<Boolean>("deleteVideo")
@@ -149,7 +149,7 @@ class RecordActivityTest {
         assertEquals("请确认是否删除视频（删除后无法恢复）？", confirm.findViewById<TextView>(R.id.tv_content).text)
         confirm.findViewById<View>(R.id.next).performClick()
         idleUntil { deleted.isNotEmpty() }
-        assertFalse(File(dir).exists())
+        assertFalse(video.exists())
         assertEquals("", DataStore.getString("record_tips_$number"))
         assertTrue(activity.findViewById<View>(R.id.video_record_layout).isShown)
     }

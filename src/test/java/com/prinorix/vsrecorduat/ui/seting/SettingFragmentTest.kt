@@ -113,11 +113,11 @@ class SettingFragmentTest {
             null
         } as SpeechSynthesizerListener)
         // 超高速 (the login's default) is speed 15: a character every 1500 / 16 = 93 ms
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(93 * 3))
-        assertEquals(listOf(1, 2, 3), spoken)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals((1..10).toList(), spoken)
         host.pause()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(3, spoken.size)
+        assertEquals(10, spoken.size)
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.prinorix.vsrecorduat.ui.record
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.prinorix.vsrecorduat.R
+import com.prinorix.vsrecorduat.bean.SerializableMap
+import com.prinorix.vsrecorduat.idleUntil
+import com.prinorix.vsrecorduat.ui.home.signIn
+import com.prinorix.vsrecorduat.utils.MD5Utils
+import com.prinorix.vsrecorduat.utils.SystemUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import standin.Backend
+
+@RunWith(RobolectricTestRunner::class)
+class RecordTipsActivityTest {
+
+    @Before
+    fun setUp() {
+        signIn()
+        // 4 GB free on the device
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+    }
+
+    /** The pre-checks, opened by the order's detail once the tips are in; "record" tapped. */
+    private fun record(no: String, remote: Boolean = false): RecordTipsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecordTipsActivity::class.java).putExtra("insuranceNo", no)
+            .putExtra("number", MD5Utils.MD5(no)).putExtra("isGapMinutes", 2)
+        val activity = Robolectric.buildActivity(RecordTipsActivity::class.java, intent).setup().get()
+        if (remote) activity.findViewById<View>(R.id.two).performClick()
+        activity.findViewById<View>(R.id.record).performClick()
+        return activity
+    }
+
+    @Test
+    fun localRecordingOpensTheRecorderWithTheOrderFacts() {
+        val activity = record("P2024000101")
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val recorder = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoRecordActivity::class.java.name, recorder.component!!.className)
+        assertEquals(MD5Utils.MD5("P2024000101"), recorder.getStringExtra("number"))
+        assertEquals("P2024000101", recorder.getStringExtra("insurance_no"))
+        assertEquals(listOf("1", "Y", "2", "1"), listOf("sign", "isSign", "todoState", "haveLocation").map { recorder.getStringExtra(it) })
+        assertEquals(Backend.order("P2024000101")!!["makeTime"].asString, recorder.getStringExtra("makeTime"))
+        assertEquals("张三", (recorder.extras!!.get("locationList") as SerializableMap).map["Owner"])
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun remoteRecordingOpensTheInvitation() {
+        val activity = record("P2024000102", remote = true)
+        assertEquals("下一步", activity.findViewById<TextView>(R.id.record).text)
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val invitation = shadowOf(activity).nextStartedActivity
+        assertEquals(ShareWeChatActivity::class.java.name, invitation.component!!.className)
+        assertEquals(
+            listOf("P2024000102", "李四", "李小四", "8", "1", "SH01", "10001", "N", "0"),
+            listOf("insuranceNo", "owner", "insured", "insuredYear", "todoState", "subInsurerCode", "user_id", "isSign", "sign")
+                .map { invitation.getStringExtra(it) }
+        )
+    }
+
+    @Test
+    fun mobileCheckBlocksThisDevice() {
+        val rule = JsonParser.parseString(
+            """{"brand": "${SystemUtil.getDeviceBrand()}", "model": "${SystemUtil.getSystemModel()}", "param": "02", "tipLocal": "该机型不支持本地双录"}"""
+        )
+        Backend.state["devices"].asJsonArray.add(rule)
+        try {
+            val activity = record("P2024000101")
+            idleUntil { activity.dialog("该机型不支持本地双录") != null }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            Backend.state["devices"].asJsonArray.remove(rule)
+        }
+    }
+
+    @Test
+    fun withdrawnOrderGoesBackToTheList() {
+        Backend.order("P2024000101")!!.addProperty("withdrawn", true)
+        try {
+            val activity = record("P2024000101")
+            val back = activity.posted<Boolean>("selTransactionTodoData")
+            idleUntil { activity.dialog("该投保单：P2024000101已撤单,将返回首页！") != null }
+            activity.dialog("该投保单：P2024000101已撤单,将返回首页！")!!.findViewById<View>(R.id.next).performClick()
+            idleUntil { back.isNotEmpty() }
+            assertTrue(activity.isFinishing)
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            Backend.order("P2024000101")!!.remove("withdrawn")
+        }
+    }
+}

@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.prinorix.vsrecorduat.bean.UserInfoBean
 import com.prinorix.vsrecorduat.jpush.TagAliasOperatorHelper
+import com.prinorix.vsrecorduat.ui.seting.SettingFragment
+import com.prinorix.vsrecorduat.ui.upload.UploadFragment
 import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.WechatHelper
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -16,6 +18,8 @@ import unnamed.BaseActivity
 class MainActivity : BaseActivity() {
 
     private val fragments = mapOf<Int, Fragment>(
+        R.id.rb_upload to UploadFragment(),
+        R.id.rb_setting to SettingFragment()
     )
 
     /** The tab a push column names: 3 is the upload list (the receiver refreshes it on 3) */

@@ -1,37 +1,35 @@
 package com.prinorix.vsrecorduat.utils
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
-import android.view.Choreographer
+import android.view.ViewTreeObserver
 
 /**
- * 调试用：每秒在日志里打出界面帧率。
+ * 调试用：数界面每秒绘制的帧数，每秒打一次日志。
  */
-class FpsTest : Choreographer.FrameCallback {
+class FpsTest {
+    private val handler = Handler(Looper.getMainLooper())
     private var frames = 0
-    private var start = 0L
-    private var running = false
+    private var observer: ViewTreeObserver? = null
+    private val onDraw = ViewTreeObserver.OnDrawListener { frames++ }
+    private val report = object : Runnable {
+        override fun run() {
+            Log.d("FpsTest", "fps: $frames")
+            frames = 0
+            handler.postDelayed(this, 1000)
+        }
+    }
 
     fun startFps(activity: Activity) {
-        running = true
-        start = 0L
-        Choreographer.getInstance().postFrameCallback(this)
+        observer = activity.window.decorView.viewTreeObserver
+        observer!!.addOnDrawListener(onDraw)
+        handler.postDelayed(report, 1000)
     }
 
     fun stopFps() {
-        running = false
-        Choreographer.getInstance().removeFrameCallback(this)
-    }
-
-    override fun doFrame(frameTimeNanos: Long) {
-        if (!running) return
-        if (start == 0L) start = frameTimeNanos
-        frames++
-        if (frameTimeNanos - start >= 1_000_000_000L) {
-            Log.d("FpsTest", "fps: $frames")
-            frames = 0
-            start = frameTimeNanos
-        }
-        Choreographer.getInstance().postFrameCallback(this)
+        observer?.takeIf { it.isAlive }?.removeOnDrawListener(onDraw)
+        handler.removeCallbacks(report)
     }
 }

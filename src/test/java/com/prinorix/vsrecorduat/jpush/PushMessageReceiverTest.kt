@@ -9,7 +9,7 @@ import android.os.Looper
 import android.widget.RadioGroup
 import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
-import com.prinorix.vsrecorduat.ui.login.LoginActivity
+import com.prinorix.vsrecorduat.logIn
 import com.prinorix.vsrecorduat.ui.login.SplashActivity
 import com.prinorix.vsrecorduat.utils.DataStore
 import org.junit.After
@@ -29,17 +29,7 @@ class PushMessageReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun logIn() {
-        Backend.start()
-        val intent = Intent(app, LoginActivity::class.java).putExtra("account", "agent01").putExtra("password", "123456")
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (login.isFinishing) break
-            Thread.sleep(50)
-        }
-        shadowOf(login).nextStartedActivity
-    }
+    fun setUp() = logIn()
 
     @After
     fun tearDown() {

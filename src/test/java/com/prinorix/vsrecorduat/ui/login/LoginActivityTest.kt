@@ -1,13 +1,13 @@
 package com.prinorix.vsrecorduat.ui.login
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.bean.TTsItemBean
 import com.prinorix.vsrecorduat.bean.UserInfoBean
+import com.prinorix.vsrecorduat.idleUntil
 import com.prinorix.vsrecorduat.utils.DataStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,20 +36,12 @@ class LoginActivityTest {
         Backend.reset()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun extrasLogInAndOpenMain() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
             .putExtra("account", "agent01").putExtra("password", "123456")
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        waitFor { login.isFinishing }
+        idleUntil { login.isFinishing }
 
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertEquals("王晓明", (DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean).username)
@@ -66,8 +58,7 @@ class LoginActivityTest {
         login.findViewById<EditText>(R.id.etAccount).setText("agent01")
         login.findViewById<EditText>(R.id.etPassword).setText("000000")
         button.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+        idleUntil { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
         assertNull(shadowOf(login).nextStartedActivity)
         assertEquals("", DataStore.getString("x-ycore-auth-user-token"))
     }

@@ -4,6 +4,9 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.prinorix.vsrecorduat.bean.UserInfoBean
 import com.prinorix.vsrecorduat.jpush.TagAliasOperatorHelper
+import com.prinorix.vsrecorduat.ui.home.HomeFragment
+import com.prinorix.vsrecorduat.ui.home.WebAddOrEditActivity
+import com.prinorix.vsrecorduat.ui.reject.RejectFragment
 import com.prinorix.vsrecorduat.ui.seting.SettingFragment
 import com.prinorix.vsrecorduat.ui.upload.UploadFragment
 import com.prinorix.vsrecorduat.utils.DataStore
@@ -18,11 +21,13 @@ import unnamed.BaseActivity
 class MainActivity : BaseActivity() {
 
     private val fragments = mapOf<Int, Fragment>(
+        R.id.rb_home to HomeFragment(),
+        R.id.rb_reject to RejectFragment(),
         R.id.rb_upload to UploadFragment(),
         R.id.rb_setting to SettingFragment()
     )
 
-    /** The tab a push column names: 3 is the upload list (the receiver refreshes it on 3) */
+    /** The tab that a push's column names (3: the upload list, which the receiver also refreshes on 3) */
     private val columns = mapOf("1" to R.id.rb_home, "2" to R.id.rb_reject, "3" to R.id.rb_upload, "4" to R.id.rb_setting)
     private var current: Fragment? = null
 
@@ -36,6 +41,10 @@ class MainActivity : BaseActivity() {
         TagAliasOperatorHelper.setAlias(this, 1, userInfo.account)
         rgBottomView.setOnCheckedChangeListener { _, checkedId -> showTab(checkedId) }
         showTab(rgBottomView.checkedRadioButtonId)
+        // A new order: a manual one (todoState "1") opens the empty business page
+        create.setOnClickListener {
+            startActivity(Intent(this, WebAddOrEditActivity::class.java).putExtra("todoState", "1"))
+        }
         handle(intent)
     }
 

@@ -3,15 +3,19 @@ package com.prinorix.vsrecorduat
 import android.content.Intent
 import android.os.Environment
 import android.view.View
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.jpush.android.api.JPushInterface
+import com.prinorix.vsrecorduat.ui.home.HomeFragment
+import com.prinorix.vsrecorduat.ui.home.WebAddOrEditActivity
 import com.prinorix.vsrecorduat.ui.home.row
 import com.prinorix.vsrecorduat.ui.login.LoginActivity
 import com.prinorix.vsrecorduat.ui.record.posted
+import com.prinorix.vsrecorduat.ui.reject.RejectFragment
 import com.prinorix.vsrecorduat.ui.seting.SettingFragment
 import com.prinorix.vsrecorduat.ui.upload.UploadFragment
 import com.prinorix.vsrecorduat.utils.DataStore
+import com.prinorix.vsrecorduat.widget.AppRadioButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,6 +40,9 @@ fun logIn() {
     shadowOf(login).nextStartedActivity
 }
 
+/** The tab fragment on show. */
+fun MainActivity.shown() = supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class MainActivityTest {
@@ -49,19 +56,29 @@ class MainActivityTest {
         Backend.reset()
     }
 
-    private fun MainActivity.shown() = supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
-
     @Test
     fun tabsSwitchAndShowTheirLists() {
         Backend.addOrder("""{"account":"agent01","insuranceNo":"P2024000110","daysAgo":3,"list":"uploaded","auditState":"pass"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf(HomeFragment::class.java), main.shown())
+        idleUntil { main.findViewById<RecyclerView>(R.id.homeList).row("P2024000102") != null }
 
+        main.findViewById<View>(R.id.rb_reject).performClick()
+        assertEquals(listOf(RejectFragment::class.java), main.shown())
+        idleUntil { main.findViewById<RecyclerView>(R.id.rejectList).row("P2024000103") != null }
+        assertEquals("1", main.findViewById<AppRadioButton>(R.id.rb_reject).number)
         main.findViewById<View>(R.id.rb_upload).performClick()
         assertEquals(listOf(UploadFragment::class.java), main.shown())
         idleUntil { main.findViewById<RecyclerView>(R.id.uploadList).row("P2024000110") != null }
         main.findViewById<View>(R.id.rb_setting).performClick()
         assertEquals(listOf(SettingFragment::class.java), main.shown())
         assertEquals("王晓明", main.findViewById<TextView>(R.id.name).text)
+        assertEquals("agent01", JPushInterface.alias(main))
+
+        main.findViewById<View>(R.id.create).performClick()
+        val create = shadowOf(main).nextStartedActivity
+        assertEquals(WebAddOrEditActivity::class.java.name, create.component!!.className)
+        assertEquals("1", create.getStringExtra("todoState"))
     }
 
     @Test
@@ -71,7 +88,7 @@ class MainActivityTest {
         main.findViewById<View>(R.id.rb_setting).performClick()
         val posted = main.posted<String>("uploadVideo")
         controller.newIntent(Intent(main, MainActivity::class.java).putExtra("insuranceNo", "P2024000101"))
-        assertEquals(R.id.rb_home, main.findViewById<RadioGroup>(R.id.rgBottomView).checkedRadioButtonId)
+        assertEquals(listOf(HomeFragment::class.java), main.shown())
         assertEquals(listOf("P2024000101"), posted)
     }
 }

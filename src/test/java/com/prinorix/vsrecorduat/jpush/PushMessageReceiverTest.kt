@@ -1,16 +1,16 @@
 package com.prinorix.vsrecorduat.jpush
 
 import android.Manifest
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.widget.RadioGroup
 import com.prinorix.vsrecorduat.MainActivity
-import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.logIn
+import com.prinorix.vsrecorduat.shown
 import com.prinorix.vsrecorduat.ui.login.SplashActivity
+import com.prinorix.vsrecorduat.ui.reject.RejectFragment
+import com.prinorix.vsrecorduat.ui.upload.UploadFragment
 import com.prinorix.vsrecorduat.utils.DataStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +43,6 @@ class PushMessageReceiverTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun tab(activity: Activity) = activity.findViewById<RadioGroup>(R.id.rgBottomView).checkedRadioButtonId
-
     @Test
     fun openedWhileRunningShowsTheTabItNames() {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply {
@@ -53,7 +51,7 @@ class PushMessageReceiverTest {
         val intent = open("2")
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        assertEquals(R.id.rb_reject, tab(main))
+        assertEquals(listOf(RejectFragment::class.java), main.shown())
     }
 
     @Test
@@ -62,6 +60,6 @@ class PushMessageReceiverTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, open("3")).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        assertEquals(R.id.rb_upload, tab(main))
+        assertEquals(listOf(UploadFragment::class.java), main.shown())
     }
 }

@@ -772,10 +772,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             if (!canNext && findViewById<ScrollView>(R.id.score_list_layout).visibility != View.VISIBLE) {
                 // Skipping stops the speech before the next page. Cancel does nothing.
                 DoubleButtonDialog(
-                    {
-                        mViewModel.stopTTs()
-                        startNextPage()
-                    },
+                    StopTtsAndNextPageAction(this),
                     {},
                     "当前页面操作未完成，是否跳过？"
                 ).showAllowingStateLoss(supportFragmentManager, "")
@@ -866,10 +863,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     } else {
                         // Remote sessions leave the room instead of destroying the screen
                         // recorder.
-                        exitRoom()
-                        ScoreHelper.getClearChildIndexList()
-                        cameraManager.onPause()
-                        isBackstage = false
+                        ExitRoomAction2(this)()
                     }
                 } else {
                     // For a rejected order, the required count is rejectSignNumber, the signatures
@@ -926,21 +920,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     finish()
                                 }
                             } else {
-                                exitRoom()
-                                ScoreHelper.getClearChildIndexList()
-                                cameraManager.onPause()
-                                isBackstage = false
+                                ExitRoomAction3(this)()
                             }
                         } else {
-                            // Submitting only logs the two counts. Nothing is saved and the
-                            // activity stays open.
+                            // Submitting logs the two counts and makes next clickable again. Nothing
+                            // is saved and the activity stays open.
                             OneButtonDialog(
-                                positive = {
-                                    mViewModel.getUploadLog(
-                                        intent.getStringExtra("insurance_no"),
-                                        "签字文件数量:${fileList.size},驳回单签字:${rejectSignNumber}"
-                                    )
-                                },
+                                positive = IncompleteSignLogAction(this, fileList),
                                 content = "双录过程中客户未完成签字，无法上传视频。请在预检列表确认未签字节点，点击更正补充签字后上传。"
                             ).showAllowingStateLoss(
                                 supportFragmentManager, "")
@@ -993,19 +979,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     finish()
                                 }
                             } else {
-                                exitRoom()
-                                ScoreHelper.getClearChildIndexList()
-                                cameraManager.onPause()
-                                isBackstage = false
+                                ExitRoomAction4(this)()
                             }
                         } else {
                             OneButtonDialog(
-                                positive = {
-                                    mViewModel.getUploadLog(
-                                        intent.getStringExtra("insurance_no"),
-                                        "签字文件数量:${fileList.size},签字数量:${SignNum}"
-                                    )
-                                },
+                                positive = NewSignLogAction(this, SignNum, fileList),
                                 content = "双录过程中客户未完成签字，无法上传视频。请在预检列表确认未签字节点，点击更正补充签字后上传。"
                             ).showAllowingStateLoss(
                                 supportFragmentManager, "")
@@ -3721,7 +3699,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             // first asks for screen-capture consent, but only when not already recording and
             // insuranceNo has more than one character.
             if (isRemote && !isStartRecording) {
-                UserVideoAvailableAction(this)()
+                requestRtcToken(it)
             } else {
                 if (!isRemote && !isStartRecording && insuranceNo.toString().length > 1) {
                     recordStartPermissionLauncher.launch(
@@ -4106,15 +4084,15 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             addressComponent.city ?: ""
                         val district =
                             addressComponent.town ?: ""
-                        // Only a local recording shows the confirm dialog, whose callback finishes
-                        // the activity, right after the local address resolves. Remote mode just
-                        // records the address under oneNameList.
+                        // Only a local recording shows the confirm dialog, whose callback starts
+                        // the screen recording, right after the local address resolves. Remote mode
+                        // just records the address under oneNameList.
                         if (!isRemote) {
                             val map =
                                 intent.extras?.get("locationList") as SerializableMap
                             val map1 = map.map
                             AddLocation(map1, country, province, city, district)
-                            ConfirmRecordingDialog({ finish() }, "温馨提示")
+                            ConfirmRecordingDialog(StartRecordAction1(this), "温馨提示")
                                 .showAllowingStateLoss(supportFragmentManager, "")
                         } else {
                             val map =
@@ -4160,7 +4138,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 intent.extras?.get("locationList") as SerializableMap
                             val map1 = map.map
                             AddLocation(map1, country, province, city, district)
-                            ConfirmRecordingDialog({ finish() }, "温馨提示")
+                            ConfirmRecordingDialog(StartRecordAction2(this), "温馨提示")
                                 .showAllowingStateLoss(supportFragmentManager, "")
                         } else {
                             val map =
@@ -4192,6 +4170,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     number!!.substring(0, 24),
                     number!!.substring(24, 26).toInt()
                 )
+            } else {
+                onScreenStateChanged(it)
             }
         }
 
@@ -4626,7 +4606,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     isLocation = true;
                     //获取定位
                     LocationUtils.getInstance(this).setAddressCallback(object :
-                        LocationUtils.AddressCallback {
+                        LocationUtils.AddressCallback by LocationAddressCallback(this) {
                         override fun aMapCallbackListener(address: LocationBean?) {
                             // Coordinates are stored only for a non-null address. Errors are
                             // ignored, so AppUtils keeps whatever latitude and longitude it held
@@ -5126,26 +5106,14 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             // hidden, asks for confirmation first. TTS is stopped only when the
                             // user confirms.
                             if (!canNext && findViewById<ScrollView>(R.id.score_list_layout).visibility != View.VISIBLE) {
-                                val dialog = DoubleButtonDialog({
-                                    mViewModel.stopTTs()
-                                    startNextPage()
-                                }, {})
+                                val dialog = DoubleButtonDialog(NextStepLogAction(this), {})
                                 dialog.showAllowingStateLoss(supportFragmentManager, "")
                             } else {
                                 if (findViewById<ScrollView>(R.id.score_list_layout).visibility == View.VISIBLE) {
                                     // This is the last page, since the score list is showing. The
                                     // room is exited and the camera paused before the remote
                                     // socket is closed.
-                                    exitRoom()
-                                    ScoreHelper.getClearChildIndexList()
-                                    cameraManager.onPause()
-                                    isBackstage = false
-                                    if (isRemote){
-                                        // Code 1000 is the WebSocket normal-closure code. The flag
-                                        // set next is what silences the heartbeat task.
-                                        websocket.close(1000, "退出远程双录")
-                                        webSocketIsClosed = true
-                                    }
+                                    ExitRoomAction1(this)()
                                 } else {
                                     mViewModel.stopTTs()
                                     startNextPage()
@@ -5794,6 +5762,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         }
         val onOpen: (Response) -> Unit = {
             print("原端端身份联通成功")
+            WebSocketOpenedLogger(it)
         }
         val onReceive: () -> Unit = {
             print("接收远端消息")
@@ -6144,11 +6113,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     list.size == shareId.size &&
                     confirmDialog == null
                 ) {
-                    val function: () -> Unit = {
-                        isStartRecording = true
-                    }
                     confirmDialog =
-                        ConfirmRecordingDialog(function,"温馨提示")
+                        ConfirmRecordingDialog(UserVideoAvailableAction(this@VideoRecordActivity),"温馨提示")
                     confirmDialog!!.showAllowingStateLoss(
                         this@VideoRecordActivity.supportFragmentManager,
                         ""
@@ -6494,7 +6460,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // On any nonzero code the user can only dismiss, and dismissing finishes the
                 // activity.
                 val diffBuilder =
-                    OneButtonDialog({ finish() }, "录制失败，请重新录制，建议重启手机后录制")
+                    OneButtonDialog(LocalRecordCompleteAction(this@VideoRecordActivity), "录制失败，请重新录制，建议重启手机后录制")
                 diffBuilder.showAllowingStateLoss(
                     supportFragmentManager, ""
                 )
@@ -6602,7 +6568,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // warnings apply only while a ScreenRecordHelper is set.
                 if (level < 11) {
                     if (::helper.isInitialized) {
-                        OneButtonDialog({ finish() },
+                        OneButtonDialog(BatteryChangeShutdown(this@VideoRecordActivity),
                             "电量已低于10%，自动退出录制！"
                         ).showAllowingStateLoss(
                             supportFragmentManager, ""

@@ -104,6 +104,16 @@ class HomeUploadTest {
         assertFalse(video.exists())
         assertTrue(File(getSaveUploadDirectory("P2024000102"), video.name).exists())
         assertEquals("", DataStore.getString(fileName("P2024000102")))
+        assertTrue(Backend.logs.any { it["logText"].asString.startsWith("{\"投保单号\":\"P2024000102\",\"视频是否为自动上传\":false") })
+    }
+
+    @Test
+    fun uploadIdTheServerNoLongerKnowsStartsANewUpload() {
+        val bytes = recorded("P2024000102", 2 * mib).readBytes()
+        DataStore.putString(fileName("P2024000102"), "expired")
+        open("P2024000102").findViewById<View>(R.id.home_tv_upload).performClick()
+        idleUntil { Backend.order("P2024000102")!!["list"].asString == "uploaded" }
+        assertArrayEquals(bytes, Backend.upload(fileName("P2024000102"))!!.merged)
     }
 
     @Test

@@ -57,7 +57,7 @@ class UploadFragmentTest {
     fun uploadedListFollowsTheTimeFilter() {
         idleUntil { rows() == listOf("P2024000110" to "人工质检中") }
         assertEquals("近一个月", host.get().findViewById<TextView>(R.id.select_uploaded_time).text)
-        choose("六个月")
+        choose("三个月")
         idleUntil { rows() == listOf("P2024000110" to "人工质检中", "P2024000111" to "待人工质检") }
         choose("全部")
         idleUntil { rows().size == 3 && rows()[2] == ("P2024000104" to "通过") }

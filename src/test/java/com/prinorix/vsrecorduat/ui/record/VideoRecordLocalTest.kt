@@ -201,12 +201,13 @@ class VideoRecordLocalTest {
         assertEquals("1人", activity.findViewById<TextView>(R.id.online_num).text.toString())
         activity.listen()
         activity.next(skip = true)
-        // 10, the owner's ID card: the back camera's photo, read by the OCR service and matched with the order
+        // 10, the owner's ID card: the back camera's photo, handed on as the camera's callback (IdCheckAction) does, read by the
+        // OCR service and matched with the order
         activity.listen()
         val card = File(app.cacheDir, "id_card.jpg").apply {
             writeBytes(Backend.cardImage(mapOf("姓名" to "张三", "公民身份号码" to "110101199003071234")))
         }
-        IdCheckAction(activity)(card.path)
+        activity.mViewModel.idCheck(card.path)
         idleUntil { activity.findViewById<TextView>(R.id.tv_state).text == "匹配成功" }
         activity.next()
         // 3, the terms: the page closes itself

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
@@ -26,10 +27,12 @@ import com.prinorix.vsrecorduat.utils.getSaveDirectory
 import com.prinorix.vsrecorduat.utils.getSaveImageDirectory
 import com.tencent.trtc.TRTCCloud
 import java.io.File
+import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,11 +58,11 @@ class VideoRecordRemoteTest {
     private val no = "P2024000102"
     private val frames = ArrayList<JSONObject>()
     private lateinit var customer: WebSocket
+    private var uid = ""
 
     @Before
     fun setUp() {
         signIn()
-        org.robolectric.shadows.ShadowLog.stream = System.out
         WechatHelper.regToWx(app)
         DataStore.putBool("isOneOpen", true)
         // The speech settings as the login screen leaves them.
@@ -80,6 +83,7 @@ class VideoRecordRemoteTest {
     @After
     fun tearDown() {
         TRTCCloud.refuseScreenCapture = false
+        TRTCCloud.remoteUserLeaves(uid)
         if (::customer.isInitialized) customer.close(1000, null)
     }
 
@@ -109,7 +113,7 @@ class VideoRecordRemoteTest {
     /** The customer's phone joins: the relay room with the token the backend gave it, then the video room with a face. */
     private fun VideoRecordActivity.customerJoins(): String {
         val room = intent.getStringExtra("room_id")!!
-        val uid = intent.getStringArrayListExtra("shareId")!!.single()
+        uid = intent.getStringArrayListExtra("shareId")!!.single()
         val token = Backend.customer(room, uid, no, intent.getStringExtra("mini_share_code")!!, 31.2317, 121.4846)
         val socket = Request.Builder().url("wss://video.example/vcs/api/websocket/auth/$room$uid").header("x-ycore-auth-user-token", token).build()
         customer = OkHttpClient().newWebSocket(socket, object : WebSocketListener() {
@@ -131,18 +135,70 @@ class VideoRecordRemoteTest {
 
     private fun received(content: String): JSONObject? = synchronized(frames) { frames.find { it.optString("content") == content } }
 
-    private fun send(frame: String) {
-        customer.send(frame)
-    }
+    private fun command(content: String) = customer.send("""{"contentType":"command","content":"$content"}""")
+
+    private fun touch(type: String, x: Int, y: Int) =
+        customer.send("""{"contentType":"touch","touchType":"$type","content":{"x":$x,"y":$y,"width":400,"height":200}}""")
+
+    private fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The recording file names: MD5 of the order number and its make time. */
+    private fun VideoRecordActivity.file(suffix: String) = File(getSaveDirectory(no), MD5Utils.MD5(no + makeTime) + suffix)
 
     @Test
     fun customerSignsAndTheSessionEndsInTheMergedVideo() {
         val activity = recorder()
+        val updated = activity.posted<String>("updateFile")
         val uid = activity.customerJoins()
+        assertTrue(activity.file("_v.mp4").exists())
         idleUntil { activity.supportFragmentManager.fragments.any { it is ConfirmRecordingDialog } }
-        (activity.supportFragmentManager.fragments.first { it is ConfirmRecordingDialog } as ConfirmRecordingDialog)
+        activity.supportFragmentManager.fragments.filterIsInstance<ConfirmRecordingDialog>().single()
             .requireView().findViewById<View>(R.id.next).performClick()
-        try { idleUntil { received("sign_open") != null } } finally { Backend.logs.forEach { println("LOG " + it["logText"].asString) }; println("FRAMES $frames") }
+        // Both parties located in Shanghai: the address check passes and the script starts.
+        idleUntil { Backend.logs.any { it["logText"].asString.endsWith("双录条件满足,开始双录") } }
+        assertTrue(activity.file("_a.aac").exists())
+        later(1)
+        assertEquals("1人", activity.findViewById<TextView>(R.id.remote_online_num).text.toString())
+        later(10)
+        command("next")
+        idleUntil { activity.dialog("当前页面操作未完成，是否跳过？") != null }
+        activity.dialog("当前页面操作未完成，是否跳过？")!!.findViewById<View>(R.id.next).performClick()
+        later(5)
+        idleUntil { received("sign_open") != null }
         assertEquals(uid, received("sign_open")!!.getString("toUserId"))
+        command("sign_opened")
+        idleUntil { later(1); activity.findViewById<View>(R.id.singView).width > 0 }
+        touch("sign_touch_start", 100, 50)
+        touch("sign_touch_move", 300, 150)
+        command("sign_save")
+        val sign = File(getSaveImageDirectory("sign_image", no, activity.makeTime) + "sign_Owner.png")
+        idleUntil { sign.exists() }
+        // The customer's stroke, re-drawn on the pad: dark pixels on the saved signature.
+        val image = BitmapFactory.decodeFile(sign.path)
+        assertTrue((0 until image.width * image.height).count { Color.red(image.getPixel(it % image.width, it / image.width)) < 100 } in 1 until image.width * image.height)
+        command("next")
+        idleUntil { activity.findViewById<View>(R.id.score_list_layout).visibility == View.VISIBLE }
+        // The device's media framework reads the two recordings back.
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity.file("_v.4pm").path), MediaFormat.createVideoFormat("video/avc", 1280, 720), ByteArray(4096) { it.toByte() })
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity.file("_a.aac").path), MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), ByteArray(1024) { it.toByte() })
+        activity.findViewById<View>(R.id.next).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(listOf(MD5Utils.MD5(no + activity.makeTime)), updated)
+        assertTrue(activity.file(".4pm").length() > 0)
+        assertEquals("remote", DataStore.getString("record_type_${activity.number}"))
+        val results = JSONArray(File(getSaveDirectory(no) + activity.number + "_result_tips.json").readText())
+        assertEquals(listOf("1" to false, "4" to true), (0 until results.length()).map { results.getJSONObject(it).let { it.getString("templateType") to it.getBoolean("templateResult") } })
+    }
+
+    @Test
+    fun refusedScreenCaptureTellsTheCustomerAndGivesUp() {
+        TRTCCloud.refuseScreenCapture = true
+        val activity = recorder()
+        val given = activity.posted<String>("updateFilePre")
+        val uid = activity.customerJoins()
+        idleUntil { activity.isFinishing }
+        idleUntil { received("APP端拒绝屏幕共享，") != null }
+        assertEquals(listOf("error", uid), received("APP端拒绝屏幕共享，")!!.let { listOf(it.getString("contentType"), it.getString("toUserId")) })
+        assertEquals(listOf(activity.number), given)
     }
 }

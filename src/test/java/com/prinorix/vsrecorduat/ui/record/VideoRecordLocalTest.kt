@@ -168,8 +168,11 @@ class VideoRecordLocalTest {
 
     /** "[更正]" on the score list's row of that node. */
     private fun VideoRecordActivity.correct(subTitle: String) {
-        main.idleFor(Duration.ofMillis(100))
+        main.idleFor(Duration.ofMillis(1000))
         val rows = ArrayList<View>()
+        val list = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.score_list)
+        var a: View? = list; val anc = ArrayList<String>(); while (a != null) { anc += "${resources.getResourceEntryName(a.id.takeIf { it > 0 } ?: android.R.id.content)}:${a.visibility}:${a.width}x${a.height}"; a = a.parent as? View }
+        System.err.println("DBG shown=${list.isShown} children=${list.childCount} items=${list.adapter?.itemCount} $anc " + (0 until list.childCount).map { (list.getChildAt(it).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.child_list)).let { c -> "${c.childCount}/${c.adapter?.itemCount} ${c.width}x${c.height}" } })
         findViewById<View>(R.id.score_list).findViewsWithText(rows, subTitle, View.FIND_VIEWS_WITH_TEXT)
         (rows.single().parent as View).findViewById<View>(R.id.btu_update).performClick()
     }

@@ -18,12 +18,15 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.telephony.TelephonyManager
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.baidu.speech.EventManager
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.iflytek.cloud.SpeechRecognizer
@@ -166,13 +169,11 @@ class VideoRecordLocalTest {
         main.idle()
     }
 
-    /** "[更正]" on the score list's row of that node. */
-    private fun VideoRecordActivity.correct(subTitle: String) {
-        main.idleFor(Duration.ofMillis(1000))
+    /** "[更正]" on the score list's row of that node, scrolled to as the agent would. */
+    private fun VideoRecordActivity.correct(group: Int, subTitle: String) {
+        findViewById<RecyclerView>(R.id.score_list).scrollToPosition(group)
+        main.idleFor(Duration.ofMillis(100))
         val rows = ArrayList<View>()
-        val list = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.score_list)
-        var a: View? = list; val anc = ArrayList<String>(); while (a != null) { anc += "${resources.getResourceEntryName(a.id.takeIf { it > 0 } ?: android.R.id.content)}:${a.visibility}:${a.width}x${a.height}"; a = a.parent as? View }
-        System.err.println("DBG shown=${list.isShown} children=${list.childCount} items=${list.adapter?.itemCount} $anc " + (0 until list.childCount).map { (list.getChildAt(it).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.child_list)).let { c -> "${c.childCount}/${c.adapter?.itemCount} ${c.width}x${c.height}" } })
         findViewById<View>(R.id.score_list).findViewsWithText(rows, subTitle, View.FIND_VIEWS_WITH_TEXT)
         (rows.single().parent as View).findViewById<View>(R.id.btu_update).performClick()
     }
@@ -199,11 +200,17 @@ class VideoRecordLocalTest {
         assertEquals("上海市黄浦区", activity.findViewById<TextView>(R.id.location).text)
         assertEquals("1/3", activity.findViewById<TextView>(R.id.tv_progress).text)
 
-        // 1, the agent's introduction: the camera sees one face
+        // 1, the agent's introduction, the camera seeing one face: read out with the highlight following it, then (the
+        // first reading not counting the node as done) played again, after which the node moves on by itself
         activity.frame(1)
         assertEquals("1人", activity.findViewById<TextView>(R.id.online_num).text.toString())
         activity.listen()
-        activity.next(skip = true)
+        val read = activity.findViewById<TextView>(R.id.tipsContent).text as Spanned
+        assertEquals(read.length, read.getSpans(0, read.length, ForegroundColorSpan::class.java).maxOf { read.getSpanEnd(it) })
+        activity.findViewById<View>(R.id.play).performClick()
+        activity.listen()
+        main.idleFor(Duration.ofMillis(VideoRecordActivity.DEFAULT_AUTO_SKIP_TIME))
+        assertEquals("投保人身份证识别", activity.findViewById<TextView>(R.id.titleContent).text)
         // 10, the owner's ID card: the back camera's photo, handed on as the camera's callback (IdCheckAction) does, read by the
         // OCR service and matched with the order
         activity.listen()
@@ -257,11 +264,11 @@ class VideoRecordLocalTest {
         val results = results()
         assertEquals(6, results.length())
         assertEquals("10", results.getJSONObject(3).getString("intelBucklescore"))
-        assertTrue(results.getJSONObject(5).getBoolean("templateResult"))
+        assertTrue((0 until 6).all { results.getJSONObject(it).getBoolean("templateResult") })
     }
 
     @Test
-    fun wrongAnswerFailsTheNodeAndBackKeepsWhatWasRecorded() {
+    fun wrongAnswerIsRetriedAndBackKeepsWhatWasRecorded() {
         DataStore.putParcelable("select_voice_recognition", TTsItemBean(12, "讯飞"))
         scripted()
         val activity = recorder()
@@ -271,20 +278,27 @@ class VideoRecordLocalTest {
             activity.listen()
             activity.next(skip = true)
         }
+        // 2, the owner's answer, heard by iFlytek's recognizer: a wrong one, then the retry
         SpeechRecognizer.hear("不清楚")
         activity.listen()
         main.idleFor(Duration.ofSeconds(2))
         assertEquals("识别失败,识别结果为\"不清楚\"，请重试", activity.findViewById<TextView>(R.id.failed_text).text)
         assertFalse(activity.findViewById<CheckBox>(R.id.itemCompleted).isChecked)
+        SpeechRecognizer.hear("清楚")
+        activity.findViewById<View>(R.id.retry).performClick()
+        main.idleFor(Duration.ofSeconds(2))
+        assertEquals("清楚", activity.findViewById<TextView>(R.id.tv_keyword).text)
+        assertTrue(activity.findViewById<CheckBox>(R.id.itemCompleted).isChecked)
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         activity.confirm(activity.getString(R.string.str_exit_record_confirm_keydowm))
         assertEquals(listOf(key), updated)
         assertTrue(activity.isFinishing)
+        assertEquals("10", results().getJSONObject(3).getString("intelBucklescore"))
+        assertFalse(results().getJSONObject(4).getBoolean("templateResult"))
+        // The video is there: the session is not opened again.
         assertTrue(File(dir, "$key.4pm").exists())
-        val answer = results().getJSONObject(3)
-        assertEquals("0", answer.getString("intelBucklescore"))
-        assertFalse(answer.getBoolean("templateResult"))
+        assertTrue(Robolectric.buildActivity(VideoRecordActivity::class.java, activity.intent).setup().get().isFinishing)
     }
 
     @Test
@@ -293,8 +307,17 @@ class VideoRecordLocalTest {
         val activity = recorder()
         val updated = activity.posted<String>("updateFile")
         activity.start()
-        // 1, 10, 3, 2 (no answer) and the signature are skipped; the statement is entered in one go.
-        repeat(5) {
+        // 1 and 10 are skipped; from 3 "previous" goes back to 10, and on again.
+        repeat(2) {
+            activity.listen()
+            activity.next(skip = true)
+        }
+        activity.listen()
+        activity.findViewById<View>(R.id.preNext).performClick()
+        assertEquals("投保人身份证识别", activity.findViewById<TextView>(R.id.titleContent).text)
+        activity.next(skip = true)
+        // 3, 2 (no answer) and the signature are skipped; the statement is entered in one go.
+        repeat(3) {
             activity.listen()
             activity.next(skip = true)
         }
@@ -306,7 +329,7 @@ class VideoRecordLocalTest {
         assertEquals(emptyList<String>(), updated)
         assertFalse(File(getSaveProfileDirectory(no), "recording_complete.json").exists())
 
-        activity.correct("投保人签名")
+        activity.correct(2, "投保人签名")
         assertEquals("[更正]  投保人签名", activity.findViewById<TextView>(R.id.titleContent).text)
         activity.listen()
         activity.stroke(R.id.singView)

@@ -10,6 +10,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.media.MediaFormat
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -36,6 +37,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,7 +57,7 @@ import standin.Backend
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoRecordRemoteTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val no = "P2024000102"
+    private var no = "P2024000102"
     private val frames = ArrayList<JSONObject>()
     private lateinit var customer: WebSocket
     private var uid = ""
@@ -74,10 +76,6 @@ class VideoRecordRemoteTest {
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.23; longitude = 121.48 })
-        // The script, as the pre-checks left it.
-        DataPoolUtils.injectRiskParam(Backend.order(no)!!["riskParam"].asString)
-        RecordTipsViewModel().getRecordTips()
-        idleUntil { DataPoolUtils.getRecordTipsData().isNotEmpty() }
     }
 
     @After
@@ -87,19 +85,24 @@ class VideoRecordRemoteTest {
         if (::customer.isInitialized) customer.close(1000, null)
     }
 
-    /** ShareWeChatActivity's "next", both customers invited in window 2: the recorder opened with its intent. */
-    private fun recorder(): VideoRecordActivity {
+    /** ShareWeChatActivity's "next", the order's customers invited in window 2: the recorder opened with its intent. */
+    private fun recorder(owner: String = "李四", insured: String = "李小四", insuredYear: String = "8"): VideoRecordActivity {
+        // The script, as the pre-checks left it.
+        DataPoolUtils.injectRiskParam(Backend.order(no)!!["riskParam"].asString)
+        DataPoolUtils.injectRecordTips(emptyList())
+        RecordTipsViewModel().getRecordTips()
+        idleUntil { DataPoolUtils.getRecordTipsData().isNotEmpty() }
         val share = Robolectric.buildActivity(ShareWeChatActivity::class.java, Intent(app, ShareWeChatActivity::class.java)
-            .putExtra("insuranceNo", no).putExtra("owner", "李四").putExtra("insured", "李小四").putExtra("secondInsured", "")
+            .putExtra("insuranceNo", no).putExtra("owner", owner).putExtra("insured", insured).putExtra("secondInsured", "")
             .putExtra("thirdInsured", "").putExtra("todoState", "1").putExtra("subInsurerCode", "SH01").putExtra("user_id", "10001")
-            .putExtra("isSign", "N").putExtra("haveLocation", "1").putExtra("sign", "0").putExtra("insuredYear", "8")
+            .putExtra("isSign", "N").putExtra("haveLocation", "1").putExtra("sign", "0").putExtra("insuredYear", insuredYear)
             .putExtra("secondInsuredYear", "").putExtra("thirdInsuredYear", "").putExtra("makeTime", Backend.order(no)!!["makeTime"].asString))
             .setup().get()
         share.findViewById<View>(R.id.add2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val picker = ShadowDialog.getLatestDialog()
         val rows = picker.findViewById<RecyclerView>(R.id.buttonList)
-        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckBox>(R.id.one) }.forEach { it.performClick() }
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckBox>(R.id.one) }.distinctBy { it.text }.forEach { it.performClick() }
         picker.findViewById<View>(R.id.determine).performClick()
         share.findViewById<View>(R.id.invite_customers).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -145,25 +148,33 @@ class VideoRecordRemoteTest {
     /** The recording file names: MD5 of the order number and its make time. */
     private fun VideoRecordActivity.file(suffix: String) = File(getSaveDirectory(no), MD5Utils.MD5(no + makeTime) + suffix)
 
+    /** The agent confirms the start once everyone is in; both parties are in Shanghai, so the address check passes. */
+    private fun VideoRecordActivity.start() {
+        idleUntil { supportFragmentManager.fragments.any { it is ConfirmRecordingDialog } }
+        supportFragmentManager.fragments.filterIsInstance<ConfirmRecordingDialog>().single()
+            .requireView().findViewById<View>(R.id.next).performClick()
+        idleUntil { Backend.logs.any { it["logText"].asString.endsWith("双录条件满足,开始双录") } }
+        later(10)
+    }
+
+    /** The customer taps "next" on an unfinished node and the agent agrees to skip it. */
+    private fun VideoRecordActivity.skip() {
+        command("next")
+        idleUntil { dialog("当前页面操作未完成，是否跳过？") != null }
+        dialog("当前页面操作未完成，是否跳过？")!!.findViewById<View>(R.id.next).performClick()
+        later(5)
+    }
+
     @Test
     fun customerSignsAndTheSessionEndsInTheMergedVideo() {
         val activity = recorder()
         val updated = activity.posted<String>("updateFile")
         val uid = activity.customerJoins()
         assertTrue(activity.file("_v.mp4").exists())
-        idleUntil { activity.supportFragmentManager.fragments.any { it is ConfirmRecordingDialog } }
-        activity.supportFragmentManager.fragments.filterIsInstance<ConfirmRecordingDialog>().single()
-            .requireView().findViewById<View>(R.id.next).performClick()
-        // Both parties located in Shanghai: the address check passes and the script starts.
-        idleUntil { Backend.logs.any { it["logText"].asString.endsWith("双录条件满足,开始双录") } }
+        activity.start()
         assertTrue(activity.file("_a.aac").exists())
-        later(1)
         assertEquals("1人", activity.findViewById<TextView>(R.id.remote_online_num).text.toString())
-        later(10)
-        command("next")
-        idleUntil { activity.dialog("当前页面操作未完成，是否跳过？") != null }
-        activity.dialog("当前页面操作未完成，是否跳过？")!!.findViewById<View>(R.id.next).performClick()
-        later(5)
+        activity.skip()
         idleUntil { received("sign_open") != null }
         assertEquals(uid, received("sign_open")!!.getString("toUserId"))
         command("sign_opened")
@@ -200,5 +211,50 @@ class VideoRecordRemoteTest {
         idleUntil { received("APP端拒绝屏幕共享，") != null }
         assertEquals(listOf("error", uid), received("APP端拒绝屏幕共享，")!!.let { listOf(it.getString("contentType"), it.getString("toUserId")) })
         assertEquals(listOf(activity.number), given)
+    }
+
+    @Test
+    fun customerReadsThePageAndCopiesTheStatementThenTheAgentLeaves() {
+        no = "P2024000101"
+        // The copying node names its role as the invitation's customer types do (the signing node as the roles do).
+        Backend.state["scripts"].asJsonObject["安心终身寿险"].asJsonArray[2].asJsonObject["tipsList"].asJsonArray[1].asJsonObject["templateContent"]
+            .asJsonObject.addProperty("executeRole", "投保人")
+        val activity = recorder("张三", "张三", "40")
+        val failed = activity.posted<String>("update_File")
+        val uid = activity.customerJoins()
+        activity.start()
+        activity.skip()
+        activity.skip()
+        // The terms page goes to the customer's phone, which closes it when read.
+        idleUntil { received("url") == null && synchronized(frames) { frames.any { it.optString("contentType") == "url" } } }
+        val page = synchronized(frames) { frames.first { it.optString("contentType") == "url" } }
+        assertTrue(page.getString("content").startsWith("https://vcs.example/vcs/client/pdf/terms.html?fromUserId=wx$uid&toUserId=wv10001&vcsToken="))
+        command("web_close")
+        idleUntil { activity.findViewById<CheckBox>(R.id.itemCompleted).isChecked }
+        command("next")
+        later(5)
+        activity.skip()
+        activity.skip()
+        // The statement: the customer chooses to write it, writes the first character, then has the rest filled in.
+        idleUntil { received("risk_opt") != null }
+        command("risk_opt_opened")
+        command("risk_write")
+        idleUntil { activity.findViewById<TextView>(R.id.statement_word).text == "本" }
+        touch("risk_touch_start", 100, 50)
+        touch("risk_touch_move", 300, 150)
+        customer.send("""{"contentType":"command","content":"risk_single_save","count":1}""")
+        idleUntil { activity.findViewById<TextView>(R.id.statement_word).text == "人" }
+        assertTrue(File(getSaveImageDirectory("statement_image", no, activity.makeTime) + "copy_image1.png").exists())
+        command("risk_auto")
+        idleUntil { activity.findViewById<CheckBox>(R.id.itemCompleted).isChecked }
+        assertTrue(File(getSaveImageDirectory("sign_image", no, activity.makeTime) + "copy_张三.png").exists())
+        // The agent leaves with the back key: the room and the relay are left, the unmuxable recording dropped.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        idleUntil { activity.dialog("正在录制中，确定退出录制吗？") != null }
+        activity.dialog("正在录制中，确定退出录制吗？")!!.findViewById<View>(R.id.next).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(listOf(uid), Backend.members(activity.intent.getStringExtra("room_id")!!))
+        assertEquals(listOf(MD5Utils.MD5(no + activity.makeTime)), failed)
+        assertFalse(activity.file(".4pm").exists())
     }
 }

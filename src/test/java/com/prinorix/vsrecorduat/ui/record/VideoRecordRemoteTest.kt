@@ -46,13 +46,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import standin.Backend
 
-/** The remote session of order P2024000102 (李四 and his son's guardian on one phone), the test playing that phone. */
+/**
+ * The remote session from the invitation's "next" to the video, the test playing the customer's phone (the mini program):
+ * order P2024000102 (李四 and his son's guardian on one phone; script: introduction, signature), and a new order of the
+ * product with a page and a statement.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoRecordRemoteTest {
@@ -86,8 +91,9 @@ class VideoRecordRemoteTest {
     }
 
     /** ShareWeChatActivity's "next", the order's customers invited in window 2: the recorder opened with its intent. */
-    private fun recorder(owner: String = "李四", insured: String = "李小四", insuredYear: String = "8"): VideoRecordActivity {
-        // The script, as the pre-checks left it.
+    private fun recorder(owner: String = "李四", insured: String = "李小四", insuredYear: String = "8"): ActivityController<VideoRecordActivity> {
+        // No recording of the order on the phone yet (other tests record these orders too), and the script as the pre-checks left it.
+        File(getSaveDirectory(no)!!).deleteRecursively()
         DataPoolUtils.injectRiskParam(Backend.order(no)!!["riskParam"].asString)
         DataPoolUtils.injectRecordTips(emptyList())
         RecordTipsViewModel().getRecordTips()
@@ -110,7 +116,7 @@ class VideoRecordRemoteTest {
         sheet.findViewById<View>(R.id.share_one).performClick()
         sheet.findViewById<View>(R.id.next).performClick()
         idleUntil { shadowOf(share).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(VideoRecordActivity::class.java, shadowOf(share).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(VideoRecordActivity::class.java, shadowOf(share).nextStartedActivity).setup()
     }
 
     /** The customer's phone joins: the relay room with the token the backend gave it, then the video room with a face. */
@@ -167,7 +173,7 @@ class VideoRecordRemoteTest {
 
     @Test
     fun customerSignsAndTheSessionEndsInTheMergedVideo() {
-        val activity = recorder()
+        val activity = recorder().get()
         val updated = activity.posted<String>("updateFile")
         val uid = activity.customerJoins()
         assertTrue(activity.file("_v.mp4").exists())
@@ -193,7 +199,8 @@ class VideoRecordRemoteTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity.file("_v.4pm").path), MediaFormat.createVideoFormat("video/avc", 1280, 720), ByteArray(4096) { it.toByte() })
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity.file("_a.aac").path), MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), ByteArray(1024) { it.toByte() })
         activity.findViewById<View>(R.id.next).performClick()
-        idleUntil { activity.isFinishing }
+        idleUntil { updated.isNotEmpty() && activity.isFinishing }
+        assertEquals(listOf(uid), Backend.members(activity.intent.getStringExtra("room_id")!!))
         assertEquals(listOf(MD5Utils.MD5(no + activity.makeTime)), updated)
         assertTrue(activity.file(".4pm").length() > 0)
         assertEquals("remote", DataStore.getString("record_type_${activity.number}"))
@@ -204,7 +211,7 @@ class VideoRecordRemoteTest {
     @Test
     fun refusedScreenCaptureTellsTheCustomerAndGivesUp() {
         TRTCCloud.refuseScreenCapture = true
-        val activity = recorder()
+        val activity = recorder().get()
         val given = activity.posted<String>("updateFilePre")
         val uid = activity.customerJoins()
         idleUntil { activity.isFinishing }
@@ -215,18 +222,28 @@ class VideoRecordRemoteTest {
 
     @Test
     fun customerReadsThePageAndCopiesTheStatementThenTheAgentLeaves() {
-        no = "P2024000101"
+        // A new order of the product whose script has a page and a statement: 钱八 insures himself.
+        no = "P2024000901"
+        Backend.addOrder("""{"account":"agent01","insuranceNo":"$no","daysAgo":1,"riskName":"安心终身寿险","appntName":"钱八","todoState":"2","riskParam":
+            [{"key":"insuranceNo","value":"$no"},{"key":"Owner","value":"钱八"},{"key":"Insured","value":"钱八"},{"key":"SignNum","value":"1"},{"key":"isSign","value":"Y"}]}""")
         // The copying node names its role as the invitation's customer types do (the signing node as the roles do).
         Backend.state["scripts"].asJsonObject["安心终身寿险"].asJsonArray[2].asJsonObject["tipsList"].asJsonArray[1].asJsonObject["templateContent"]
             .asJsonObject.addProperty("executeRole", "投保人")
-        val activity = recorder("张三", "张三", "40")
+        val recorder = recorder("钱八", "钱八", "40")
+        val activity = recorder.get()
         val failed = activity.posted<String>("update_File")
+        // The customer comes in while the agent's app is in the background: the screen capture waits for its return.
+        recorder.pause().stop()
         val uid = activity.customerJoins()
+        later(1)
+        assertFalse(activity.file("_a.aac").exists())
+        recorder.start().resume()
+        idleUntil { activity.file("_a.aac").exists() }
         activity.start()
         activity.skip()
         activity.skip()
         // The terms page goes to the customer's phone, which closes it when read.
-        idleUntil { received("url") == null && synchronized(frames) { frames.any { it.optString("contentType") == "url" } } }
+        idleUntil { synchronized(frames) { frames.any { it.optString("contentType") == "url" } } }
         val page = synchronized(frames) { frames.first { it.optString("contentType") == "url" } }
         assertTrue(page.getString("content").startsWith("https://vcs.example/vcs/client/pdf/terms.html?fromUserId=wx$uid&toUserId=wv10001&vcsToken="))
         command("web_close")
@@ -247,12 +264,12 @@ class VideoRecordRemoteTest {
         assertTrue(File(getSaveImageDirectory("statement_image", no, activity.makeTime) + "copy_image1.png").exists())
         command("risk_auto")
         idleUntil { activity.findViewById<CheckBox>(R.id.itemCompleted).isChecked }
-        assertTrue(File(getSaveImageDirectory("sign_image", no, activity.makeTime) + "copy_张三.png").exists())
+        assertTrue(File(getSaveImageDirectory("sign_image", no, activity.makeTime) + "copy_钱八.png").exists())
         // The agent leaves with the back key: the room and the relay are left, the unmuxable recording dropped.
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         idleUntil { activity.dialog("正在录制中，确定退出录制吗？") != null }
         activity.dialog("正在录制中，确定退出录制吗？")!!.findViewById<View>(R.id.next).performClick()
-        idleUntil { activity.isFinishing }
+        idleUntil { failed.isNotEmpty() && activity.isFinishing }
         assertEquals(listOf(uid), Backend.members(activity.intent.getStringExtra("room_id")!!))
         assertEquals(listOf(MD5Utils.MD5(no + activity.makeTime)), failed)
         assertFalse(activity.file(".4pm").exists())

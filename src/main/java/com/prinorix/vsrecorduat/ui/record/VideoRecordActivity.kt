@@ -2061,7 +2061,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     override fun run() {
                                         //子线程里面显示个对话框，提示sign grid
                                         Looper.prepare()
-                                        val mPromptBox = PromptBox({ }, "请确认客户小程序端签字板是否打开，如果未打开请客户退出小程序后重新进入，如果小程序端已打开签字板请忽略。")
+                                        val mPromptBox = PromptBox(RemoteTipsNoOpAction, "请确认客户小程序端签字板是否打开，如果未打开请客户退出小程序后重新进入，如果小程序端已打开签字板请忽略。")
                                         mPromptBox.showAllowingStateLoss(supportFragmentManager, "")
                                         // Blocks this timer thread and keeps it serving messages
                                         // until its Looper quits.
@@ -2098,7 +2098,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     override fun run() {
                                         //子线程里面显示个对话框，提示sign grid
                                         Looper.prepare()
-                                        val mPromptBox = PromptBox({ }, "请确认客户小程序端签字板是否打开，如果未打开请客户退出小程序后重新进入，如果小程序端已打开签字板请忽略。")
+                                        val mPromptBox = PromptBox(RemoteTipsRetryNoOpAction, "请确认客户小程序端签字板是否打开，如果未打开请客户退出小程序后重新进入，如果小程序端已打开签字板请忽略。")
                                         mPromptBox.showAllowingStateLoss(supportFragmentManager, "")
                                         Looper.loop()
                                     }
@@ -2231,8 +2231,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     // Looper, so one is prepared before the dialog is built.
                                     // loop() then keeps that thread inside the looper.
                                     Looper.prepare()
-                                    val msgDialog = PromptBox({
-                                    }, "请确认客户小程序端签字板是否打开，如果未打开请客户退出小程序后重新进入，如果小程序端已打开签字板请忽略。")
+                                    val msgDialog = PromptBox(RemoteSignatureNoOpAction, "请确认客户小程序端签字板是否打开，如果未打开请客户退出小程序后重新进入，如果小程序端已打开签字板请忽略。")
                                     msgDialog.showAllowingStateLoss(
                                         this@VideoRecordActivity.supportFragmentManager,
                                         ""
@@ -5106,7 +5105,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             // hidden, asks for confirmation first. TTS is stopped only when the
                             // user confirms.
                             if (!canNext && findViewById<ScrollView>(R.id.score_list_layout).visibility != View.VISIBLE) {
-                                val dialog = DoubleButtonDialog(NextStepLogAction(this), {})
+                                val dialog = DoubleButtonDialog(NextStepLogAction(this), EnterRoomNoOpAction)
                                 dialog.showAllowingStateLoss(supportFragmentManager, "")
                             } else {
                                 if (findViewById<ScrollView>(R.id.score_list_layout).visibility == View.VISIBLE) {
@@ -5756,8 +5755,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 //滚动监听
                 val scrollY = jsonObject?.getFloatValue("content")
             } else {
-                findViewById<TipsScrollView>(R.id.tipsScroll).post {
-                }
+                findViewById<TipsScrollView>(R.id.tipsScroll).post(EnterRoomSecondNoOpAction)
             }
         }
         val onOpen: (Response) -> Unit = {
@@ -5767,8 +5765,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val onReceive: () -> Unit = {
             print("接收远端消息")
         }
-        val onClosed: () -> Unit = {
-        }
+        val onClosed: () -> Unit = EnterRoomStopNoOpAction
         // The socket is closed and a new one is opened with the same request and listener after
         // 3000 ms. The sleep blocks whichever thread delivered the failure. Each new failure
         // starts another retry, so there is no limit on attempts.

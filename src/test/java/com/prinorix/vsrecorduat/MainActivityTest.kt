@@ -62,6 +62,7 @@ class MainActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf(HomeFragment::class.java), main.shown())
         idleUntil { main.findViewById<RecyclerView>(R.id.homeList).row("P2024000102") != null }
+        idleUntil { main.findViewById<AppRadioButton>(R.id.rb_reject).number == "1" }
 
         main.findViewById<View>(R.id.rb_reject).performClick()
         assertEquals(listOf(RejectFragment::class.java), main.shown())

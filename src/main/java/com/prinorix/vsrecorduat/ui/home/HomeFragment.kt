@@ -102,6 +102,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
 
         getLogin()
         mViewModel.getInsuranceIfo()
+        mViewModel.getRejectIfo()
         mViewModel.getUpdateInfo()
         if (File(File("${getSaveDirectoryLogs()}/logs").absolutePath).exists()) {
             mViewModel.getUploadLogs("logs", "crash")//首页

@@ -2,6 +2,7 @@ package com.prinorix.vsrecorduat
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.prinorix.vsrecorduat.bean.TTsItemBean
 import com.prinorix.vsrecorduat.bean.UserInfoBean
 import com.prinorix.vsrecorduat.jpush.TagAliasOperatorHelper
 import com.prinorix.vsrecorduat.ui.home.HomeFragment
@@ -36,6 +37,16 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        // Both logins (the login screen and the deep link) open this screen: each missing voice default is written
+        if (DataStore.getParcelable("select_voice_type", TTsItemBean::class.java) == null) {
+            DataStore.putParcelable("select_voice_type", TTsItemBean(0, "普通女声"))
+        }
+        if (DataStore.getParcelable("select_speed", TTsItemBean::class.java) == null) {
+            DataStore.putParcelable("select_speed", TTsItemBean(2, "超高速"))
+        }
+        if (DataStore.getParcelable("select_voice_recognition", TTsItemBean::class.java) == null) {
+            DataStore.putParcelable("select_voice_recognition", TTsItemBean(12, "讯飞"))
+        }
         WechatHelper.regToWx(applicationContext)
         val userInfo = DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean
         TagAliasOperatorHelper.setAlias(this, 1, userInfo.account)

@@ -74,6 +74,7 @@ class MainActivityTest {
         main.findViewById<View>(R.id.rb_setting).performClick()
         assertEquals(listOf(SettingFragment::class.java), main.shown())
         assertEquals("王晓明", main.findViewById<TextView>(R.id.name).text)
+        assertEquals("普通女声", main.findViewById<TextView>(R.id.tvVoiceType).text)
         assertEquals("agent01", JPushInterface.alias(main))
 
         main.findViewById<View>(R.id.create).performClick()

@@ -5,8 +5,6 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
-import com.prinorix.vsrecorduat.bean.TTsItemBean
-import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.setLayoutTopDrawable
 import kotlinx.android.synthetic.main.activity_login.*
 import unnamed.BaseVMActivity
@@ -16,15 +14,6 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
         mViewModel.loginLiveData.observe(this) {
             dismissProgressDialog()
             if (it) {
-                if (DataStore.getParcelable("select_voice_type", TTsItemBean::class.java) == null) {
-                    DataStore.putParcelable("select_voice_type", TTsItemBean(0, "普通女声"))
-                }
-                if (DataStore.getParcelable("select_speed", TTsItemBean::class.java) == null) {
-                    DataStore.putParcelable("select_speed", TTsItemBean(2, "超高速"))
-                }
-                if (DataStore.getParcelable("select_voice_recognition", TTsItemBean::class.java) == null) {
-                    DataStore.putParcelable("select_voice_recognition", TTsItemBean(12, "讯飞"))
-                }
                 finish()
                 launchActivity(MainActivity::class.java)
             }

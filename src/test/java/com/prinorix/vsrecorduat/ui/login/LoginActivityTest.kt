@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
-import com.prinorix.vsrecorduat.bean.TTsItemBean
 import com.prinorix.vsrecorduat.bean.UserInfoBean
 import com.prinorix.vsrecorduat.idleUntil
 import com.prinorix.vsrecorduat.utils.DataStore
@@ -45,7 +44,6 @@ class LoginActivityTest {
 
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertEquals("王晓明", (DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean).username)
-        assertEquals("普通女声", (DataStore.getParcelable("select_voice_type", TTsItemBean::class.java) as TTsItemBean).value)
     }
 
     @Test

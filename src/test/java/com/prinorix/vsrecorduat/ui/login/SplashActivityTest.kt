@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.Backend
 import java.time.Duration
@@ -74,6 +76,13 @@ class SplashActivityTest {
         assertEquals("agent01", (DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean).account)
         assertTrue(DataStore.getString("x-ycore-auth-user-token").isNotEmpty())
         dialog.requireView().findViewById<View>(R.id.next).performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        // the store was cleared: the main screen writes the voice defaults that the Settings tab reads
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        main.findViewById<View>(R.id.rb_setting).performClick()
+        assertEquals("普通女声", main.findViewById<TextView>(R.id.tvVoiceType).text)
     }
 }

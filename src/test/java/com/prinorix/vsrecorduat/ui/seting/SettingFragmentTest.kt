@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
 import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.SpeechSynthesizerListener
+import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.TabHost
 import com.prinorix.vsrecorduat.bean.TTsItemBean
@@ -47,13 +48,14 @@ class SettingFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var host: ActivityController<TabHost>
 
-    /** Logs agent01 in through the login screen (which stores the user and the voice defaults), then opens the tab. */
+    /** Logs agent01 in through the login screen (which stores the user), creates the main screen (which stores the voice defaults), then opens the tab. */
     private fun open(beforeOpening: () -> Unit = {}): View {
         Backend.start()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
             .putExtra("account", "agent01").putExtra("password", "123456")).setup().get()
-        idleUntil { shadowOf(login).nextStartedActivity != null }
+        idleUntil { login.isFinishing }
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).create().destroy()
         beforeOpening()
         host = TabHost.with(SettingFragment())
         return host.get().findViewById(R.id.fragment)

@@ -389,39 +389,7 @@ class RecordViewModel : BaseViewModel() {
 
             }
         })
-        // Voice ids 0 to 3 map to the same speaker string, and any other id falls back to "0".
-        val mSpeaker = when (voiceType.id) {
-            0 -> "0"
-            1 -> "1"
-            2 -> "2"
-            3 -> "3"
-            else -> "0"
-        }
-        // Speed ids 0, 1 and 2 map to speed values 5, 9 and 15, and any other id falls back to 5.
-        val mSpeed = when (speed.id) {
-            0 -> "5"
-            1 -> "9"
-            2 -> "15"
-            else -> "5"
-        }
-        mSpeechSynthesizer.setAppId("YOUR_BAIDU_APP_ID");
-        //设置apikey和secret key
-        mSpeechSynthesizer.setApiKey(
-            "YOUR_BAIDU_API_KEY",
-            "YOUR_BAIDU_SECRET_KEY"
-        );
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, mSpeaker);
-        //音量
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, "15")
-        //设置语速
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, mSpeed);
-        //设置语调
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "5");
-        mSpeechSynthesizer.setAudioStreamType(
-            AudioManager.STREAM_RING
-        )
-        // 初始化tts
-        mSpeechSynthesizer.initTts(TtsMode.ONLINE)
+        initSpeechSynthesizer(mSpeechSynthesizer, voiceType, speed)
         // 合成第一句，后续语句在合成完成回调中依次合成
         var code = mSpeechSynthesizer.speak(mSpeechsList[0], "0")
         // A non-zero return from speak is shown as a toast. Codes 13 and 16 and 500 to 503 get
@@ -760,4 +728,41 @@ class RecordViewModel : BaseViewModel() {
             addressResolution(lat, lng, isRemote)
         })
     }
+}
+
+/** Sets the engine up with the chosen voice and speed: the recording screen and the settings' test voice speak alike. */
+fun initSpeechSynthesizer(mSpeechSynthesizer: SpeechSynthesizer, voiceType: TTsItemBean, speed: TTsItemBean) {
+    // Voice ids 0 to 3 map to the same speaker string, and any other id falls back to "0".
+    val mSpeaker = when (voiceType.id) {
+        0 -> "0"
+        1 -> "1"
+        2 -> "2"
+        3 -> "3"
+        else -> "0"
+    }
+    // Speed ids 0, 1 and 2 map to speed values 5, 9 and 15, and any other id falls back to 5.
+    val mSpeed = when (speed.id) {
+        0 -> "5"
+        1 -> "9"
+        2 -> "15"
+        else -> "5"
+    }
+    mSpeechSynthesizer.setAppId("YOUR_BAIDU_APP_ID");
+    //设置apikey和secret key
+    mSpeechSynthesizer.setApiKey(
+        "YOUR_BAIDU_API_KEY",
+        "YOUR_BAIDU_SECRET_KEY"
+    );
+    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, mSpeaker);
+    //音量
+    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, "15")
+    //设置语速
+    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, mSpeed);
+    //设置语调
+    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "5");
+    mSpeechSynthesizer.setAudioStreamType(
+        AudioManager.STREAM_RING
+    )
+    // 初始化tts
+    mSpeechSynthesizer.initTts(TtsMode.ONLINE)
 }

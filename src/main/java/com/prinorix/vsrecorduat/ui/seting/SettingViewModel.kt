@@ -1,16 +1,15 @@
 package com.prinorix.vsrecorduat.ui.seting
 
-import android.media.AudioManager
 import androidx.lifecycle.MutableLiveData
 import com.baidu.tts.client.SpeechError
 import com.baidu.tts.client.SpeechSynthesizer
 import com.baidu.tts.client.SpeechSynthesizerListener
-import com.baidu.tts.client.TtsMode
 import com.prinorix.vsrecorduat.App
 import com.prinorix.vsrecorduat.bean.TTsItemBean
 import com.prinorix.vsrecorduat.bean.UpdateInfo
 import com.prinorix.vsrecorduat.net.ApiService
 import com.prinorix.vsrecorduat.net.RetrofitHelper
+import com.prinorix.vsrecorduat.ui.record.initSpeechSynthesizer
 import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.versionCode
 import unnamed.BaseViewModel
@@ -50,28 +49,7 @@ class SettingViewModel : BaseViewModel() {
             override fun onSpeechFinish(utteranceId: String) {}
             override fun onError(utteranceId: String, speechError: SpeechError) {}
         })
-        // The same speaker and speed mapping as the recording screen.
-        val mSpeaker = when (voiceType.id) {
-            0 -> "0"
-            1 -> "1"
-            2 -> "2"
-            3 -> "3"
-            else -> "0"
-        }
-        val mSpeed = when (speed.id) {
-            0 -> "5"
-            1 -> "9"
-            2 -> "15"
-            else -> "5"
-        }
-        mSpeechSynthesizer.setAppId("YOUR_BAIDU_APP_ID")
-        mSpeechSynthesizer.setApiKey("YOUR_BAIDU_API_KEY", "YOUR_BAIDU_SECRET_KEY")
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, mSpeaker)
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, "15")
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, mSpeed)
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "5")
-        mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_RING)
-        mSpeechSynthesizer.initTts(TtsMode.ONLINE)
+        initSpeechSynthesizer(mSpeechSynthesizer, voiceType, speed)
         mSpeechSynthesizer.speak("您好，这是测试语音，当前播报声音为${voiceType.value}，语速为${speed.value}。", "0")
     }
 

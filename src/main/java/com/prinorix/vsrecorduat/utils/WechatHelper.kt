@@ -48,12 +48,12 @@ object WechatHelper {
             /**小程序页面路径**/
             path =
                 "pages/videoCall/videoCall?roomId=${roomId}&userId=${userInfo.id}&holderPhone=${insuranceNo}&org=${subInsurerCode}&" +
-                        "code=$code&remoteUserId=${remoteUserId}&vcsToken=${DataStore.getString("x-ycore-auth-user-token")}&todoState=$todoState&Owner=${owner}&Insured=${insured}&SecondInsured=${secondInsured}&" +
+                        "code=$code&remoteUserId=${remoteUserId}&todoState=$todoState&Owner=${owner}&Insured=${insured}&SecondInsured=${secondInsured}&" +
                         "ThirdInsured=${thirdInsured}&domain=recorder.example&userSig=${GenerateTestUserSig.genTestUserSig(remoteUserId)}&aspectRatio=$currentDisplayMetrics&" +
                         "account=${userInfo.account}&appversion=3"
         }
         print("小程序请求链接：" + "pages/videoCall/videoCall?roomId=${roomId}&userId=${userInfo.id}&holderPhone=${insuranceNo}&" +
-                "org=${subInsurerCode}&code=$code&remoteUserId=${remoteUserId}&vcsToken=***" +
+                "org=${subInsurerCode}&code=$code&remoteUserId=${remoteUserId}" +
                 "&todoState=$todoState&Owner=${owner}&Insured=${insured}&SecondInsured=${secondInsured}&ThirdInsured=${thirdInsured}&" +
                 "domain=recorder.example&userSig=***&aspectRatio=$currentDisplayMetrics&" +
                 "account=${userInfo.account}&appversion=3"

@@ -46,8 +46,8 @@ fun Any.print(type: Int = 0, tag: String = "dev") {
 
 fun getLocalVideoDuration(filePath: String?): Int {
     var duration = 0
+    val mmr = MediaMetadataRetriever()
     try {
-        val mmr = MediaMetadataRetriever()
         mmr.setDataSource(filePath)
         // Metadata is in milliseconds and integer division truncates to seconds, e.g. 12999 gives
         // 12. A bad path or missing duration ends in the catch and returns 0.
@@ -55,6 +55,8 @@ fun getLocalVideoDuration(filePath: String?): Int {
             .toInt() / 1000
     } catch (e: Exception) {
         e.printStackTrace()
+    } finally {
+        mmr.release()
     }
     return duration
 }
@@ -252,8 +254,8 @@ fun Long.formatTime2(): String {
 
 fun File.getVideoTotalTime(): Long {
     var length: Long = 0
+    val mmr = MediaMetadataRetriever()
     try {
-        val mmr = MediaMetadataRetriever()
         mmr.setDataSource(this.absolutePath)
         // Returns milliseconds, or 0 when the file has no duration or cannot be read.
         if (mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null) {
@@ -261,6 +263,8 @@ fun File.getVideoTotalTime(): Long {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+    } finally {
+        mmr.release()
     }
     return length
 }
@@ -276,7 +280,7 @@ fun getPlayTime(mUri: String?): String {
             val headers = HashMap<String, String>()
             headers["User-Agent"] =
                 "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1"
-            retriever.setDataSource(FileInputStream(File(mUri).absolutePath).fd)
+            FileInputStream(File(mUri).absolutePath).use { retriever.setDataSource(it.fd) }
             val METADATA_KEY_DURATION =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) // 播放时长单位为毫秒
         }

@@ -100,11 +100,11 @@ object FileUtil {
             throw IOException("File is too large")
         }
         val stringBuilder = StringBuilder(file.length().toInt())
-        val inputStream = FileInputStream(filePath)
-        val buffer = ByteArray(10240)
+        val inputStream = FileInputStream(filePath).reader(Charsets.UTF_8)
+        val buffer = CharArray(10240)
         var len: Int
         while ((inputStream.read(buffer).also { len = it }) > 0) {
-            stringBuilder.append(String(buffer, 0, len, Charsets.UTF_8))
+            stringBuilder.append(buffer, 0, len)
         }
         inputStream.close()
         return stringBuilder.toString()

@@ -21,8 +21,8 @@ class ProgressIndicator : View {
     private var numberCount: Int = 10
     private var targetIndex: Int = 0
 
-    constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         paintCircle = Paint(Paint.ANTI_ALIAS_FLAG)
         paintCircle!!.style = Paint.Style.FILL
         // 粗细

@@ -1,5 +1,8 @@
 package com.prinorix.vsrecorduat.utils
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.prinorix.vsrecorduat.widget.ProgressIndicator
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +11,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Helpers that several jobs share, where no job's run reaches the case. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,5 +32,10 @@ class SharedHelpersTest {
         getPlayTime(video.path)
         val open = File("/proc/self/fd").listFiles()!!.mapNotNull { runCatching { it.canonicalPath }.getOrNull() }
         assertFalse(video.canonicalPath in open)
+    }
+
+    @Test
+    fun progressIndicatorMadeInCodeDraws() {
+        ProgressIndicator(RuntimeEnvironment.getApplication()).draw(Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888)))
     }
 }

@@ -14,6 +14,8 @@ import com.prinorix.vsrecorduat.utils.DataStore
 import kotlinx.android.synthetic.main.layout_dialog_invitation_prompt.*
 
 class InvitationPromptDialog(private val positive: () -> Unit, private val cancelable: Boolean = true) : BaseDialog() {
+    private var timer: CountDownTimer? = null
+
     override fun initLayout() = R.layout.layout_dialog_invitation_prompt
 
     override fun initView(view: View) {
@@ -21,7 +23,7 @@ class InvitationPromptDialog(private val positive: () -> Unit, private val cance
         // Until "isOneOpen" is true, the button stays locked for a 10-second countdown with
         // 1-second ticks.
         if (!DataStore.getBool("isOneOpen")) {
-            object : CountDownTimer((10 * 1000).toLong(), 1000) {
+            timer = object : CountDownTimer((10 * 1000).toLong(), 1000) {
 
                 override fun onTick(millisUntilFinished: Long) {
                     // The +1 rounds the label up: 9,400 ms left shows "10S", and the final second
@@ -76,5 +78,10 @@ class InvitationPromptDialog(private val positive: () -> Unit, private val cance
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 }

@@ -132,4 +132,12 @@ class ShareWeChatActivityTest {
         assertEquals(mapOf("Owner" to "李四", "Insured" to "李小四的监护人"), (recorder.extras!!.get("twoNameList") as SerializableMap).map)
         assertTrue(activity.isFinishing)
     }
+
+    /** The screen goes away while the invitation prompt still counts down. */
+    @Test
+    fun promptCountdownEndsWithTheScreen() {
+        val screen = Robolectric.buildActivity(ShareWeChatActivity::class.java, open().intent).setup()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    }
 }

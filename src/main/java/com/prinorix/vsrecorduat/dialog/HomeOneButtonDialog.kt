@@ -30,8 +30,8 @@ class HomeOneButtonDialog(context: Context?) : Dialog(context!!, R.style.CustomD
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_dialog_hone_button)
         setCanceledOnTouchOutside(false)
-        refreshView()
         initEvent()
+        refreshView()
     }
 
     private fun initEvent() {

@@ -176,4 +176,18 @@ class HomeUploadTest {
         share.performClick()
         assertFalse(dialog.isFinishing)
     }
+
+    /** The "建单中..." dialog that a signature order shows while its sign images go up: its grey button doesn't close it. */
+    @Test
+    fun processingDialogStaysWhenItsGreyButtonIsTapped() {
+        host = TabHost.with(HomeFragment())
+        val dialog = com.prinorix.vsrecorduat.dialog.HomeOneButtonDialog(host.get()).setPositiveText("分享至微信")
+            .setTitle("建单中...", false, "3").setOnClickBottomListener_2(UploadNoOpListenerA())
+        dialog.show()
+        val share = dialog.findViewById<View>(R.id.next)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+            .forEach { share.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
+    }
 }

@@ -2,6 +2,7 @@ package com.prinorix.vsrecorduat.base
 
 import android.content.Context
 import android.util.SparseArray
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -13,8 +14,8 @@ class BaseViewHolder(context: Context, private val view: View, parent: ViewGroup
     companion object {
 
         fun getViewHolder(context: Context, parent: ViewGroup, layoutId: Int): BaseViewHolder {
-            //加载布局,传入三个参数(上下文对象,要绘制的布局(xml),(父布局)null表示不指定父布局)
-            val view = View.inflate(context, layoutId, null)
+            //加载布局,传入三个参数(要绘制的布局(xml),父布局(用于行根布局的宽高与边距),false表示不添加到父布局)
+            val view = LayoutInflater.from(context).inflate(layoutId, parent, false)
             return BaseViewHolder(context, view, parent)
         }
 

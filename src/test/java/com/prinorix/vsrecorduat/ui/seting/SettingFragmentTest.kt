@@ -182,4 +182,12 @@ class SettingFragmentTest {
         val web = page.findViewById<WebView>(R.id.webView)
         idleUntil { shadowOf(web).lastLoadDataWithBaseURL?.data == "1. 优化上传速度\n2. 修复已知问题" }
     }
+
+    @Test
+    fun pickerRowsSpanTheList() {
+        open().findViewById<View>(R.id.rlVoiceSpeed).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.bottomList)
+        assertEquals(list.width, list.getChildAt(0).width)
+    }
 }

@@ -264,7 +264,7 @@ class SplashActivity : BaseActivity() {
                             }
 
 
-                        } catch (e: IOException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {

@@ -15,6 +15,7 @@ import com.prinorix.vsrecorduat.dialog.OneButtonDialog
 import com.prinorix.vsrecorduat.utils.DataStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +85,21 @@ class SplashActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         main.findViewById<View>(R.id.rb_setting).performClick()
         assertEquals("普通女声", main.findViewById<TextView>(R.id.tvVoiceType).text)
+    }
+
+    @Test
+    fun deepLinkLoginRefusedByTheServerLeavesTheSplashStanding() {
+        Backend.start()
+        grant()
+        // the account's password is no longer the phone's last six digits: the server refuses the login
+        Backend.state["users"].asJsonArray.map { it.asJsonObject }.first { it["account"].asString == "agent01" }
+            .addProperty("password", "000000")
+        val link = Uri.parse("https://recorder.example/vcs/api/userOauth?code=" + Backend.oauthCode("agent01"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertTrue(splash.supportFragmentManager.fragments.none { it is OneButtonDialog })
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals("", DataStore.getString("x-ycore-auth-user-token"))
     }
 }

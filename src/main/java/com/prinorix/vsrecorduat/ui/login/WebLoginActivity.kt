@@ -86,9 +86,10 @@ class WebLoginActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<BridgeWebView>(R.id.webView).canGoBack()) {
             findViewById<BridgeWebView>(R.id.webView).goBack()
             numberHits = 0
+            return true
         }
 
         return super.onKeyDown(keyCode, event)

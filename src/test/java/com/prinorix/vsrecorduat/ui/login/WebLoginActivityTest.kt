@@ -38,8 +38,10 @@ class WebLoginActivityTest {
         val webView = web.findViewById<BridgeWebView>(R.id.webView)
         shadowOf(webView).pushEntryToHistory("https://login.example/sso-oauth/oauth/authorize")
         shadowOf(webView).pushEntryToHistory("https://login.example/sso-oauth/login")
-        web.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        web.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        web.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertEquals(1, shadowOf(webView).goBackInvocations)
+        assertFalse(web.isFinishing)
 
         val title = web.findViewById<TextView>(R.id.tvContent)
         repeat(4) { title.performClick() }

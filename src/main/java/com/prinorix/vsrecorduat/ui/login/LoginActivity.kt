@@ -40,7 +40,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
         etPassword.setText(password)
         btuLogin.setOnClickListener {
             if (!account.isNullOrEmpty() && !password.isNullOrEmpty()) {
-                mViewModel.login(account, password)
+                mViewModel.login(etAccount.text.toString(), etPassword.text.toString())
             } else if (!TextUtils.isEmpty(etAccount.text.toString().trim())
                 && !TextUtils.isEmpty(etPassword.text.toString().trim())
             ) {

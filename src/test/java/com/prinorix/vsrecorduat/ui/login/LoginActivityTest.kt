@@ -60,4 +60,18 @@ class LoginActivityTest {
         assertNull(shadowOf(login).nextStartedActivity)
         assertEquals("", DataStore.getString("x-ycore-auth-user-token"))
     }
+
+    @Test
+    fun correctedPasswordIsSentAfterTheExtrasFailed() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)
+            .putExtra("account", "agent01").putExtra("password", "000000")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+
+        login.findViewById<EditText>(R.id.etPassword).setText("123456")
+        login.findViewById<Button>(R.id.btuLogin).performClick()
+        idleUntil { login.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
 }

@@ -76,9 +76,9 @@ abstract class BaseVMActivity<VM : BaseViewModel> : AppCompatActivity() {
     }
 
     fun dismissProgressDialog() {
-        // && binds tighter than ||, so dismissal also runs whenever the flag is set, even if the
-        // dialog is not visible.
-        if (this::progressDialog.isInitialized && progressDialog.isVisible || dialogIsShow) {
+        // Once this dialog exists, dismissal also runs whenever the flag is set, even if the dialog
+        // is not visible yet.
+        if (this::progressDialog.isInitialized && (progressDialog.isVisible || dialogIsShow)) {
             progressDialog.dismissAllowingStateLoss()
             dialogIsShow = false
         }
@@ -101,7 +101,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : AppCompatActivity() {
      * Same condition shape as dismissProgressDialog; it also clears the shared flag.
      */
     fun dismissTextDialog() {
-        if (this::progress.isInitialized && progress.isVisible || dialogIsShow) {
+        if (this::progress.isInitialized && (progress.isVisible || dialogIsShow)) {
             progress.dismissAllowingStateLoss()
             dialogIsShow = false
         }

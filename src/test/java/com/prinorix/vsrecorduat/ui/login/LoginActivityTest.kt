@@ -1,16 +1,20 @@
 package com.prinorix.vsrecorduat.ui.login
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.bean.UserInfoBean
+import com.prinorix.vsrecorduat.dialog.ProgressDialog
+import com.prinorix.vsrecorduat.dialog.ProgressDialogText
 import com.prinorix.vsrecorduat.idleUntil
 import com.prinorix.vsrecorduat.utils.DataStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,4 +78,24 @@ class LoginActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun eachLoadingDialogIsDismissedByItsOwnCall() {
+        val shown = { activity: LoginActivity ->
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.fragments.map { it.javaClass }
+        }
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.showLoadingTextDialog("合并中", false)
+        login.dismissProgressDialog()
+        assertEquals(listOf(ProgressDialogText::class.java), shown(login))
+        login.dismissTextDialog()
+        assertTrue(shown(login).isEmpty())
+
+        val other = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        other.showLoadingDialog()
+        other.dismissTextDialog()
+        assertEquals(listOf(ProgressDialog::class.java), shown(other))
+        other.dismissProgressDialog()
+        assertTrue(shown(other).isEmpty())
+    }
 }

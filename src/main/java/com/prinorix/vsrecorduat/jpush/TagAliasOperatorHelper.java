@@ -69,6 +69,9 @@ public class TagAliasOperatorHelper {
         init(context);
         if (jPushMessage.getErrorCode() == 0) {
             Log.i(TAG, "action - modify alias Success,sequence:" + sequence);
+        } else {
+            // 设置失败：清掉已记下的别名，下次再设
+            DataStore.INSTANCE.removeValueWithKey("JG_ALIAS");
         }
     }
 
@@ -83,7 +86,7 @@ public class TagAliasOperatorHelper {
 
     public static void setAlias(Context context,int action ,String alias) {
         String junag=  DataStore.INSTANCE.getString("JG_ALIAS", "");
-        if(TextUtils.isEmpty(junag)) {
+        if(!TextUtils.equals(junag, alias)) {
             JPushInterface.setAlias(context, action, alias);
             DataStore.INSTANCE.putString("JG_ALIAS",alias);
         }

@@ -5,9 +5,12 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import cn.jpush.android.api.JPushInterface
 import com.prinorix.vsrecorduat.MainActivity
+import com.prinorix.vsrecorduat.idleUntil
 import com.prinorix.vsrecorduat.logIn
 import com.prinorix.vsrecorduat.shown
+import com.prinorix.vsrecorduat.ui.login.LoginActivity
 import com.prinorix.vsrecorduat.ui.login.SplashActivity
 import com.prinorix.vsrecorduat.ui.reject.RejectFragment
 import com.prinorix.vsrecorduat.ui.upload.UploadFragment
@@ -61,5 +64,17 @@ class PushMessageReceiverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         assertEquals(listOf(UploadFragment::class.java), main.shown())
+    }
+
+    @Test
+    fun anotherAgentLoggingInTakesOverTheAlias() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { JPushInterface.alias(app) == "agent01" }
+        // agent01's session ends without a logout, and agent02 logs in on the same device
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("account", "agent02").putExtra("password", "654321")).setup().get()
+        idleUntil { login.isFinishing }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { JPushInterface.alias(app) == "agent02" }
     }
 }

@@ -33,7 +33,7 @@ public class DownloadDialogUtils {
     private static TextView percentage;
     private static TextView tv_size;
 
-    private static Handler handler = new Handler() {
+    static Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 265 && dialog != null) {
@@ -145,7 +145,7 @@ public class DownloadDialogUtils {
                 progress.setProgress(progressing);
                 tv_size.setText(ExtenedKt.getStringFormatSize(progressing)+"/"+ExtenedKt.getStringFormatSize(maxLength));
             }
-        }else {
+        }else if (dialog != null) {
             File f = new File(ExtenedKt.getSaveDownloadFile() + "/中意双录3.0_" + version + ".apk");
             Intent localIntent = new Intent(Intent.ACTION_VIEW);
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

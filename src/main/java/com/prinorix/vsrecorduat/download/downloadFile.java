@@ -69,6 +69,8 @@ public class downloadFile {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // 下载失败：进度框改为可取消（排在已发出的消息之后）
+            handler.post(() -> DownloadDialogUtils.handler.sendEmptyMessage(265));
         }
     }
 }

@@ -56,8 +56,8 @@ class UpgradeApk private constructor(activity: Activity) {
                 DownloadDialogUtils.dialogUpload(mActivity, updateInfo, object : DialogButtonListener() {
                     override fun confirm() {
                         // The download runs off the main thread and reports back through
-                        // downloadApkHandler; an exception is only printed, and no message reports
-                        // it.
+                        // downloadApkHandler; a failed download makes the progress dialog
+                        // cancelable.
                         Thread {
                             try {
                                 downloadFile.downloadFile(

@@ -77,4 +77,14 @@ class PushMessageReceiverTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idleUntil { JPushInterface.alias(app) == "agent02" }
     }
+
+    @Test
+    fun failedAliasRegistrationIsForgottenSoTheNextLoginSetsItAgain() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { JPushInterface.alias(app) == "agent01" }
+        // the push server answers the registration with an error
+        PushMessageReceiver().onReceive(app, Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
+            .putExtra("operation", "alias").putExtra("alias", "agent01").putExtra("code", 6002))
+        assertEquals("", DataStore.getString("JG_ALIAS", ""))
+    }
 }

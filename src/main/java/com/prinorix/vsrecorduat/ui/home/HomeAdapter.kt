@@ -1,7 +1,6 @@
 package com.prinorix.vsrecorduat.ui.home
 
 import android.graphics.Color
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -1086,10 +1085,8 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     FileUtil.deleteDir(getSaveProfileDirectory(item.insuranceNo))
                     GlobalScope.launch(Dispatchers.Main) {
                         getBuryingPoint("投保单号："+item.insuranceNo+",视频上传成功")
+                        Toast.makeText(App.context,"上传成功！", Toast.LENGTH_SHORT).show()
                     }
-                    Looper.prepare();
-                    Toast.makeText(App.context,"上传成功！", Toast.LENGTH_SHORT).show()
-                    Looper.loop();
                     return true
                 } else {
                     return false

@@ -94,6 +94,8 @@ class HomeUploadTest {
 
         idleUntil { ShadowToast.getTextOfLatestToast() == "上传成功！" && list.row("P2024000102") == null }
         LiveEventBus.get<String>("progressBar").removeObserver(progress)
+        // the worker that ran the upload is done, not parked after the toast
+        idleUntil { Thread.getAllStackTraces().values.none { trace -> trace.any { it.methodName == "mergeFileNext" } } }
         val upload = Backend.upload(fileName("P2024000102"))!!
         assertEquals(listOf(mib, mib, mib + mib / 2), upload.blocks.values.map { it.size })
         assertArrayEquals(bytes, upload.merged)

@@ -65,9 +65,9 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
         val channel = FileInputStream(f).channel //指定文件的以数据流方式连接到文件
 
         //区分块(一块等于1MB)
-        var j = Math.ceil(((channel.size() / (1024 * 1024)).toDouble())).toInt()
-        // Division is done on whole numbers before ceil, so a 2.5 MB file gives 2 and anything
-        // under 1 MB gives 0; at least one block is always declared.
+        var j = Math.ceil(channel.size() / (1024 * 1024.0)).toInt()
+        // The last block holds the rest, so a 2.5 MB file gives 3; only an empty file gives 0, and
+        // at least one block is always declared.
         if (j == 0){
             j = 1
         }

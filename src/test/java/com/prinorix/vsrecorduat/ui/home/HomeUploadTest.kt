@@ -97,7 +97,7 @@ class HomeUploadTest {
         // the worker that ran the upload is done, not parked after the toast
         idleUntil { Thread.getAllStackTraces().values.none { trace -> trace.any { it.methodName == "mergeFileNext" } } }
         val upload = Backend.upload(fileName("P2024000102"))!!
-        assertEquals(listOf(mib, mib, mib + mib / 2), upload.blocks.values.map { it.size })
+        assertEquals(listOf(mib, mib, mib, mib / 2), upload.blocks.values.map { it.size })
         assertArrayEquals(bytes, upload.merged)
         assertEquals("P2024000102", upload.commit!!["x-cms-object-meta-insurance-no"].asString)
         assertEquals("uploaded", Backend.order("P2024000102")!!["list"].asString)
@@ -120,7 +120,7 @@ class HomeUploadTest {
 
     @Test
     fun interruptedUploadResumesAfterTheBlocksTheServerHas() {
-        val bytes = recorded("P2024000102", 3 * mib + 1000).readBytes()
+        val bytes = recorded("P2024000102", 3 * mib - 1000).readBytes()
         // an upload that stopped after two blocks: the server keeps them, the app keeps the uploadId
         val earlier = Upload("vcs-video", fileName("P2024000102"), bytes.size.toLong(), 3)
         earlier.blocks[0] = bytes.copyOfRange(0, mib)
@@ -134,7 +134,7 @@ class HomeUploadTest {
         idleUntil { Backend.order("P2024000102")!!["list"].asString == "uploaded" }
         assertSame(kept[0], earlier.blocks[0])
         assertSame(kept[1], earlier.blocks[1])
-        assertEquals(mib + 1000, earlier.blocks[2]!!.size)
+        assertEquals(mib - 1000, earlier.blocks[2]!!.size)
         assertArrayEquals(bytes, earlier.merged)
     }
 

@@ -176,11 +176,11 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 }
                 //断点续传
                 if (bolBlockState && warnMessageOject.indexOf("1") != -1) {
-                    // Example "1101": startSite 3, endSite 2, circSite 4, so 2 < 4 and upload
-                    // resumes at 2. Example "1100": startSite 1, endSite 3, circSite 2, so it
-                    // resumes at circSite 2.
+                    // endSite is the first missing block. Example "1101": startSite 3, endSite 2,
+                    // circSite 4, so 2 < 4 and upload resumes at 2. Example "1100": startSite 1,
+                    // endSite 2, circSite 2, so it resumes at circSite 2.
                     val startSite = warnMessageOject.lastIndexOf("1")
-                    val endSite = warnMessageOject.lastIndexOf("0")
+                    val endSite = warnMessageOject.indexOf("0")
                     val circSite = startSite + 1
                     if (endSite < circSite) {
                         print("需要续传,开始续传 = $endSite")
@@ -256,7 +256,7 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 if (bolBlockState && warnMessageOject.indexOf("1") != -1) {
                     // Same resume rule as above: for "1101" resume at 2, for "1100" at 2.
                     val startSite = warnMessageOject.lastIndexOf("1")
-                    val endSite = warnMessageOject.lastIndexOf("0")
+                    val endSite = warnMessageOject.indexOf("0")
                     val circSite = startSite + 1
                     if (endSite < circSite) {
                         print("需要续传,开始续传 = $endSite")

@@ -119,12 +119,13 @@ class HomeUploadTest {
     }
 
     @Test
-    fun interruptedUploadResumesAfterTheBlocksTheServerHas() {
-        val bytes = recorded("P2024000102", 3 * mib - 1000).readBytes()
-        // an upload that stopped after two blocks: the server keeps them, the app keeps the uploadId
-        val earlier = Upload("vcs-video", fileName("P2024000102"), bytes.size.toLong(), 3)
+    fun interruptedUploadResumesAtTheFirstBlockTheServerLacks() {
+        val bytes = recorded("P2024000102", 4 * mib + 1000).readBytes()
+        // an upload that stopped after four blocks, the third refused: the server keeps the others, the app the uploadId
+        val earlier = Upload("vcs-video", fileName("P2024000102"), bytes.size.toLong(), 5)
         earlier.blocks[0] = bytes.copyOfRange(0, mib)
         earlier.blocks[1] = bytes.copyOfRange(mib, 2 * mib)
+        earlier.blocks[3] = bytes.copyOfRange(3 * mib, 4 * mib)
         val kept = earlier.blocks.values.toList()
         Backend.uploads["interrupted"] = earlier
         DataStore.putString(fileName("P2024000102"), "interrupted")
@@ -134,7 +135,7 @@ class HomeUploadTest {
         idleUntil { Backend.order("P2024000102")!!["list"].asString == "uploaded" }
         assertSame(kept[0], earlier.blocks[0])
         assertSame(kept[1], earlier.blocks[1])
-        assertEquals(mib - 1000, earlier.blocks[2]!!.size)
+        assertEquals(1000, earlier.blocks[4]!!.size)
         assertArrayEquals(bytes, earlier.merged)
     }
 

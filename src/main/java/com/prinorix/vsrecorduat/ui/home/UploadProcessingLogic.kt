@@ -122,13 +122,13 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 .header("X-Ycore-Blocks", j.toString())
                 .url(uploadsUrl)
                 .build()
-            // This id is used only for the rest of this call; DataStore still holds the id stored
-            // above.
+            // This id replaces the stale one in DataStore, so an interrupted upload resumes it.
             response = client.newCall(request).execute()
             val uploadIdtaken = response.body?.string()
             val uploadIdObjectTaken = JSON.parseObject(uploadIdtaken)
             val uploadId3 = uploadIdObjectTaken.getJSONObject("content")
             val uploadIdTaken = uploadId3.getString("uploadId")
+            DataStore.putString(sourceMessage,uploadIdTaken)
             val profileUrl2 =
                 "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/profile?uploadId=" + uploadIdTaken
             request = Request.Builder()

@@ -119,6 +119,18 @@ class HomeUploadTest {
     }
 
     @Test
+    fun newUploadIdIsKeptForTheNextTry() {
+        recorded("P2024000102", 2 * mib)
+        // the merge cannot be sent this time, so the upload stops after its blocks
+        File(getSaveDirectory("P2024000102"), MD5Utils.MD5("P2024000102") + "_tips.json").delete()
+        DataStore.putString(fileName("P2024000102"), "expired")
+        val row = open("P2024000102")
+        row.findViewById<View>(R.id.home_tv_upload).performClick()
+        idleUntil { row.findViewById<TextView>(R.id.percentage).text == "暂停上传" }
+        assertEquals(Backend.uploads.keys.last(), DataStore.getString(fileName("P2024000102")))
+    }
+
+    @Test
     fun interruptedUploadResumesAtTheFirstBlockTheServerLacks() {
         val bytes = recorded("P2024000102", 4 * mib + 1000).readBytes()
         // an upload that stopped after four blocks, the third refused: the server keeps the others, the app the uploadId

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FrameFileInfo(
     @SerializedName("BlockState") val blockState: String,
-    @SerializedName("X-Ycore-Blocks-Complete") val blocks: String,
-    @SerializedName("X-Ycore-Blocks-merge-Complete") val blocksComplete: String,
-    @SerializedName("X-Ycore-Blocks") val blocksMergeComplete: String
+    @SerializedName("X-Ycore-Blocks") val blocks: String,
+    @SerializedName("X-Ycore-Blocks-Complete") val blocksComplete: String,
+    @SerializedName("X-Ycore-Blocks-merge-Complete") val blocksMergeComplete: String
 )

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.TabHost
+import com.prinorix.vsrecorduat.bean.FrameFileInfo
 import com.prinorix.vsrecorduat.idleUntil
 import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.MD5Utils
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.Backend
 import standin.Upload
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import kotlin.random.Random
 
@@ -53,7 +55,7 @@ class HomeUploadTest {
 
     @After
     fun tearDown() {
-        host.pause().stop().destroy()
+        if (::host.isInitialized) host.pause().stop().destroy()
         DataStore.clearAll()
         Backend.reset()
     }
@@ -128,6 +130,13 @@ class HomeUploadTest {
         row.findViewById<View>(R.id.home_tv_upload).performClick()
         idleUntil { row.findViewById<TextView>(R.id.percentage).text == "暂停上传" }
         assertEquals(Backend.uploads.keys.last(), DataStore.getString(fileName("P2024000102")))
+    }
+
+    @Test
+    fun uploadProfileFieldsReadFromTheirKeys() {
+        Backend.uploads["u1"] = Upload("zhongyidrtest-video", "f1", mib.toLong(), 1).apply { blocks[0] = ByteArray(mib) }
+        val headers = hashMapOf("x-ycore-cms-token" to Backend.state["config"].asJsonObject["cmsToken"].asString)
+        assertEquals(FrameFileInfo("1", "1", "yes", "no"), runBlocking { HomeRepository().getUploadFrameInfo(headers, "f1", "u1") })
     }
 
     @Test

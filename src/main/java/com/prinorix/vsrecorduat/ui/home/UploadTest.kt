@@ -32,7 +32,7 @@ fun getLastMatchingIndex(input: String, query: String): Int {
                 possible++
                 queryIndex--
             } else {
-                if (possible <= 0) i--
+                i += possible - 1
                 continue@loop
             }
         }

@@ -140,6 +140,11 @@ class HomeUploadTest {
     }
 
     @Test
+    fun lastMatchingIndexLooksAgainAfterAPartialMatch() {
+        assertEquals(0, getLastMatchingIndex("abbb", "abb"))
+    }
+
+    @Test
     fun interruptedUploadResumesAtTheFirstBlockTheServerLacks() {
         val bytes = recorded("P2024000102", 4 * mib + 1000).readBytes()
         // an upload that stopped after four blocks, the third refused: the server keeps the others, the app the uploadId

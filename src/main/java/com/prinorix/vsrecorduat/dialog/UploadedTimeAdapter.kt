@@ -19,6 +19,9 @@ class UploadedTimeAdapter(layoutId: Int, private val targetContent:String): Base
         if (item.value == targetContent){
             holder.getView<RelativeLayout>(R.id.layout).setBackgroundResource(R.drawable.home_upload_time_shape)
             holder.getView<TextView>(R.id.content).setTextColor(Color.parseColor("#FF4637"))
+        } else {
+            holder.getView<RelativeLayout>(R.id.layout).background = null
+            holder.getView<TextView>(R.id.content).setTextColor(Color.parseColor("#333333"))
         }
         // The check icon uses the same equality test, so at most the matching rows show it.
         holder.getView<View>(R.id.ivSelect).show(item.value == targetContent)

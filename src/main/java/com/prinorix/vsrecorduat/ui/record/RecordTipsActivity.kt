@@ -85,6 +85,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                     if (obj.getString("key") == "insuranceNo")
                         stringExtra = obj.getString("value")
                 }
+                intent.putExtra("insuranceNo", stringExtra)
             }
         }
         print("insuranceNo = $stringExtra")
@@ -209,9 +210,11 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
 
     fun getData(available:Long){
         mViewModel.selTransactionTodoData.observe(this) {
-            // Any result other than "SUCCESS" is treated as a withdrawn policy. Confirming posts
-            // selTransactionTodoData and finishes the activity.
-            if (it.toString() != "SUCCESS") {
+            // Each tap registers anew, so this observer answers one result only.
+            mViewModel.selTransactionTodoData.removeObservers(this)
+            // Any result other than "SUCCESS" or a login message is treated as a withdrawn policy.
+            // Confirming posts selTransactionTodoData and finishes the activity.
+            if (it.toString() != "SUCCESS" && !it.toString().contains("登录")) {
                 OneButtonDialog(
                     {
                         dismissProgressDialog()
@@ -246,6 +249,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                     ).show(supportFragmentManager, "")
                 }else{
                     mViewModel.businessOrderInformationData.observe(this) {
+                        mViewModel.businessOrderInformationData.removeObservers(this)
                         dismissProgressDialog()
                         val todoState = it.todoState
                         makeTime = it.makeTime
@@ -368,8 +372,9 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
         jsonObject.put("makeTime",makeTime)
         mViewModel.getUploadLog(intent.getStringExtra("insuranceNo"), "开始双录时数据：$jsonObject")
         // The comparison is <=, so exactly 2048M free (2,147,483,648 bytes) is still rejected. The
-        // upload log above is sent before this check, even when recording is then refused.
-        if (available <= ALLOW_NEXT){
+        // upload log above is sent before this check, even when recording is then refused. The
+        // free space is read afresh, so space freed after a refusal counts on the next tap.
+        if (getAvailableInternalMemorySize() <= ALLOW_NEXT){
             Toast.makeText(this, "存储空间不足2048M，请清理后再试！", Toast.LENGTH_SHORT).show()
             return
         }

@@ -10,6 +10,9 @@ import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.bean.SerializableMap
 import com.prinorix.vsrecorduat.idleUntil
 import com.prinorix.vsrecorduat.ui.home.signIn
+import com.prinorix.vsrecorduat.ui.login.WebLoginActivity
+import com.prinorix.vsrecorduat.utils.DataPoolUtils
+import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.MD5Utils
 import com.prinorix.vsrecorduat.utils.SystemUtil
 import org.junit.Assert.assertEquals
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import standin.Backend
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +61,36 @@ class RecordTipsActivityTest {
         assertEquals(Backend.order("P2024000101")!!["makeTime"].asString, recorder.getStringExtra("makeTime"))
         assertEquals("张三", (recorder.extras!!.get("locationList") as SerializableMap).map["Owner"])
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun numberMissingFromTheIntentIsTakenFromTheRiskParam() {
+        DataPoolUtils.injectRiskParam(Backend.order("P2024000101")!!["riskParam"].asString)
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecordTipsActivity::class.java).putExtra("isGapMinutes", 2)
+        val activity = Robolectric.buildActivity(RecordTipsActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.record).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("P2024000101", shadowOf(activity).nextStartedActivity.getStringExtra("insurance_no"))
+    }
+
+    @Test
+    fun freedSpaceLetsTheNextTapRecordOnce() {
+        // 400 MB free: refused
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 100_000, 100_000)
+        val activity = record("P2024000101")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "存储空间不足2048M，请清理后再试！" }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // space freed, "record" tapped again: the recorder opens once, after all of this tap's answers are in
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        val model = activity.mViewModel
+        val answers = listOf(model.mobileCheckData.value, model.selTransactionTodoData.value, model.businessOrderInformationData.value)
+        activity.findViewById<View>(R.id.record).performClick()
+        idleUntil {
+            listOf(model.mobileCheckData.value, model.selTransactionTodoData.value, model.businessOrderInformationData.value)
+                .zip(answers).all { (now, before) -> now !== before }
+        }
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertEquals(listOf(VideoRecordActivity::class.java.name), started.map { it.component!!.className })
     }
 
     @Test
@@ -103,5 +137,21 @@ class RecordTipsActivityTest {
         } finally {
             Backend.order("P2024000101")!!.remove("withdrawn")
         }
+    }
+
+    @Test
+    fun toDoCheckAfterTheLoginLapsedOffersTheLogin() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecordTipsActivity::class.java).putExtra("insuranceNo", "P2024000101")
+        val activity = Robolectric.buildActivity(RecordTipsActivity::class.java, intent).setup().get()
+        idleUntil { activity.mViewModel.userInfoLiveData.value != null && activity.mViewModel.buryingPointData.value != null }
+        // the session ends between the device check and the to-do check
+        DataStore.putString("x-ycore-auth-user-token", "lapsed")
+        activity.mViewModel.getSelTransactionTodo("P2024000101")
+        activity.getData(RecordTipsActivity.ALLOW_NEXT + 1)
+        idleUntil { activity.dialog("登录已失效，请重新登录") != null }
+        activity.dialog("登录已失效，请重新登录")!!.findViewById<View>(R.id.next).performClick()
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(WebLoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("isExit", false))
     }
 }

@@ -18,6 +18,8 @@ import com.prinorix.vsrecorduat.utils.getRequestBodyForJson
 import com.prinorix.vsrecorduat.utils.versionCode
 import com.prinorix.vsrecorduat.utils.versionName
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.BaseViewModel
@@ -177,21 +179,22 @@ class RecordTipsViewModel : BaseViewModel() {
 
     fun getUserTime() {
         launch({
-            try {
-                // The time comes from the Date header of a plain HTTP response, not the device
-                // clock; URLConnection reports 0 when that header is absent.
-                val url = URL("http://www.baidu.com")
-                val urlc = url.openConnection()
-                urlc.connect()
-                val date = urlc.date
-                time.value = date
-            } catch (e: Exception) {
-                e.printStackTrace()
-                val url1 = URL("http://www.ntsc.ac.cn")
-                val urlc1 = url1.openConnection()
-                urlc1.connect()
-                val date = urlc1.date
-                time.value = date
+            // The connections block, so they run on the IO dispatcher; the value is set on main.
+            time.value = withContext(Dispatchers.IO) {
+                try {
+                    // The time comes from the Date header of a plain HTTP response, not the device
+                    // clock; URLConnection reports 0 when that header is absent.
+                    val url = URL("http://www.baidu.com")
+                    val urlc = url.openConnection()
+                    urlc.connect()
+                    urlc.date
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    val url1 = URL("http://www.ntsc.ac.cn")
+                    val urlc1 = url1.openConnection()
+                    urlc1.connect()
+                    urlc1.date
+                }
             }
 
         })

@@ -73,7 +73,8 @@ class RecordActivityTest {
             .putExtra("initTransactionInfo", order["riskParam"].asString).putExtra("makeTime", order["makeTime"].asString)
             .putExtra("fileName", fileName).putExtra("riskName", order["riskName"].asString).putExtra("type", "1")
             .putExtra("todoState", "2").putExtra("sign", "1").putExtra("isSign", "Y").putExtra("customerNum", "1")
-        return Robolectric.buildActivity(RecordActivity::class.java, intent).setup().get()
+        // the screen has the server's time before the agent taps anything
+        return Robolectric.buildActivity(RecordActivity::class.java, intent).setup().get().also { idleUntil { it.mViewModel.time.value != null } }
     }
 
     /** The device's media framework knows the recorded video: 65 s, 480x360, a frame in the middle. */

@@ -834,8 +834,8 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
     }
 
     /**
-     * what 1001 shows the merged file from obj and posts "update". Any other code still shows the
-     * info layout, read from fileName.4pm.
+     * what 1001 shows the merged file from obj and posts "update". Any other code deletes obj and
+     * shows the record entry with a toast; the hidden info layout is read from fileName.4pm.
      */
     inner class MuxHandler : Handler(Looper.getMainLooper()) {
         @SuppressLint("SetTextI18n")
@@ -870,9 +870,12 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         view.context?.startActivity(intent)
                     }
                 } else {
-                    rlVideoInfoLayout.show(true)
-                    // The record entry is removed so only the info layout remains.
-                    video_record_layout.remove()
+                    // The merge failed: its broken output is dropped, the record entry stays and the
+                    // failure is shown.
+                    (msg.obj as File).delete()
+                    rlVideoInfoLayout.show(false)
+                    video_record_layout.show()
+                    Toast.makeText(this@RecordActivity, "视频损坏无法处理", Toast.LENGTH_LONG).show()
                     val videoPath = File(
                         getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
                         "${fileName}.4pm"

@@ -103,6 +103,21 @@ class RecordActivityTest {
     }
 
     @Test
+    fun failedMergeKeepsTheRecordEntry() {
+        // the audio part holds nothing the device can read
+        ShadowMediaExtractor.addTrack(
+            DataSource.toDataSource("$dir${fileName}_v.4pm"), MediaFormat.createVideoFormat("video/avc", 480, 360), ByteArray(2048) { 1 }
+        )
+        File(dir, "${fileName}_v.4pm").writeBytes(ByteArray(2048) { 1 })
+        File(dir, "${fileName}_a.aac").writeBytes(ByteArray(512))
+        val activity = open()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "视频损坏无法处理" }
+        assertTrue(activity.findViewById<View>(R.id.video_record_layout).isShown)
+        assertFalse(activity.findViewById<View>(R.id.rlVideoInfoLayout).isShown)
+        assertFalse(File(dir, "$fileName.4pm").exists())
+    }
+
+    @Test
     fun locationOffOffersTheSettings() {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
         val activity = open()

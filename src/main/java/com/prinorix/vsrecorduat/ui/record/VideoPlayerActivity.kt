@@ -63,10 +63,16 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
 
     /**
-     * The player is released only here, which both the back key and the toolbar arrow reach.
+     * The back key and the toolbar arrow release the player here; any other end of the screen
+     * releases it in onDestroy.
      */
     override fun onBackPressed() {
         super.onBackPressed()
+        player.release()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         player.release()
     }
 

@@ -214,6 +214,14 @@ class RecordActivityTest {
     }
 
     @Test
+    fun playerIsReleasedWhenTheScreenIsRecreated() {
+        val video = recorded()
+        val play = Intent(app, VideoPlayerActivity::class.java).putExtra("video_file", video.absolutePath)
+        Robolectric.buildActivity(VideoPlayerActivity::class.java, play).setup().recreate()
+        assertTrue(ShadowLog.getLogsForTag("ExoPlayerImpl").any { it.msg.startsWith("Release") })
+    }
+
+    @Test
     fun policyInformationOpensTheOrderPage() {
         val activity = open()
         activity.findViewById<View>(R.id.policy_information).performClick()

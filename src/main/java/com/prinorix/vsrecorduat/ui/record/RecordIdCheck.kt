@@ -65,9 +65,9 @@ internal class RecordIdCheck(
                 }
             }
             val idClient = OkHttpClient.Builder().build()
-            // The token is cached in DataStore and fetched only when the stored value is empty.
-            // The call blocks the current thread.
-            val accessToken = if (DataStore.getString("access_token").isEmpty()) {
+            // The token is cached in DataStore with its expiry and fetched again when the stored
+            // value is empty or expired. The call blocks the current thread.
+            val accessToken = if (DataStore.getString("access_token").isEmpty() || DataStore.getLong("access_token_expires") < System.currentTimeMillis()) {
                 val id_request: Request = Request.Builder()
                     .url("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&&client_secret=YOUR_SECRET_KEY")
                     .build()
@@ -75,6 +75,7 @@ internal class RecordIdCheck(
                 val tokenResult = JSONObject(idResponse.body?.string())
                 val token = tokenResult.getString("access_token")
                 DataStore.putString("access_token", token)
+                DataStore.putLong("access_token_expires", System.currentTimeMillis() + tokenResult.getLong("expires_in") * 1000)
                 token
             } else {
                 DataStore.getString("access_token")

@@ -370,4 +370,18 @@ class VideoRecordLocalTest {
         assertTrue(activity.isFinishing)
         assertEquals(6, results().length())
     }
+
+    @Test
+    fun idCardIsReadWithANewTokenOnceTheStoredOneHasRunOut() {
+        // the OCR token stored a month ago has run out
+        DataStore.putString("access_token", "24.expired")
+        DataStore.putLong("access_token_expires", System.currentTimeMillis() - 1000)
+        val card = File(app.cacheDir, "id_card.jpg").apply {
+            writeBytes(Backend.cardImage(mapOf("姓名" to "张三", "公民身份号码" to "110101199003071234")))
+        }
+        val model = RecordViewModel()
+        model.idCheck(card.path)
+        idleUntil { model.identityInfoLiveData.value != null }
+        assertEquals(true to ("张三" to "110101199003071234"), model.identityInfoLiveData.value)
+    }
 }

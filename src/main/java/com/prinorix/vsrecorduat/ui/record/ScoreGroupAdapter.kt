@@ -85,6 +85,7 @@ class ScoreGroupAdapter(
             // child saves its (group, child) pair with the current counter.
             if (groupPosition==0 && position == 0) {
                 ScoreHelper.getClearChildIndexList()
+                childIndex = 0
                 ScoreHelper.saveChildIndex(groupPosition to position, childIndex)
             } else {
                 ScoreHelper.saveChildIndex(groupPosition to position, childIndex)

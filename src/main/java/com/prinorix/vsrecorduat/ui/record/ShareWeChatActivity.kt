@@ -112,6 +112,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     private val oneName: MutableMap<String, String?> = HashMap()//分享人员
     private val twoName: MutableMap<String, String?> = HashMap()//分享人员
     private val threeName: MutableMap<String, String?> = HashMap()//分享人员
+    private var observes401 = false//401已在监听
     override fun initViewModelClass(): Class<RecordTipsViewModel> {
         return RecordTipsViewModel::class.java
     }
@@ -675,8 +676,8 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 }
             }
             // A 401 event wipes the alias, cache and auth token, then opens login and closes this
-            // screen.
-            LiveEventBus.get<String>("401").observe(this) {
+            // screen. It is observed once, however often the dialog opens.
+            if (!observes401) LiveEventBus.get<String>("401").observe(this) {
                 val dialog = OneButtonDialog({
                     TagAliasOperatorHelper.deleteAlias(this, 1)
                     clearCache(this)
@@ -688,6 +689,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 }, it.toString())
                 dialog.show(supportFragmentManager, "")
             }
+            observes401 = true
             // Cancel resets the first-share and success flags, so "next" stays disabled until
             // sharing happens again.
             cancel.setOnClickListener {
@@ -701,7 +703,9 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             }
 
             // A result containing "登录" sends the user back to login. Any other value except
-            // "SUCCESS" is treated as a withdrawn policy and closes this screen.
+            // "SUCCESS" is treated as a withdrawn policy and closes this screen. An earlier opening's
+            // observers are dropped first, so one answer enters the recording once.
+            mViewModel.selTransactionTodoData.removeObservers(this)
             mViewModel.selTransactionTodoData.observe(this) {
                 if (it.toString().contains("登录")) {
                     val dialog = OneButtonDialog({
@@ -725,6 +729,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 } else {
                     // Stop the loading dialog first, so it is cleared on both the
                     // compatibility-failure path and the recording path.
+                    mViewModel.businessOrderInformationData.removeObservers(this)
                     mViewModel.businessOrderInformationData.observe(this) {
                         dismissProgressDialog()
                         val todoState = it.todoState
@@ -929,20 +934,26 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
         }
         //取消
         cancel.setOnClickListener {
-            // Cancel empties the whole window, not just the picks made in this dialog. Window 1
-            // gets its agent entry back.
+            // Cancel empties the whole window, not just the picks made in this dialog: the names
+            // it showed go back to the pool, and window 1 gets its agent entry back.
             if (type == 1) {
+                data.addAll(shareAdapter.data.filter { it in dataList.values })
                 invitationListName.clear()
                 val userInfo = DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean
                 invitationListName.add(userInfo.username!! + "(代理人)")
                 shareAdapter.setList(invitationListName)
             }
             if (type == 2) {
+                data.addAll(share2Adapter.data)
                 inviteSecondListName.clear()
+                share2Adapter.setList(inviteSecondListName)
             }
             if (type == 3) {
+                data.addAll(share3Adapter.data)
                 inviteThirdListName.clear()
+                share3Adapter.setList(inviteThirdListName)
             }
+            LiveEventBus.get<Boolean>("determine").post(true)
             dialog.dismiss()
         }
         dialog.show()

@@ -21,6 +21,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,21 +46,22 @@ class ShareWeChatActivityTest {
     }
 
     /** The invitation for order P2024000102 (李四 insures his son 李小四, 8), opened by the pre-checks. */
-    private fun open(): ShareWeChatActivity {
+    private fun open(vararg more: Pair<String, String>): ShareWeChatActivity {
         val intent = Intent(app, ShareWeChatActivity::class.java).putExtra("insuranceNo", no).putExtra("owner", "李四")
             .putExtra("insured", "李小四").putExtra("secondInsured", "").putExtra("thirdInsured", "").putExtra("todoState", "1")
             .putExtra("subInsurerCode", "SH01").putExtra("user_id", "10001").putExtra("isSign", "N").putExtra("haveLocation", "1")
             .putExtra("sign", "0").putExtra("insuredYear", "8").putExtra("secondInsuredYear", "").putExtra("thirdInsuredYear", "")
             .putExtra("makeTime", Backend.order(no)!!["makeTime"].asString)
+        more.forEach { intent.putExtra(it.first, it.second) }
         return Robolectric.buildActivity(ShareWeChatActivity::class.java, intent).setup().get()
     }
 
     private fun ShareWeChatActivity.names(list: Int): List<String> = findViewById<RecyclerView>(list)
         .let { rows -> (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() } }
 
-    /** Window 2's picker: these names ticked, then "确定". */
-    private fun ShareWeChatActivity.pick(vararg names: String) {
-        findViewById<View>(R.id.add2).performClick()
+    /** A window's picker (window 2's unless named): these names ticked, then "确定". */
+    private fun ShareWeChatActivity.pick(vararg names: String, window: Int = R.id.add2) {
+        findViewById<View>(window).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = ShadowDialog.getLatestDialog()
         val rows = sheet.findViewById<RecyclerView>(R.id.buttonList)
@@ -98,6 +100,21 @@ class ShareWeChatActivityTest {
     }
 
     @Test
+    fun cancelledPickerGivesTheWindowsNamesBack() {
+        DataStore.putBool("isOneOpen", true)
+        val activity = open()
+        activity.pick("李四", "李小四的监护人")
+        activity.findViewById<View>(R.id.add2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), activity.names(R.id.add2List))
+        assertFalse(activity.findViewById<View>(R.id.invite_customers).isEnabled)
+        activity.pick("李四", "李小四的监护人")
+        assertEquals(listOf("李四", "李小四的监护人"), activity.names(R.id.add2List))
+    }
+
+    @Test
     fun shareSendsTheMiniProgramAndWeChatAnswers() {
         DataStore.putBool("isOneOpen", true)
         val activity = open()
@@ -131,6 +148,43 @@ class ShareWeChatActivityTest {
         assertEquals(mapOf("投保人" to customer, "第一被保人" to customer), (recorder.extras!!.get("customerType") as SerializableMap).map)
         assertEquals(mapOf("Owner" to "李四", "Insured" to "李小四的监护人"), (recorder.extras!!.get("twoNameList") as SerializableMap).map)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun reopenedInvitationEntersTheRecordingOnce() {
+        DataStore.putBool("isOneOpen", true)
+        val activity = open()
+        activity.share().findViewById<View>(R.id.cancel).performClick()
+        activity.findViewById<View>(R.id.invite_customers).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.share_one).performClick()
+        sheet.findViewById<View>(R.id.next).performClick()
+        idleUntil { activity.isFinishing }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VideoRecordActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun windowsOneAndThreeHandTheirRolesToTheRecorder() {
+        DataStore.putBool("isOneOpen", true)
+        val activity = open("secondInsured" to "李二", "secondInsuredYear" to "40", "thirdInsured" to "李三", "thirdInsuredYear" to "30")
+        activity.pick("李四", "李小四的监护人")
+        activity.pick("李三", window = R.id.add1)
+        activity.findViewById<View>(R.id.screen_three_layout).performClick()
+        activity.pick("李二", window = R.id.add3)
+        activity.findViewById<View>(R.id.invite_customers).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.share_one).performClick()
+        sheet.findViewById<View>(R.id.share_two).performClick()
+        sheet.findViewById<View>(R.id.next).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val recorder = shadowOf(activity).nextStartedActivity
+        // The second insured was invited by window 3's share, the third insured is with the agent in window 1.
+        assertEquals(recorder.getStringArrayListExtra("shareId")!![1], (recorder.extras!!.get("rote") as SerializableMap).map["SecondInsured"])
+        assertEquals(mapOf("ThirdInsured" to "李三"), (recorder.extras!!.get("oneNameList") as SerializableMap).map)
     }
 
     /** The screen goes away while the invitation prompt still counts down. */

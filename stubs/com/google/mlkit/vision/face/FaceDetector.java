@@ -3,7 +3,8 @@
 // joined into 4-connected regions, and a region is a face when it covers at least 1/400 of the
 // image (and 64 pixels), is 0.8 to 2 times as tall as wide and fills at least half of its bounding
 // box (an upright oval fills about 0.79). The Task completes at once; its listeners run on the main
-// looper as with the real detector.
+// looper as with the real detector. As with the real one, a closed detector fails every later
+// image.
 package com.google.mlkit.vision.face;
 
 import android.graphics.Bitmap;
@@ -17,15 +18,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FaceDetector {
+    private volatile boolean closed;
 
     public Task<List<Face>> process(InputImage image) {
         TaskCompletionSource<List<Face>> source = new TaskCompletionSource<>();
+        if (closed) {
+            source.setException(new IllegalStateException("This detector is already closed!"));
+            return source.getTask();
+        }
         try {
             source.setResult(detect(image.getBitmapInternal()));
         } catch (RuntimeException e) {
             source.setException(e);
         }
         return source.getTask();
+    }
+
+    public void close() {
+        closed = true;
     }
 
     private static List<Face> detect(Bitmap bitmap) {

@@ -373,8 +373,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             if (mRemoteUidList.size > 0) {
                 for (i in 0 until mRemoteUidList.size) {
                     // Each tick asks for one big-stream snapshot per remote user; a null bitmap is
-                    // skipped and that user reports no count this round.
-                    mTRTCCloud!!.snapshotVideo(mRemoteUidList[i], TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG) { bitmap ->
+                    // skipped and that user reports no count this round. The user is taken now, as
+                    // the list may change before the count comes back.
+                    val userId = mRemoteUidList[i]
+                    mTRTCCloud!!.snapshotVideo(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG) { bitmap ->
                         if (bitmap != null) {
                             // The snapshot is scaled to 556x458 before detection; the non-null
                             // assertion throws if scaling returns null.
@@ -397,7 +399,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     if (mRemoteUidList.size == 2) {
                                         // Needs a non-empty user id; substring on an empty id
                                         // throws.
-                                        val suffix = mRemoteUidList[i].substring(mRemoteUidList[i].length - 1)
+                                        val suffix = userId.substring(userId.length - 1)
                                         if (suffix == "1") {
                                             LiveEventBus.get<Int>("realFaces").post(faces.size)
                                         } else {
@@ -410,6 +412,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 .addOnFailureListener { e ->
                                     // Task failed with an exception
                                 }
+                                .addOnCompleteListener { detector.close() }
                         }
                     }
                 }

@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import standin.Backend
 
@@ -206,6 +207,23 @@ class VideoRecordRemoteTest {
         assertEquals("remote", DataStore.getString("record_type_${activity.number}"))
         val results = JSONArray(File(getSaveDirectory(no) + activity.number + "_result_tips.json").readText())
         assertEquals(listOf("1" to false, "4" to true), (0 until results.length()).map { results.getJSONObject(it).let { it.getString("templateType") to it.getBoolean("templateResult") } })
+    }
+
+    @Test
+    fun faceCountGoesToTheCustomerWhosePictureItCounted() {
+        val activity = recorder().get()
+        val first = activity.posted<Int>("realFaces")
+        val second = activity.posted<Int>("realFacesTwo")
+        // Window 3's customer (…002) comes in first; the window 2 customer (…001) comes in after the
+        // second's picture is taken and before its faces are counted.
+        uid = "1797498304271002"
+        TRTCCloud.remoteUserEnters(uid, face())
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        TRTCCloud.remoteUserEnters("1797498304271001", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
+        shadowOf(Looper.getMainLooper()).idle()
+        TRTCCloud.remoteUserLeaves("1797498304271001")
+        assertEquals(listOf(emptyList(), listOf(1)), listOf(first, second))
     }
 
     @Test

@@ -52,15 +52,17 @@ public class ShareREC {
     private byte[] PPS;
 
     public void start(MediaProjection mediaProjection,int width,int height) {
-        // A call while recording is active tears everything down and returns instead of
-        // restarting, so a second call acts as a stop.
+        // A call while recording is active ends the loop and returns instead of restarting, so a
+        // second call acts as a stop; the io thread's finally block releases everything.
         if (mRunning) {
-            release();
+            stop();
             return;
         }
         mMp = mediaProjection;
         VIDEO_WIDTH = width;
         VIDEO_HEIGHT = height;
+        // Set before the io thread starts, so a stop() during codec setup is not overwritten.
+        mRunning = true;
         // The body runs on an io thread and never emits, so observeOn has no effect and callbacks
         // are invoked from that io thread, not the main thread.
         Observable.create((ObservableOnSubscribe<MediaProjection>) emitter -> {
@@ -68,7 +70,6 @@ public class ShareREC {
                 // Encoder
                 initEncoder();
                 initDecode();
-                mRunning = true;
                 doRecord();
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
@@ -314,8 +315,8 @@ public class ShareREC {
     public void release() {
         // Cleared first so the record and decode loops stop touching the codecs being released.
         mRunning = false;
-        // Null checks and nulling let release run both from start and from the finally block
-        // without touching freed codecs.
+        // Null checks and nulling let release run after a setup that failed part-way, or a second
+        // time, without touching freed codecs.
         if (mEncoder != null) {
             mEncoder.stop();
             mEncoder.release();

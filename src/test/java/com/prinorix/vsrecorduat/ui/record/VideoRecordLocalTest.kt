@@ -191,7 +191,7 @@ class VideoRecordLocalTest {
                 .putExtra("initTransactionInfo", order["riskParam"].asString).putExtra("makeTime", order["makeTime"].asString)
                 .putExtra("fileName", key).putExtra("riskName", order["riskName"].asString).putExtra("type", "1")
                 .putExtra("todoState", "2").putExtra("sign", "2").putExtra("isSign", "Y").putExtra("customerNum", "1")
-        ).setup().get()
+        ).setup().get().also { idleUntil { it.mViewModel.time.value != null } }
         val uploads = detail.posted<String>("uploadVideo")
         detail.findViewById<View>(R.id.btuStart).performClick()
         idleUntil { shadowOf(detail).peekNextStartedActivityForResult() != null }

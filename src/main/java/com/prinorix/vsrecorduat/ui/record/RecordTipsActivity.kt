@@ -158,6 +158,7 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
         // tip and stops, "1" shows the tip and continues only after confirming, and any other
         // value continues straight away. Both entries are read in the log line, whichever mode is
         // chosen.
+        // Free space is read on each answer, so space freed after a refusal counts on the next tap.
         mViewModel.mobileCheckData.observe(this) {
             dismissProgressDialog()
             mViewModel.getUploadLog(intent.getStringExtra("insuranceNo"), it.toString())
@@ -172,12 +173,12 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                     OneButtonDialog(
                         {
                             showLoadingDialog()
-                            getData(available)
+                            getData(getAvailableInternalMemorySize())
                         }, it.tipLocal
                     ).show(supportFragmentManager, "")
                 }else{
                     showLoadingDialog()
-                    getData(available)
+                    getData(getAvailableInternalMemorySize())
                 }
             }else {
                 if (it.param[1].toString() == "0") {
@@ -189,12 +190,12 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                     OneButtonDialog(
                         {
                             showLoadingDialog()
-                            getData(available)
+                            getData(getAvailableInternalMemorySize())
                         }, it.tipRemote
                     ).show(supportFragmentManager, "")
                 } else {
                     showLoadingDialog()
-                    getData(available)
+                    getData(getAvailableInternalMemorySize())
                 }
             }
         }
@@ -372,9 +373,8 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
         jsonObject.put("makeTime",makeTime)
         mViewModel.getUploadLog(intent.getStringExtra("insuranceNo"), "开始双录时数据：$jsonObject")
         // The comparison is <=, so exactly 2048M free (2,147,483,648 bytes) is still rejected. The
-        // upload log above is sent before this check, even when recording is then refused. The
-        // free space is read afresh, so space freed after a refusal counts on the next tap.
-        if (getAvailableInternalMemorySize() <= ALLOW_NEXT){
+        // upload log above is sent before this check, even when recording is then refused.
+        if (available <= ALLOW_NEXT){
             Toast.makeText(this, "存储空间不足2048M，请清理后再试！", Toast.LENGTH_SHORT).show()
             return
         }

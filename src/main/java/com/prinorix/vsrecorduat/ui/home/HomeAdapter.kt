@@ -500,7 +500,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                         itemDialog?.onItemClick(file,"取消",item.appntName,item.insuranceNo)
                     }
 
-                    withContext(Dispatchers.Main) { uploadProcessingStep6(this@HomeAdapter, holder, item, tv_upload, file) }
+                    withContext(Dispatchers.Main) { uploadWithoutSignImages(this@HomeAdapter, holder, item, tv_upload, file) }
                     return@launch
                 }
 
@@ -581,7 +581,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                         // text, and only on the first upload of the order.
                                         itemDialog?.onItemClick(file, url, item.appntName, item.insuranceNo)
                                     }
-                                    withContext(Dispatchers.Main) { uploadProcessingStep1(this@HomeAdapter, holder, item, tv_upload, file) }
+                                    withContext(Dispatchers.Main) { uploadAfterSignImagesWithLoginUrl(this@HomeAdapter, holder, item, tv_upload, file) }
                                     // isImageFileUpload tells mergeFileNext to move the sign
                                     // images into the upload directory after a successful commit.
                                     DataStore.putBool("isImageFileUpload", true)
@@ -594,7 +594,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                         )
                                         itemDialog?.onItemClick(file, "确定", item.appntName, item.insuranceNo)
                                     }
-                                    withContext(Dispatchers.Main) { uploadProcessingStep2(this@HomeAdapter, holder, item, tv_upload, file) }
+                                    withContext(Dispatchers.Main) { uploadAfterSignImagesWithoutLoginUrl(this@HomeAdapter, holder, item, tv_upload, file) }
                                     DataStore.putBool("isImageFileUpload", true)
                                 }
                             }
@@ -630,7 +630,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             itemDialog?.onItemClick(file, "取消", item.appntName, item.insuranceNo)
                         }
 
-                        withContext(Dispatchers.Main) { uploadProcessingStep4(this@HomeAdapter, holder, item, tv_upload, file) }
+                        withContext(Dispatchers.Main) { uploadAfterSignImagesCode2010(this@HomeAdapter, holder, item, tv_upload, file) }
                     }
                     else -> {
                         if (createDialog!=null){

@@ -6,9 +6,9 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import java.io.File
 
 /**
- * Identical forwarding to UploadProcessingLogic; adds no logic of its own.
+ * Same as uploadAfterSignImagesWithLoginUrl: every argument passes straight to UploadProcessingLogic.
  */
-fun uploadProcessingStep4(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
+fun uploadAfterSignImagesWithoutLoginUrl(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
 {
     adapter.UploadProcessingLogic(holder,item,tvUpload,file)
 }

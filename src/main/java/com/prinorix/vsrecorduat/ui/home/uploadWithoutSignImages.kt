@@ -6,9 +6,9 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import java.io.File
 
 /**
- * Same as uploadProcessingStep1: every argument passes straight to UploadProcessingLogic.
+ * Identical forwarding to UploadProcessingLogic; adds no logic of its own.
  */
-fun uploadProcessingStep2(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
+fun uploadWithoutSignImages(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
 {
     adapter.UploadProcessingLogic(holder,item,tvUpload,file)
 }

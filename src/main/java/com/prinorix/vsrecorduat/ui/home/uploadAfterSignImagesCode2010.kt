@@ -6,9 +6,9 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import java.io.File
 
 /**
- * Forwards unchanged to HomeAdapter.UploadProcessingLogic; Step2, Step4 and Step6 match.
+ * Identical forwarding to UploadProcessingLogic; adds no logic of its own.
  */
-fun uploadProcessingStep1(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
+fun uploadAfterSignImagesCode2010(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
 {
     adapter.UploadProcessingLogic(holder,item,tvUpload,file)
 }

@@ -700,12 +700,12 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
     //读取每一块的数据流
     @Throws(IOException::class)
     private fun readBlockBuffer(i: Int, block: Int, fifeSize: Long, ch: FileChannel): ByteArray {
-        val start = (i * 1024 * 1024).toLong()
+        val start = (i * blockSize).toLong()
 
         val size = if (i == block - 1) { //如果是最后一块，剩下几个字节读几个
             fifeSize - start
         } else {
-            1024 * 1024L
+            blockSize.toLong()
         }
 
         val buffer = ch.map(FileChannel.MapMode.READ_ONLY, start, size)
@@ -758,8 +758,8 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 val url =
                     "https://record-gateway.example//rbu/" + videoBucket + "/" + uploadFileName + "?index=" + index + "&uploadId=" + uploadId
                 // 读取当前块，最后一块读取剩余字节
-                val offset = index * 1024L * 1024L
-                var length = 1024 * 1024L
+                val offset = index * blockSize.toLong()
+                var length = blockSize.toLong()
                 if (index == block - 1) {
                     length = ch.size() - offset
                 }

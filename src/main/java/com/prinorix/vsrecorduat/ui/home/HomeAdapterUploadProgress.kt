@@ -33,7 +33,7 @@ internal suspend fun updateUploadProgress(
     LiveEventBus.get<String>("progressBar").post("$item" + "/" + "$curPercentage" + "/" + speed.text)
     //上传完剩余的字节
     val lastUploadByte =
-        (progressBar.max - progressBar.progress).toLong() * 1024 * 1024
+        (progressBar.max - progressBar.progress).toLong() * blockSize
     //根据速度计算耗时时间
     val xxTime = SpeedUtils.showTime(lastUploadByte, netSpeed.toLong() * 1024)
     val time = SpeedUtils.GetMinutes(xxTime)

@@ -65,7 +65,7 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
         val channel = FileInputStream(f).channel //指定文件的以数据流方式连接到文件
 
         //区分块(一块等于1MB)
-        var j = Math.ceil(channel.size() / (1024 * 1024.0)).toInt()
+        var j = Math.ceil(channel.size() / blockSize.toDouble()).toInt()
         // The last block holds the rest, so a 2.5 MB file gives 3; only an empty file gives 0, and
         // at least one block is always declared.
         if (j == 0){

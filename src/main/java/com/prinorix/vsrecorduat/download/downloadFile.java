@@ -30,7 +30,7 @@ public class downloadFile {
             } else {
                 if (fileSize == file.length()) {
                     Message msg = new Message();
-                    msg.what = 519;
+                    msg.what = IBase.RESULT_SEVEN;
                     msg.arg1 = fileSize;
                     handler.sendMessage(msg);
                     return;
@@ -43,7 +43,7 @@ public class downloadFile {
             int count = 0;
             byte[] buffer = new byte[1024];
             Message msg = new Message();
-            msg.what = 521;
+            msg.what = IBase.RESULT_NINE;
             msg.arg1 = fileSize;
             handler.sendMessage(msg);
             while (true) {
@@ -55,14 +55,14 @@ public class downloadFile {
                 // 更新进度
                 count += numread;
                 msg = new Message();
-                msg.what = 520;
+                msg.what = IBase.RESULT_EIGTH;
                 msg.arg1 = fileSize;
                 msg.arg2 = count;
                 handler.sendMessage(msg);
             }
             // 传送 下载完成
             msg = new Message();
-            msg.what = 519;
+            msg.what = IBase.RESULT_SEVEN;
             msg.arg1 = fileSize;
             handler.sendMessage(msg);
             fos.close();

@@ -261,10 +261,10 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             getSelTransactionTodo(item)
                         }
                     }
-                    val isUpload=File(getSaveProfileDirectory(item.insuranceNo)+"recording_complete.json").absolutePath
+                    val recordingComplete=File(getSaveProfileDirectory(item.insuranceNo)+"recording_complete.json").absolutePath
                     // recording_complete.json marks that every recording node finished. Without
                     // it, the user must confirm before the upload goes ahead.
-                    if (FileUtil.fileIsExists(isUpload)){
+                    if (FileUtil.fileIsExists(recordingComplete)){
                         upload(holder, item, tv_upload, file)
                     }else{
                         val dialog = CommonDialog(tv_upload.context)
@@ -303,11 +303,11 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 GlobalScope.launch(Dispatchers.Main) {
                     getSelTransactionTodo(item)
                 }
-                val isUpload=File(getSaveProfileDirectory(item.insuranceNo)+"recording_complete.json").absolutePath
+                val recordingComplete=File(getSaveProfileDirectory(item.insuranceNo)+"recording_complete.json").absolutePath
                 // Logs whether the recording nodes are complete before the check below reads the
                 // same marker.
-                getBuryingPoint("投保单号：${item.insuranceNo},视频节点是否完整：${FileUtil.fileIsExists(isUpload)}")
-                if (FileUtil.fileIsExists(isUpload)){
+                getBuryingPoint("投保单号：${item.insuranceNo},视频节点是否完整：${FileUtil.fileIsExists(recordingComplete)}")
+                if (FileUtil.fileIsExists(recordingComplete)){
                     upload(holder, item, tv_upload, file)
                 }else{
                     val dialog = CommonDialog(tv_upload.context)
@@ -375,11 +375,11 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         val signImagePath=getSaveImageDirectory("sign_image",item.insuranceNo,item.makeTime)
         val filesAllName = FileUtil.getFilesAllName(signImagePath)
         var isSign=DataStore.getString("isSign")
-        val fileFitemName = File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json").absolutePath
+        val signImageUploadFile = File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json").absolutePath
         val oneUploaded=File(getSaveProfileDirectory(item.insuranceNo)+"oneUploaded.json").absolutePath
         // upload1Task is started on every call, whichever branch below is taken.
         GlobalScope.launch(Dispatchers.Main) {
-            uploadLog(this@HomeAdapter,item,isRebuttal,filesAllName,fileFitemName)
+            uploadLog(this@HomeAdapter,item,isRebuttal,filesAllName,signImageUploadFile)
         }
         if (item.todoState=="1"||isSign=="N"||(isRebuttal&&DataStore.getInt("${item.insuranceNo}number")==0)){
             GlobalScope.launch(Dispatchers.Main) {
@@ -400,7 +400,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     }
                 }
             }
-        }else  if (filesAllName!!.isNotEmpty()&&!FileUtil.fileIsExists(fileFitemName)&&(DataStore.getString("Sign")==filesAllName.size.toString())){
+        }else  if (filesAllName!!.isNotEmpty()&&!FileUtil.fileIsExists(signImageUploadFile)&&(DataStore.getString("Sign")==filesAllName.size.toString())){
             // createDialog is shown once and kept in the field. UploadVerificationLogic dismisses
             // it and sets it back to null on every outcome, so the next attempt can show a fresh
             // one.
@@ -424,7 +424,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 getBuryingPoint("投保单号:${item.insuranceNo},满足上传条件:签字单首次上传图片")
                 UploadVerificationLogic(holder,item,tv_upload,file)
             }
-        }else if(filesAllName.isNotEmpty()&&!FileUtil.fileIsExists(fileFitemName)&&isRebuttal&&(filesAllName.size==DataStore.getInt("${item.insuranceNo}number"))){
+        }else if(filesAllName.isNotEmpty()&&!FileUtil.fileIsExists(signImageUploadFile)&&isRebuttal&&(filesAllName.size==DataStore.getInt("${item.insuranceNo}number"))){
             if (createDialog==null){
                 createDialog = HomeOneButtonDialog(context)
                 createDialog!!.setPositiveText("分享至微信")
@@ -445,7 +445,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 getBuryingPoint("投保单号:${item.insuranceNo},满足上传条件:签字驳回单首次上传图片")
                 UploadVerificationLogic(holder,item,tv_upload,file)
             }
-        }else if(FileUtil.fileIsExists(fileFitemName)){
+        }else if(FileUtil.fileIsExists(signImageUploadFile)){
                 val uploadState=FileUtil.readFileAsString(File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json").absolutePath)
                 if (uploadState=="0"||uploadState=="2010"){
                     GlobalScope.launch(Dispatchers.Main) {
@@ -486,7 +486,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 getBuryingPoint("投保单号：${item.insuranceNo},操作功能上传图片:" + File(getSaveImageDirectory("sign_image",item.insuranceNo,item.makeTime)).exists())
                 val oneUploaded=File(getSaveProfileDirectory(item.insuranceNo)+"oneUploaded.json").absolutePath
                 // Without a sign_image directory there is nothing to send, so the image request is
-                // skipped and the flow continues through verifyTask6.
+                // skipped and the flow continues through uploadWithoutSignImages.
                 if (!File(getSaveImageDirectory("sign_image",item.insuranceNo,item.makeTime)).exists()){
                     if (createDialog!=null){
                         createDialog!!.dismiss()
@@ -542,20 +542,20 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     .connectTimeout(60000, TimeUnit.SECONDS)
                     .readTimeout(60000, TimeUnit.SECONDS)
                     .build() //设置连接、读、写
-                val picLresponse = client.newCall(picRequest).execute()
-                val picLresult = picLresponse.body?.string()
-                getBuryingPoint("投保单号：${item.insuranceNo},操作功能上传图片接口返回数据：$picLresult")
+                val picResponse = client.newCall(picRequest).execute()
+                val picResult = picResponse.body?.string()
+                getBuryingPoint("投保单号：${item.insuranceNo},操作功能上传图片接口返回数据：$picResult")
                 // Code 0 is accepted only when content.resultFlag is "true"; code 2010 is accepted
                 // without that check. Both store the code in _upload.json, which the "0"/"2010"
                 // test in upload reads on the next tap.
-                when (JSONObject(picLresult).getInt("code")) {
+                when (JSONObject(picResult).getInt("code")) {
                     0 -> {
-                        val loginUrl=JSONObject(picLresult).getJSONObject("content").getString("resultFlag")
+                        val loginUrl=JSONObject(picResult).getJSONObject("content").getString("resultFlag")
                         var isRebuttal=DataStore.getBool("${item.insuranceNo}isRebuttal")
                         // Rejected orders never read loginUrl, so they always take the "确定" branch
                         // below.
                         val url= if (!isRebuttal){
-                            JSONObject(picLresult).getJSONObject("content").getString("loginUrl")
+                            JSONObject(picResult).getJSONObject("content").getString("loginUrl")
                         }else{
                             null
                         }
@@ -563,7 +563,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             "true" -> {
                                 FileUtils.writeStringToFile(
                                     File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json"),
-                                    "${JSONObject(picLresult).getInt("code")}",
+                                    "${JSONObject(picResult).getInt("code")}",
                                     "UTF-8"
                                 )
                                 if (createDialog!=null){
@@ -607,7 +607,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                 // Code 0 with a failed flag carries its text in
                                 // content.resultMessage, while other codes carry it in the
                                 // top-level "message".
-                                val message=JSONObject(picLresult).getJSONObject("content").getString("resultMessage")
+                                val message=JSONObject(picResult).getJSONObject("content").getString("resultMessage")
                                 withContext(Dispatchers.Main) { showUploadResultDialog(this@HomeAdapter, tv_upload, message) }
                             }
                         }
@@ -615,7 +615,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     2010 -> {
                         FileUtils.writeStringToFile(
                             File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json"),
-                            "${JSONObject(picLresult).getInt("code")}",
+                            "${JSONObject(picResult).getInt("code")}",
                             "UTF-8"
                         )
                         if (createDialog!=null){
@@ -638,7 +638,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             createDialog=null
                         }
                         FileUtil.deleteSingleFile(getSaveProfileDirectory(item.insuranceNo) + "isUpload.json")
-                        val message=JSONObject(picLresult).getString("message")
+                        val message=JSONObject(picResult).getString("message")
                         withContext(Dispatchers.Main) { showUploadMessageDialog(this@HomeAdapter, tv_upload, message) }
                     }
                 }
@@ -699,11 +699,11 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
 
     //读取每一块的数据流
     @Throws(IOException::class)
-    private fun readBlockBuffer(i: Int, block: Int, fifeSize: Long, ch: FileChannel): ByteArray {
+    private fun readBlockBuffer(i: Int, block: Int, fileSize: Long, ch: FileChannel): ByteArray {
         val start = (i * blockSize).toLong()
 
         val size = if (i == block - 1) { //如果是最后一块，剩下几个字节读几个
-            fifeSize - start
+            fileSize - start
         } else {
             blockSize.toLong()
         }
@@ -965,7 +965,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         // getVideoTotalTime is treated as milliseconds. Duration is sent in seconds, and the start
         // time is lastModified minus the duration. For example, a 90,000 ms video last modified at
         // 5,000,000 is sent as 90 s starting at 4,910,000.
-        val path = Gson().toJson(
+        val commitBody = Gson().toJson(
             VideoRequestObject(
                 json.getJSONObject("content").getJSONObject("cmsLocation").getString("vcsCommitUrl"),
                 finalResult,
@@ -994,12 +994,12 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         )
         FileUtils.writeStringToFile(
             File(getSaveUploadDirectory(item.insuranceNo)+"${originFileName}_${item.insuranceNo}_commit.json"),
-            path,
+            commitBody,
             "UTF-8",
             true
         )
         val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
-        val profrequestBody = RequestBody.create(mediaType, path)
+        val profrequestBody = RequestBody.create(mediaType, commitBody)
         val createResultSubmissionRequest = Request.Builder()
             .url("https://record-gateway.example/vcs/api/transaction/commit/app")
             .header("x-ycore-auth-user-token",DataStore.getString("x-ycore-auth-user-token"))
@@ -1027,30 +1027,30 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     LiveEventBus.get<Boolean>("update").post(true)
                     // After a successful commit, the video, its _v and _a tracks and the three
                     // JSON side files move from the save directory to the upload directory.
-                    val file1=File(getSaveDirectory(item.insuranceNo)+uploadFileName+".4pm")
-                    file1.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+uploadFileName+".4pm"))
-                    val file2=File(getSaveDirectory(item.insuranceNo)+uploadFileName+"_v.4pm")
-                    if (file2.exists()){
+                    val savedVideo=File(getSaveDirectory(item.insuranceNo)+uploadFileName+".4pm")
+                    savedVideo.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+uploadFileName+".4pm"))
+                    val videoTrackFile=File(getSaveDirectory(item.insuranceNo)+uploadFileName+"_v.4pm")
+                    if (videoTrackFile.exists()){
                         val file1_v=File(getSaveDirectory(item.insuranceNo)+uploadFileName+"_v.4pm")
                         file1_v.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+uploadFileName+"_v.4pm"))
                     }
-                    val file3=File(getSaveDirectory(item.insuranceNo)+uploadFileName+"_a.aac")
-                    if (file3.exists()){
+                    val audioTrackFile=File(getSaveDirectory(item.insuranceNo)+uploadFileName+"_a.aac")
+                    if (audioTrackFile.exists()){
                         val file1_a=File(getSaveDirectory(item.insuranceNo)+uploadFileName+"_a.aac")
                         file1_a.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+uploadFileName+"_a.aac"))
                     }
-                    val file4=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_result_tips.json")
-                    if (file4.exists()){
+                    val resultTipsFile=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_result_tips.json")
+                    if (resultTipsFile.exists()){
                         val file1_result_tips=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_result_tips.json")
                         file1_result_tips.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+"${originFileName}_result_tips.json"))
                     }
-                    val file5=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_tips.json")
-                    if (file5.exists()){
+                    val tipsFile=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_tips.json")
+                    if (tipsFile.exists()){
                         val file1_tips=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_tips.json")
                         file1_tips.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+"${originFileName}_tips.json"))
                     }
-                    val file6=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_location_list.json")
-                    if (file6.exists()){
+                    val locationListFile=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_location_list.json")
+                    if (locationListFile.exists()){
                         val file1_location_list=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_location_list.json")
                         file1_location_list.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+"${originFileName}_location_list.json"))
                     }

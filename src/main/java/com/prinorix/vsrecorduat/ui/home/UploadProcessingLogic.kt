@@ -34,19 +34,19 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
         //文件路径
         val recPath = file.absolutePath
         //用户登录token
-        val UserTokenHeader = DataStore.getString("x-ycore-auth-user-token")
+        val userToken = DataStore.getString("x-ycore-auth-user-token")
         //上传文件名与原文件名的MD5
-        val sourceMessage = MD5Utils.MD5(item.insuranceNo+item.makeTime)
+        val uploadFileName = MD5Utils.MD5(item.insuranceNo+item.makeTime)
         // Hash of insuranceNo alone, passed to the merge calls as the origin file name.
-        val ssourceMessage = MD5Utils.MD5(item.insuranceNo)
-        print("uploadFileName："+sourceMessage+",originFileName: "+ssourceMessage)
+        val originFileName = MD5Utils.MD5(item.insuranceNo)
+        print("uploadFileName："+uploadFileName+",originFileName: "+originFileName)
         val clientInfoHeader = com.prinorix.vsrecorduat.utils.clientInfoHeader
         //获取videoBucket、cmsToken
         val client = OkHttpClient.Builder()
             .build()
         //获取videoBucket
         var request = Request.Builder()
-            .header("x-ycore-auth-user-token", UserTokenHeader)
+            .header("x-ycore-auth-user-token", userToken)
             .header("client-info", clientInfoHeader)
             .url("https://api.example/vcs/api/client/config")
             .build()
@@ -54,51 +54,51 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
         // view update below is posted to Dispatchers.Main for the same reason.
         var response = client.newCall(request).execute()
         val responseJsonStr = response.body?.string()
-        val responseJsonStr2 = JSON.parseObject(responseJsonStr)
+        val configJson = JSON.parseObject(responseJsonStr)
         // cmsToken, not the user token, authorizes every call to the upload service below.
-        val cmsToken = responseJsonStr2.getJSONObject("content").getString("cmsToken")
+        val cmsToken = configJson.getJSONObject("content").getString("cmsToken")
         val videoBucket =
-            responseJsonStr2.getJSONObject("content").getJSONObject("cmsLocation").getString("videoBucket")
+            configJson.getJSONObject("content").getJSONObject("cmsLocation").getString("videoBucket")
 
         //根据文件路径生成file
         val f = File(recPath)
         val channel = FileInputStream(f).channel //指定文件的以数据流方式连接到文件
 
         //区分块(一块等于1MB)
-        var j = Math.ceil(channel.size() / blockSize.toDouble()).toInt()
+        var blockCount = Math.ceil(channel.size() / blockSize.toDouble()).toInt()
         // The last block holds the rest, so a 2.5 MB file gives 3; only an empty file gives 0, and
         // at least one block is always declared.
-        if (j == 0){
-            j = 1
+        if (blockCount == 0){
+            blockCount = 1
         }
         //获取uploadId 开始传输文件uploadFileName
         val uploadId:String
         // A stored uploadId lets an interrupted upload continue instead of starting a new session.
-        if (DataStore.getString(sourceMessage).isNotEmpty()){
-            uploadId = DataStore.getString(sourceMessage)
+        if (DataStore.getString(uploadFileName).isNotEmpty()){
+            uploadId = DataStore.getString(uploadFileName)
         }else {
-            val urlStr = "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/uploads"
+            val urlStr = "https://api.example/rbu/" + videoBucket + "/" + uploadFileName + "/uploads"
             request = Request.Builder()
                 .header("x-ycore-cms-token", cmsToken)
                 .header("client-info", clientInfoHeader)
                 .header("file-size", f.length().toString())
-                .header("X-Ycore-Blocks", j.toString())
+                .header("X-Ycore-Blocks", blockCount.toString())
                 .url(urlStr)
                 .build()
             response = client.newCall(request).execute()
             val uploadIdObject = JSON.parseObject(response.body?.string())
-            val uploadId2 = uploadIdObject.getJSONObject("content")
-            uploadId = uploadId2.getString("uploadId")
+            val uploadIdContent = uploadIdObject.getJSONObject("content")
+            uploadId = uploadIdContent.getString("uploadId")
         }
 
         // Written on both paths, so the id survives an app restart.
-        DataStore.putString(sourceMessage,uploadId)
+        DataStore.putString(uploadFileName,uploadId)
         print("upload = $uploadId")
 
         saveException("ExceptionID",uploadId)
 
         //根据uploadId查询文件上传进度
-        val profileUrl = "https://api.example/rbu/$videoBucket/$sourceMessage/profile?uploadId=$uploadId"
+        val profileUrl = "https://api.example/rbu/$videoBucket/$uploadFileName/profile?uploadId=$uploadId"
         request = Request.Builder()
             .url(profileUrl)
             .header("x-ycore-cms-token", cmsToken)
@@ -114,46 +114,46 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
         // progress fetched before going on.
         if (code == 902) {
             //code为902时重新申请uploadId
-            val uploadsUrl = "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/uploads"
+            val uploadsUrl = "https://api.example/rbu/" + videoBucket + "/" + uploadFileName + "/uploads"
             request = Request.Builder()
                 .header("x-ycore-cms-token", cmsToken)
                 .header("client-info", clientInfoHeader)
                 .header("file-size", f.length().toString())
-                .header("X-Ycore-Blocks", j.toString())
+                .header("X-Ycore-Blocks", blockCount.toString())
                 .url(uploadsUrl)
                 .build()
             // This id replaces the stale one in DataStore, so an interrupted upload resumes it.
             response = client.newCall(request).execute()
-            val uploadIdtaken = response.body?.string()
-            val uploadIdObjectTaken = JSON.parseObject(uploadIdtaken)
-            val uploadId3 = uploadIdObjectTaken.getJSONObject("content")
-            val uploadIdTaken = uploadId3.getString("uploadId")
-            DataStore.putString(sourceMessage,uploadIdTaken)
+            val uploadsJson = response.body?.string()
+            val uploadIdObjectTaken = JSON.parseObject(uploadsJson)
+            val newUploadIdContent = uploadIdObjectTaken.getJSONObject("content")
+            val uploadIdTaken = newUploadIdContent.getString("uploadId")
+            DataStore.putString(uploadFileName,uploadIdTaken)
             val profileUrl2 =
-                "https://api.example/rbu/" + videoBucket + "/" + sourceMessage + "/profile?uploadId=" + uploadIdTaken
+                "https://api.example/rbu/" + videoBucket + "/" + uploadFileName + "/profile?uploadId=" + uploadIdTaken
             request = Request.Builder()
                 .url(profileUrl2)
                 .header("x-ycore-cms-token", cmsToken)
                 .header("client-info", clientInfoHeader)
                 .build()
             response = client.newCall(request).execute()
-            val frameJson4 = response.body?.string()
-            print("frameJson = $frameJson4")
-            val jsonC = org.json.JSONObject(frameJson4)
+            val newFrameJson = response.body?.string()
+            print("frameJson = $newFrameJson")
+            val jsonC = org.json.JSONObject(newFrameJson)
             val uploadProgressObject4 = jsonC.getJSONObject("content")
-            val flag7 = uploadProgressObject4.getString("X-Ycore-Blocks-Complete")
+            val blocksComplete = uploadProgressObject4.getString("X-Ycore-Blocks-Complete")
             // "yes" means every block is on the server; only the merge may be left.
-            if (flag7 == "yes") {
+            if (blocksComplete == "yes") {
                 //开始检测文件是否合并完
                 DataStore.putBool("ifUploaded",true)
                 GlobalScope.launch(Dispatchers.Main){
                     txtIsUploaded.text = "已上传"
                 }
-                val flag8 = uploadProgressObject4.getString("X-Ycore-Blocks-merge-Complete")
+                val mergeComplete = uploadProgressObject4.getString("X-Ycore-Blocks-merge-Complete")
                 // mergeFileNext runs in this branch only when the server already reports the merge
                 // done.
-                if (flag8 != "yes"){
-                    if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadIdTaken,cmsToken,clientInfoHeader)){
+                if (mergeComplete != "yes"){
+                    if (!homeAdapter.mergeFile(configJson,item,file,originFileName,uploadFileName,videoBucket,uploadIdTaken,cmsToken,clientInfoHeader)){
                         throw Exception("文件合并异常")
                     }else{
                         //合并完成  不用发送网络请求
@@ -163,31 +163,31 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                     }
                 }else{
                     //合并完成  不用发送网络请求
-                    homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
+                    homeAdapter.mergeFileNext(configJson,videoBucket,originFileName,uploadFileName,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
                 }
             } else {
                 DataStore.putBool("ifUploaded",true)
-                val jsonA = org.json.JSONObject(frameJson4)
+                val jsonA = org.json.JSONObject(newFrameJson)
                 val progressJson = jsonA.getJSONObject("content")
-                val bolBlockState = progressJson.has("BlockState")
-                var warnMessageOject = ""
-                if (bolBlockState) { //判定JSONObject对象中是否存在"BlockState"
-                    warnMessageOject = progressJson.getString("BlockState");
+                val hasBlockState = progressJson.has("BlockState")
+                var blockState = ""
+                if (hasBlockState) { //判定JSONObject对象中是否存在"BlockState"
+                    blockState = progressJson.getString("BlockState");
                 }
                 //断点续传
-                if (bolBlockState && warnMessageOject.indexOf("1") != -1) {
+                if (hasBlockState && blockState.indexOf("1") != -1) {
                     // endSite is the first missing block. Example "1101": startSite 3, endSite 2,
                     // circSite 4, so 2 < 4 and upload resumes at 2. Example "1100": startSite 1,
                     // endSite 2, circSite 2, so it resumes at circSite 2.
-                    val startSite = warnMessageOject.lastIndexOf("1")
-                    val endSite = warnMessageOject.indexOf("0")
+                    val startSite = blockState.lastIndexOf("1")
+                    val endSite = blockState.indexOf("0")
                     val circSite = startSite + 1
                     if (endSite < circSite) {
                         print("需要续传,开始续传 = $endSite")
                         saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadIdTaken},满足需要续传,开始续传条件${circSite}<${endSite}")
                         //断点续传 已有上传记录
                         //开始文件上传
-                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadIdTaken,channel,cmsToken,clientInfoHeader,endSite)){
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,blockCount,videoBucket,uploadFileName,uploadIdTaken,channel,cmsToken,clientInfoHeader,endSite)){
                             throw Exception("文件上传失败")
                         }
                     } else {
@@ -195,19 +195,19 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                         saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadIdTaken},不满足需要续传,开始续传条件${circSite}<${endSite}")
                         //断点续传 已有上传记录
                         //开始文件上传
-                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadIdTaken,channel,cmsToken,clientInfoHeader,circSite)){
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,blockCount,videoBucket,uploadFileName,uploadIdTaken,channel,cmsToken,clientInfoHeader,circSite)){
                             throw Exception("文件上传失败")
                         }
                     }
                 } else {
                     //开始文件上传
-                    if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadIdTaken,channel,cmsToken,clientInfoHeader)){
+                    if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,blockCount,videoBucket,uploadFileName,uploadIdTaken,channel,cmsToken,clientInfoHeader)){
                         throw Exception("文件上传失败")
                     }
                 }
                 // Runs only once uploadFile has returned true; a false from either call throws and
                 // skips the merge steps.
-                if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadIdTaken,cmsToken,clientInfoHeader)){
+                if (!homeAdapter.mergeFile(configJson,item,file,originFileName,uploadFileName,videoBucket,uploadIdTaken,cmsToken,clientInfoHeader)){
                     throw Exception("文件合并异常")
                 }else{
                     GlobalScope.launch(Dispatchers.Main){
@@ -216,22 +216,22 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 }
                 // After a merge done here, mergeFileNext still runs, unlike the
                 // all-blocks-complete branch above.
-                homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
+                homeAdapter.mergeFileNext(configJson,videoBucket,originFileName,uploadFileName,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
             }
         } else {
             val jsonB = org.json.JSONObject(frameJson)
             val uploadProgressObject = jsonB.getJSONObject("content")
-            val flag5 = uploadProgressObject.getString("X-Ycore-Blocks-Complete")
+            val blocksComplete = uploadProgressObject.getString("X-Ycore-Blocks-Complete")
             // Same steps as the 902 branch but with the cached or newly created uploadId.
-            if (flag5 == "yes") {
+            if (blocksComplete == "yes") {
                 //检测文件是否合并完
                 DataStore.putBool("ifUploaded",true)
                 GlobalScope.launch(Dispatchers.Main){
                     txtIsUploaded.text = "已上传"
                 }
-                val flag6 = uploadProgressObject.getString("X-Ycore-Blocks-merge-Complete")
-                if (flag6 != "yes"){
-                    if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadId,cmsToken,clientInfoHeader)){
+                val mergeComplete = uploadProgressObject.getString("X-Ycore-Blocks-merge-Complete")
+                if (mergeComplete != "yes"){
+                    if (!homeAdapter.mergeFile(configJson,item,file,originFileName,uploadFileName,videoBucket,uploadId,cmsToken,clientInfoHeader)){
                         throw Exception("文件合并异常")
                     }else{
                         //合并完成  不用发送网络请求
@@ -241,29 +241,29 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                     }
                 }else{
                     //合并完成  不用发送网络请求
-                    homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadId,cmsToken,clientInfoHeader,item,file)
+                    homeAdapter.mergeFileNext(configJson,videoBucket,originFileName,uploadFileName,uploadId,cmsToken,clientInfoHeader,item,file)
                 }
             } else {
                 DataStore.putBool("ifUploaded",true)
                 val jsonD = org.json.JSONObject(frameJson)
                 val progressJson = jsonD.getJSONObject("content")
-                val bolBlockState = progressJson.has("BlockState")
-                var warnMessageOject = ""
-                if (bolBlockState) { //判定JSONObject对象中是否存在"BlockState"
-                    warnMessageOject = progressJson.getString("BlockState");
+                val hasBlockState = progressJson.has("BlockState")
+                var blockState = ""
+                if (hasBlockState) { //判定JSONObject对象中是否存在"BlockState"
+                    blockState = progressJson.getString("BlockState");
                 }
                 //断点续传
-                if (bolBlockState && warnMessageOject.indexOf("1") != -1) {
+                if (hasBlockState && blockState.indexOf("1") != -1) {
                     // Same resume rule as above: for "1101" resume at 2, for "1100" at 2.
-                    val startSite = warnMessageOject.lastIndexOf("1")
-                    val endSite = warnMessageOject.indexOf("0")
+                    val startSite = blockState.lastIndexOf("1")
+                    val endSite = blockState.indexOf("0")
                     val circSite = startSite + 1
                     if (endSite < circSite) {
                         print("需要续传,开始续传 = $endSite")
                         saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadId},满足需要续传,开始续传条件${circSite}<${endSite}")
                         //断点续传 已有上传记录
                         //开始文件上传
-                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadId,channel,cmsToken,clientInfoHeader,endSite)){
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,blockCount,videoBucket,uploadFileName,uploadId,channel,cmsToken,clientInfoHeader,endSite)){
                             throw Exception("文件上传失败")
                         }
                     } else {
@@ -271,24 +271,24 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                         saveException("ExceptionSequel","投保单：${item.insuranceNo},UploadId：${uploadId},不满足需要续传,开始续传条件${circSite}<${endSite}")
                         //断点续传 已有上传记录
                         //开始文件上传
-                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadId,channel,cmsToken,clientInfoHeader,circSite)){
+                        if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,blockCount,videoBucket,uploadFileName,uploadId,channel,cmsToken,clientInfoHeader,circSite)){
                             throw Exception("文件上传失败")
                         }
                     }
                 } else {
                     //开始文件上传
-                    if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,j,videoBucket,sourceMessage,uploadId,channel,cmsToken,clientInfoHeader)){
+                    if (!homeAdapter.uploadFile(uploadProgress,progress_percent,time_remaining,upload_speed,blockCount,videoBucket,uploadFileName,uploadId,channel,cmsToken,clientInfoHeader)){
                         throw Exception("文件上传失败")
                     }
                 }
-                if (!homeAdapter.mergeFile(responseJsonStr2,item,file,ssourceMessage,sourceMessage,videoBucket,uploadId,cmsToken,clientInfoHeader)){
+                if (!homeAdapter.mergeFile(configJson,item,file,originFileName,uploadFileName,videoBucket,uploadId,cmsToken,clientInfoHeader)){
                     throw Exception("文件合并异常")
                 }else{
                     GlobalScope.launch(Dispatchers.Main){
                         hideUploadProgressAndDimButton(uploadProgress, progress_text, txtIsUploaded)
                     }
                 }
-                homeAdapter.mergeFileNext(responseJsonStr2,videoBucket,ssourceMessage,sourceMessage,uploadId,cmsToken,clientInfoHeader,item,file)
+                homeAdapter.mergeFileNext(configJson,videoBucket,originFileName,uploadFileName,uploadId,cmsToken,clientInfoHeader,item,file)
             }
         }
         // Reached only if no step threw, whichever branch ran.

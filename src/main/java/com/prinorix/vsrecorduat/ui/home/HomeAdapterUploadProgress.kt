@@ -13,7 +13,7 @@ internal suspend fun updateUploadProgress(
     percentage: TextView,//进度百分比框
     speed: TextView,//速度框
     adapter: HomeAdapter,
-    item: Int,
+    blockCount: Int,
     remainingTime: TextView//剩余时间框
 ) {
     //上传已完成的百分比
@@ -29,13 +29,13 @@ internal suspend fun updateUploadProgress(
     } else {
         speed.text = "$netSpeed" + "KB/s"
     }
-    // Posts "item/percent/speed", e.g. "3/45/512KB/s", so the speed text must be set first.
-    LiveEventBus.get<String>("progressBar").post("$item" + "/" + "$curPercentage" + "/" + speed.text)
+    // Posts "blockCount/percent/speed", e.g. "3/45/512KB/s", so the speed text must be set first.
+    LiveEventBus.get<String>("progressBar").post("$blockCount" + "/" + "$curPercentage" + "/" + speed.text)
     //上传完剩余的字节
     val lastUploadByte =
         (progressBar.max - progressBar.progress).toLong() * blockSize
     //根据速度计算耗时时间
-    val xxTime = SpeedUtils.showTime(lastUploadByte, netSpeed.toLong() * 1024)
-    val time = SpeedUtils.GetMinutes(xxTime)
+    val remainingSeconds = SpeedUtils.showTime(lastUploadByte, netSpeed.toLong() * 1024)
+    val time = SpeedUtils.GetMinutes(remainingSeconds)
     remainingTime.text = "还剩："+time
 }

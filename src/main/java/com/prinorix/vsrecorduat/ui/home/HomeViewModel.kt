@@ -150,14 +150,14 @@ class HomeViewModel : BaseViewModel() {
             val jsonArray = JSONArray()
             val userInfoBean =
                 DataStore.getParcelable("userInfo", UserInfoBean::class.java) as UserInfoBean
-            val success =
+            val logText =
                 FileUtil.stringToBase64("投保单号：${insurance},操作功能：$type")
             val jsonObject = JSONObject()
             jsonObject.put("account", userInfoBean.account!!)
             // Page logs are stamped with the current time in milliseconds.
             jsonObject.put("logDateTime", System.currentTimeMillis())
             jsonObject.put("logType", "info")
-            jsonObject.put("logText", success!!)
+            jsonObject.put("logText", logText!!)
             jsonObject.put("clientInfo", clientInfoHeader)
             jsonArray.put(jsonObject)
             repository.getUploadLog(jsonArray)

@@ -38,21 +38,21 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     //用户点击通知栏消息时调用
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
-        String fromJson = null;
+        String column = null;
         try {
             JSONObject jsonObject = new JSONObject(message.notificationExtras);
-            fromJson = jsonObject.getString("column");
+            column = jsonObject.getString("column");
             Intent intent ;
             if(isAppRunning(context,"com.prinorix.vsrecordevo")) {
                 intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("message", fromJson);
+                intent.putExtra("message", column);
                 context.startActivity(intent);
             }else {
                 intent = context.getPackageManager().getLaunchIntentForPackage("com.prinorix.vsrecordevo");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
-                bundle.putString("message", fromJson);
+                bundle.putString("message", column);
                 intent.putExtra("constants", bundle);
                 context.startActivity(intent);
             }

@@ -85,16 +85,16 @@ public class TagAliasOperatorHelper {
     }
 
     public static void setAlias(Context context,int action ,String alias) {
-        String junag=  DataStore.INSTANCE.getString("JG_ALIAS", "");
-        if(!TextUtils.equals(junag, alias)) {
+        String savedAlias=  DataStore.INSTANCE.getString("JG_ALIAS", "");
+        if(!TextUtils.equals(savedAlias, alias)) {
             JPushInterface.setAlias(context, action, alias);
             DataStore.INSTANCE.putString("JG_ALIAS",alias);
         }
     }
 
     public static void deleteAlias(Context context, int action) {
-        String junag=  DataStore.INSTANCE.getString("JG_ALIAS", "");
-        if(!TextUtils.isEmpty(junag)) {
+        String savedAlias=  DataStore.INSTANCE.getString("JG_ALIAS", "");
+        if(!TextUtils.isEmpty(savedAlias)) {
             JPushInterface.deleteAlias(context, action);
             DataStore.INSTANCE.removeValueWithKey("JG_ALIAS");
         }

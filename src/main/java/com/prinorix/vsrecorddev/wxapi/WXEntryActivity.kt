@@ -39,10 +39,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler{
         var result = ""
         when (resp.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
-                // Posts i before changing it, so the first success in the process posts 0 and
+                // Posts shareSuccessValue before changing it, so the first success in the process posts 0 and
                 // every later one posts 2.
-                LiveEventBus.get<Int>("share_success").post(i)
-                i = 2
+                LiveEventBus.get<Int>("share_success").post(shareSuccessValue)
+                shareSuccessValue = 2
                 result = "分享成功"
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> result = "分享取消"
@@ -57,7 +57,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler{
         /**
          * Shared by all instances for the life of the process, so it survives finish().
          */
-        var i = 0
+        var shareSuccessValue = 0
     }
 
 }

@@ -80,7 +80,7 @@ class UploadFragment : BaseVMFragment<UploadViewModel>() {
             popData.add(TTsItemBean(102, "三个月"))
             popData.add(TTsItemBean(103, "六个月"))
             popData.add(TTsItemBean(104, "全部"))
-            showUploadedTiemPopupWindow(
+            showUploadedTimePopupWindow(
                 popData,
                 (DataStore.getParcelable(
                     SELECT_UPLOADED_TIME,
@@ -111,28 +111,28 @@ class UploadFragment : BaseVMFragment<UploadViewModel>() {
         val selectTime =
             (DataStore.getParcelable(SELECT_UPLOADED_TIME, TTsItemBean::class.java) as TTsItemBean).value
 
-        mViewModel.getRejectData()
+        mViewModel.publishUploadData()
         when (selectTime) {
             "近一个月" -> {
-                mViewModel.getRejectData()
+                mViewModel.publishUploadData()
                 mViewModel.getInsuranceIfo(1)
             }
             "三个月" -> {
-                mViewModel.getRejectData()
+                mViewModel.publishUploadData()
                 mViewModel.getInsuranceIfo(3)
             }
             "六个月" -> {
-                mViewModel.getRejectData()
+                mViewModel.publishUploadData()
                 mViewModel.getInsuranceIfo(6)
             }
             else -> {
-                mViewModel.getRejectData()
+                mViewModel.publishUploadData()
                 mViewModel.getInsuranceIfo(0)
             }
         }
     }
 
-    private fun showUploadedTiemPopupWindow(data: MutableList<TTsItemBean>, selectItem: TTsItemBean) {
+    private fun showUploadedTimePopupWindow(data: MutableList<TTsItemBean>, selectItem: TTsItemBean) {
         lateinit var popWindow : PopupWindow
         val inflater = LayoutInflater.from(context)
         val bottomListView =

@@ -16,10 +16,10 @@ class UploadViewModel : BaseViewModel() {
     fun getInsuranceIfo(pageSize: Int) {
         launch({
             val info = repository.getInsuranceDataInfo(pageSize)
-            // Fill the pool first, since getRejectData reads the list back from DataPoolUtils
+            // Fill the pool first, since publishUploadData reads the list back from DataPoolUtils
             // rather than from info.
             DataPoolUtils.injectUploadData(info.insuranceAppSearchesUploaded)
-            getRejectData()
+            publishUploadData()
         }, {
             Toast.makeText(App.getContext(), it.message,Toast.LENGTH_SHORT).show()
         }, onError = {
@@ -27,7 +27,7 @@ class UploadViewModel : BaseViewModel() {
         })
     }
 
-    fun getRejectData() {
+    fun publishUploadData() {
         val data = DataPoolUtils.getUploadData()
         // Lists of zero or one item are published as they are; longer ones are ordered newest
         // first by makeTime.

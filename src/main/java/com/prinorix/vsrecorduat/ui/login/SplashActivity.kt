@@ -97,13 +97,13 @@ class SplashActivity : BaseActivity() {
                                 .build()
                             val response: Response = okHttpClient.newCall(request).execute()
                             var data = response.body!!.string()
-                            var aa = JSON.parseObject(data)
+                            var oauthJson = JSON.parseObject(data)
 
                             if (JSONObject(data).getInt("code") == 0) {
                                 var phone =
-                                    aa.getJSONObject("content").getString("phone")
+                                    oauthJson.getJSONObject("content").getString("phone")
                                 var account =
-                                    aa.getJSONObject("content").getString("account")
+                                    oauthJson.getJSONObject("content").getString("account")
 
                                 if (userToken.isNotBlank()) {
                                     var userInfo =
@@ -259,7 +259,7 @@ class SplashActivity : BaseActivity() {
                                 }
                             } else {
                                 val toast =
-                                    Toast.makeText(this, "$aa", Toast.LENGTH_SHORT)
+                                    Toast.makeText(this, "$oauthJson", Toast.LENGTH_SHORT)
                                 toast.show()
                             }
 

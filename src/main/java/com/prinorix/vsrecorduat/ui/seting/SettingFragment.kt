@@ -39,8 +39,8 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
 
 
     override fun initView(view: View) {
-        StatusBarUtil.setTranslucentForImageViewInFragment(lifecycleActivity as Activity?, 0, null)
-        StatusBarUtil.setLightMode(lifecycleActivity as Activity?)
+        StatusBarUtil.setTranslucentForImageViewInFragment(lifecycleActivity, 0, null)
+        StatusBarUtil.setLightMode(lifecycleActivity)
         // Each cast is to a non-null type, so initView throws if any of these keys has nothing
         // stored yet.
         val select = DataStore.getParcelable("select_voice_type", TTsItemBean::class.java) as TTsItemBean
@@ -233,8 +233,8 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            StatusBarUtil.setTranslucentForImageViewInFragment(lifecycleActivity as Activity?, 0, null)
-            StatusBarUtil.setLightMode(lifecycleActivity as Activity?)
+            StatusBarUtil.setTranslucentForImageViewInFragment(lifecycleActivity, 0, null)
+            StatusBarUtil.setLightMode(lifecycleActivity)
             mViewModel.onStop()
         }
     }

@@ -196,7 +196,7 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
     private fun showBottomDialog(
         data: MutableList<TTsItemBean>,
         select: TTsItemBean,
-        speed: Int
+        settingType: Int
     ) {
         val dialog = BottomSheetDialog(requireContext())
         val view = View.inflate(requireContext(), R.layout.layout_dialog_bottom, null)
@@ -206,7 +206,7 @@ class SettingFragment : BaseVMFragment<SettingViewModel>() {
         // current item, and a null value throws here.
         val bottomAdapter = BottomAdapter(R.layout.layout_dialog_bottom_item, select.value!!)
         bottomAdapter.setOnItemClickListener { item, _ ->
-            when (speed) {
+            when (settingType) {
                 1 -> {
                     requireView().findViewById<TextView>(R.id.tvVoiceSpeed).text = item.value
                     DataStore.putParcelable("select_speed", item)

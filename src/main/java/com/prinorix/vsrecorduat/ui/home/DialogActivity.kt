@@ -82,8 +82,8 @@ class DialogActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_file_size).text = "-" + "剩余" + remaining + "MB"
             } else if (divideSize[1] == "GB") {
                 // GB is shown in MB: 0.6 × 2 GB = 1.2, times 1024 = 1228.80.
-                val num = size * 1024
-                val formatted = DecimalFormat("#.00").format(num).toString()
+                val sizeInMb = size * 1024
+                val formatted = DecimalFormat("#.00").format(sizeInMb).toString()
                 findViewById<TextView>(R.id.tv_file_size).text = "-" + "剩余" + formatted + "MB"
             } else {
                 val df = DecimalFormat("#.00")

@@ -83,7 +83,7 @@ class DialogActivity : AppCompatActivity() {
             } else if (divideSize[1] == "GB") {
                 // GB is shown in MB: 0.6 × 2 GB = 1.2, times 1024 = 1228.80.
                 val sizeInMb = size * 1024
-                val formatted = DecimalFormat("#.00").format(sizeInMb).toString()
+                val formatted = DecimalFormat("#.00").format(sizeInMb)
                 findViewById<TextView>(R.id.tv_file_size).text = "-" + "剩余" + formatted + "MB"
             } else {
                 val df = DecimalFormat("#.00")

@@ -517,7 +517,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     val map: MutableMap<String, String> = HashMap()
                     map["imageType"] = picture!!
                     map["imageStream"] = imageStream!!
-                    list.add(map as HashMap<String, String>)
+                    list.add(map)
                 }
                 mMap["proposalNo"] = item.insuranceNo
                 mMap["dualRecordImageContentList"] = list

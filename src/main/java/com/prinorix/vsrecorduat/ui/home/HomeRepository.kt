@@ -49,8 +49,7 @@ class HomeRepository {
         clientInfo: JSONArray
     ): String {
         // The JSON array is wrapped as a request body before posting.
-        val ssd = getRequestBodyForJson(clientInfo)
-        return apiService.getUploadLog(ssd).fullData()
+        return apiService.getUploadLog(getRequestBodyForJson(clientInfo)).fullData()
     }
 
     //上传视频分片信息

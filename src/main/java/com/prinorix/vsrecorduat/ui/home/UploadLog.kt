@@ -29,6 +29,5 @@ suspend fun uploadLog(
     jsonObject.put("新建单签字", DataStore.getString("Sign"))
     jsonObject.put("是否上传过的图片文件", FileUtil.fileIsExists(uploadCodeFile))
     jsonObject.put("是否签字", DataStore.getString("isSign"))
-    val s = jsonObject.toString()
-    mAdapter.getBuryingPoint(s)
+    mAdapter.getBuryingPoint(jsonObject.toString())
 }

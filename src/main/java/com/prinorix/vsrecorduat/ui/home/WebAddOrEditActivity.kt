@@ -130,8 +130,7 @@ class WebAddOrEditActivity : BaseVMActivity<WebEditViewModel>() {
                 // The raw page data is saved unchanged, wrapped under a "param" key.
                 json.put("param",data)
                 DataPoolUtils.injectRiskParam(data)
-                val s = json.toString()
-                mViewModel.saveTransaction(s)
+                mViewModel.saveTransaction(json.toString())
                 mViewModel.getBusinessOrderInformation(number)
 
                 function.onCallBack("")

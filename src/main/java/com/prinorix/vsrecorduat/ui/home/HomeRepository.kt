@@ -46,10 +46,10 @@ class HomeRepository {
 
 
     suspend fun getUploadLog(
-        clientInfo: JSONArray
+        logs: JSONArray
     ): String {
         // The JSON array is wrapped as a request body before posting.
-        return apiService.getUploadLog(getRequestBodyForJson(clientInfo)).fullData()
+        return apiService.getUploadLog(getRequestBodyForJson(logs)).fullData()
     }
 
     //上传视频分片信息

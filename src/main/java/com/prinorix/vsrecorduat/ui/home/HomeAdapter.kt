@@ -377,7 +377,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         var isSign=DataStore.getString("isSign")
         val signImageUploadFile = File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json").absolutePath
         val oneUploaded=File(getSaveProfileDirectory(item.insuranceNo)+"oneUploaded.json").absolutePath
-        // upload1Task is started on every call, whichever branch below is taken.
+        // uploadLog is started on every call, whichever branch below is taken.
         GlobalScope.launch(Dispatchers.Main) {
             uploadLog(this@HomeAdapter,item,isRebuttal,filesAllName,signImageUploadFile)
         }

@@ -401,7 +401,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 }
             }
         }else  if (filesAllName!!.isNotEmpty()&&!FileUtil.fileIsExists(signImageUploadFile)&&(DataStore.getString("Sign")==filesAllName.size.toString())){
-            // createDialog is shown once and kept in the field. UploadVerificationLogic dismisses
+            // createDialog is shown once and kept in the field. uploadSignImages dismisses
             // it and sets it back to null on every outcome, so the next attempt can show a fresh
             // one.
             if (createDialog==null){
@@ -422,7 +422,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
 
             GlobalScope.launch(Dispatchers.Main) {
                 getBuryingPoint("投保单号:${item.insuranceNo},满足上传条件:签字单首次上传图片")
-                UploadVerificationLogic(holder,item,tv_upload,file)
+                uploadSignImages(holder,item,tv_upload,file)
             }
         }else if(filesAllName.isNotEmpty()&&!FileUtil.fileIsExists(signImageUploadFile)&&isRebuttal&&(filesAllName.size==DataStore.getInt("${item.insuranceNo}number"))){
             if (createDialog==null){
@@ -443,7 +443,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
 
             GlobalScope.launch(Dispatchers.Main) {
                 getBuryingPoint("投保单号:${item.insuranceNo},满足上传条件:签字驳回单首次上传图片")
-                UploadVerificationLogic(holder,item,tv_upload,file)
+                uploadSignImages(holder,item,tv_upload,file)
             }
         }else if(FileUtil.fileIsExists(signImageUploadFile)){
                 val uploadState=FileUtil.readFileAsString(File(getSaveProfileDirectory(item.insuranceNo)+"_upload.json").absolutePath)
@@ -477,7 +477,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         }
     }
 
-    private fun UploadVerificationLogic(
+    private fun uploadSignImages(
         holder: BaseViewHolder,
         item: InsuranceItemBean,tv_upload: TextView,file: File){
         // Runs on the IO dispatcher because the image request below uses a blocking execute().
@@ -897,12 +897,12 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 videoBodyJson,
                 "UTF-8"
             )
-            val profrequestBody = RequestBody.create(mediaType, videoBodyJson)
+            val mergeRequestBody = RequestBody.create(mediaType, videoBodyJson)
             val merRequest = Request.Builder()
                 .url(url)
                 .header("x-ycore-cms-token", cmsToken)
                 .header("client-info", client_info)
-                .post(profrequestBody)
+                .post(mergeRequestBody)
                 .build()
 
             val resultOfMerge = httpClient.newCall(merRequest).execute().body?.string()
@@ -941,7 +941,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         file: File
     ): Boolean {
         var httpClient = OkHttpClient.Builder().build()
-        val profileRequest = Request.Builder()
+        val mergeStatusRequest = Request.Builder()
             .url("https://record-gateway.example/rbu/" + videoBucket + "/" + uploadFileName + "/merge/" + uploadId)
             .header("x-ycore-cms-token", cmsToken)
             .header("client-info", client_info).header(
@@ -999,11 +999,11 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
             true
         )
         val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
-        val profrequestBody = RequestBody.create(mediaType, commitBody)
+        val commitRequestBody = RequestBody.create(mediaType, commitBody)
         val createResultSubmissionRequest = Request.Builder()
             .url("https://record-gateway.example/vcs/api/transaction/commit/app")
             .header("x-ycore-auth-user-token",DataStore.getString("x-ycore-auth-user-token"))
-            .post(profrequestBody)
+            .post(commitRequestBody)
             .build()
         // times starts at 1 and is raised before each poll, so the loop gives up after the 100th
         // non-SUCCESS answer, about 300 seconds of 3-second waits.
@@ -1011,7 +1011,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
         while (true) {
             times++
             val mergeText =
-                httpClient.newCall(profileRequest).execute().body?.string()
+                httpClient.newCall(mergeStatusRequest).execute().body?.string()
             // Any status other than "SUCCESS" keeps polling. The commit request is sent only after
             // the merge reports success.
             val status = JSONObject(mergeText).getString("content")
@@ -1054,7 +1054,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                         val file1_location_list=File(getSaveDirectory(item.insuranceNo)+"${originFileName}_location_list.json")
                         file1_location_list.renameTo(File(getSaveUploadDirectory(item.insuranceNo)+"${originFileName}_location_list.json"))
                     }
-                    // Sign images are moved only when the image upload in UploadVerificationLogic
+                    // Sign images are moved only when the image upload in uploadSignImages
                     // set isImageFileUpload.
                     if (DataStore.getBool("isImageFileUpload")){
                         val fromFile=File(getSaveImageDirectory("sign_image",item.insuranceNo,item.makeTime))

@@ -49,7 +49,7 @@ class UpgradeApk private constructor(activity: Activity) {
         if(type == "home") {
             // The stored value is keyed by version and defaults to "open"; "close" suppresses the
             // optional dialog for that version only.
-            val string = DataStore.getString(updateInfo.version, "open")
+            val dialogState = DataStore.getString(updateInfo.version, "open")
             // A forced update is checked before the stored "close" flag, so that flag can never
             // hide it.
             if (updateInfo.forceUpdate) {
@@ -73,7 +73,7 @@ class UpgradeApk private constructor(activity: Activity) {
                 })
                 return
             }
-            if (string == "close") {
+            if (dialogState == "close") {
                 return
             }
 

@@ -37,11 +37,11 @@ suspend fun checkTransactionTodo(mAdapter: HomeAdapter, insuranceItemBean: Insur
             .header("x-ycore-auth-user-token", DataStore.getString("x-ycore-auth-user-token"))
             .build()
         val call = client.newCall(request)
-        // A missing body leaves string null, and parsing it then fails into the catch.
-        var string: String? = call.execute().body?.string()
+        // A missing body leaves reply null, and parsing it then fails into the catch.
+        var reply: String? = call.execute().body?.string()
         // The raw reply is logged before parsing, so even malformed replies are recorded.
-        mAdapter.getBuryingPoint("投保单号：${insuranceItemBean.insuranceNo}" + "撤单接口返回数据：$string")
-        val jsonObject = JSON.parseObject(string)
+        mAdapter.getBuryingPoint("投保单号：${insuranceItemBean.insuranceNo}" + "撤单接口返回数据：$reply")
+        val jsonObject = JSON.parseObject(reply)
         val message = jsonObject.getString("message")
         // Any message other than exactly "SUCCESS" is treated as the policy being withdrawn, so
         // the user must record again.

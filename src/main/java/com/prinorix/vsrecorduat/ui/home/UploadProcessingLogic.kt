@@ -139,9 +139,9 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
             response = client.newCall(request).execute()
             val newFrameJson = response.body?.string()
             print("frameJson = $newFrameJson")
-            val jsonC = org.json.JSONObject(newFrameJson)
-            val uploadProgressObject4 = jsonC.getJSONObject("content")
-            val blocksComplete = uploadProgressObject4.getString("X-Ycore-Blocks-Complete")
+            val newFrame = org.json.JSONObject(newFrameJson)
+            val newUploadProgressObject = newFrame.getJSONObject("content")
+            val blocksComplete = newUploadProgressObject.getString("X-Ycore-Blocks-Complete")
             // "yes" means every block is on the server; only the merge may be left.
             if (blocksComplete == "yes") {
                 //开始检测文件是否合并完
@@ -149,7 +149,7 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 GlobalScope.launch(Dispatchers.Main){
                     txtIsUploaded.text = "已上传"
                 }
-                val mergeComplete = uploadProgressObject4.getString("X-Ycore-Blocks-merge-Complete")
+                val mergeComplete = newUploadProgressObject.getString("X-Ycore-Blocks-merge-Complete")
                 // mergeFileNext runs in this branch only when the server already reports the merge
                 // done.
                 if (mergeComplete != "yes"){
@@ -167,8 +167,8 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 }
             } else {
                 DataStore.putBool("ifUploaded",true)
-                val jsonA = org.json.JSONObject(newFrameJson)
-                val progressJson = jsonA.getJSONObject("content")
+                val newFrameForResume = org.json.JSONObject(newFrameJson)
+                val progressJson = newFrameForResume.getJSONObject("content")
                 val hasBlockState = progressJson.has("BlockState")
                 var blockState = ""
                 if (hasBlockState) { //判定JSONObject对象中是否存在"BlockState"
@@ -219,8 +219,8 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 homeAdapter.mergeFileNext(configJson,videoBucket,originFileName,uploadFileName,uploadIdTaken,cmsToken,clientInfoHeader,item,file)
             }
         } else {
-            val jsonB = org.json.JSONObject(frameJson)
-            val uploadProgressObject = jsonB.getJSONObject("content")
+            val frame = org.json.JSONObject(frameJson)
+            val uploadProgressObject = frame.getJSONObject("content")
             val blocksComplete = uploadProgressObject.getString("X-Ycore-Blocks-Complete")
             // Same steps as the 902 branch but with the cached or newly created uploadId.
             if (blocksComplete == "yes") {
@@ -245,8 +245,8 @@ suspend fun uploadProcessingLogic(file: File,item: InsuranceItemBean,homeAdapter
                 }
             } else {
                 DataStore.putBool("ifUploaded",true)
-                val jsonD = org.json.JSONObject(frameJson)
-                val progressJson = jsonD.getJSONObject("content")
+                val frameForResume = org.json.JSONObject(frameJson)
+                val progressJson = frameForResume.getJSONObject("content")
                 val hasBlockState = progressJson.has("BlockState")
                 var blockState = ""
                 if (hasBlockState) { //判定JSONObject对象中是否存在"BlockState"

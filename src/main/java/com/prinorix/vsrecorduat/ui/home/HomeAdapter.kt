@@ -386,9 +386,9 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 getBuryingPoint("投保单号:${item.insuranceNo},满足上传条件:手工单或驳回单非签字数量")
                 // oneUploaded.json in the profile directory records that the listener has already
                 // been told about this order. Only the first upload calls onItemClick before
-                // UploadProcessingLogic; later uploads go straight to the upload.
+                // startVideoUpload; later uploads go straight to the upload.
                 if (FileUtil.fileIsExists(oneUploaded)){
-                    UploadProcessingLogic(holder,item,tv_upload,file)
+                    startVideoUpload(holder,item,tv_upload,file)
                 }else{
                     FileUtils.writeStringToFile(
                         File(getSaveProfileDirectory(item.insuranceNo)+"oneUploaded.json"),
@@ -396,7 +396,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     )
                     if (itemDialog != null) {
                         itemDialog!!.onItemClick(file,"确定",item.appntName,item.insuranceNo)
-                        UploadProcessingLogic(holder,item,tv_upload,file)
+                        startVideoUpload(holder,item,tv_upload,file)
                     }
                 }
             }
@@ -451,7 +451,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     GlobalScope.launch(Dispatchers.Main) {
                         getBuryingPoint("投保单号:${item.insuranceNo},满足上传条件:非首次上传图片")
                         if (FileUtil.fileIsExists(oneUploaded)){
-                            UploadProcessingLogic(holder,item,tv_upload,file)
+                            startVideoUpload(holder,item,tv_upload,file)
                         }else{
                             FileUtils.writeStringToFile(
                                 File(getSaveProfileDirectory(item.insuranceNo)+"oneUploaded.json"),
@@ -459,7 +459,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             )
                             if (itemDialog != null) {
                                 itemDialog!!.onItemClick(file,"确定",item.appntName,item.insuranceNo)
-                                UploadProcessingLogic(holder,item,tv_upload,file)
+                                startVideoUpload(holder,item,tv_upload,file)
                             }
                         }
                     }
@@ -664,7 +664,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
      * Marks the row busy on the calling thread (tap disabled, progress views shown), then runs the
      * blocking upload on IO.
      */
-    fun UploadProcessingLogic(holder: BaseViewHolder, item: InsuranceItemBean,tv_upload: TextView,file: File) {
+    fun startVideoUpload(holder: BaseViewHolder, item: InsuranceItemBean,tv_upload: TextView,file: File) {
         tv_upload.text = "上传"
         tv_upload.isClickable = false
         holder.getView<View>(R.id.home_no_video).show()

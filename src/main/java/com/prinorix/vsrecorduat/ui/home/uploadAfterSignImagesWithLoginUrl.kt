@@ -6,9 +6,9 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import java.io.File
 
 /**
- * Forwards unchanged to HomeAdapter.UploadProcessingLogic; uploadAfterSignImagesWithoutLoginUrl, uploadAfterSignImagesCode2010 and uploadWithoutSignImages match.
+ * Forwards unchanged to HomeAdapter.startVideoUpload; uploadAfterSignImagesWithoutLoginUrl, uploadAfterSignImagesCode2010 and uploadWithoutSignImages match.
  */
 fun uploadAfterSignImagesWithLoginUrl(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
 {
-    adapter.UploadProcessingLogic(holder,item,tvUpload,file)
+    adapter.startVideoUpload(holder,item,tvUpload,file)
 }

@@ -6,9 +6,9 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import java.io.File
 
 /**
- * Same as uploadAfterSignImagesWithLoginUrl: every argument passes straight to UploadProcessingLogic.
+ * Same as uploadAfterSignImagesWithLoginUrl: every argument passes straight to startVideoUpload.
  */
 fun uploadAfterSignImagesWithoutLoginUrl(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
 {
-    adapter.UploadProcessingLogic(holder,item,tvUpload,file)
+    adapter.startVideoUpload(holder,item,tvUpload,file)
 }

@@ -6,9 +6,9 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import java.io.File
 
 /**
- * Identical forwarding to UploadProcessingLogic; adds no logic of its own.
+ * Identical forwarding to startVideoUpload; adds no logic of its own.
  */
 fun uploadWithoutSignImages(adapter:HomeAdapter, holder: BaseViewHolder, item: InsuranceItemBean, tvUpload: TextView, file: File)
 {
-    adapter.UploadProcessingLogic(holder,item,tvUpload,file)
+    adapter.startVideoUpload(holder,item,tvUpload,file)
 }

@@ -525,7 +525,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // The recognized text must equal a keyword exactly after punctuation removal, ignoring
         // case. It is not a substring match.
         mViewModel.voiceRecognitionLiveData.observe(this) { s ->
-            val voiceParam = (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).templateContent.voiceParam
+            val voiceParam = recordTipsItems[mainPageIndex].tipsList[subPageIndex].templateContent.voiceParam
             // Only these six marks are stripped, so spaces or other punctuation in the result
             // still have to match. For example "是的。" matches "是的".
             val regex = Regex("[！，。!,.]")
@@ -538,12 +538,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // through to the block below.
                     if (!keywords.isEmpty()) {
                         if (!s.isEmpty()) {
-                            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                             for (i in 0..keywords.size - 1) {
                                 // Stops at the first matching keyword, and that keyword, not the
                                 // raw text, becomes voiceResult.
                                 if (regex.replace(s, "").equals(keywords[i], ignoreCase = true)) {
-                                    val matched = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                    val matched = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                     matched.voiceOk = true
                                     matched.intelBuckleScore = "10"
                                     canNext = true
@@ -589,7 +589,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     mViewModel.stopRecognizeWithRecorder()
                 } else {
                     if (regex.replace(s, "").equals(voiceParam, ignoreCase = true)) {
-                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                         tips.voiceOk = true
                         tips.intelBuckleScore = "10"
                         canNext = true
@@ -612,7 +612,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         // A mismatch clears both canNext and voiceOk, so next stays blocked until
                         // a later match.
                         canNext = false
-                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                         tips.voiceOk = false
                         tips.intelBuckleScore = "0"
                         findViewById<LinearLayout>(R.id.progress_layout).remove()
@@ -651,7 +651,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 val info = identityInfo.second
                 // Case is ignored, so an ID ending in x matches one ending in X.
                 if (info!!.second.equals(userIDCard, ignoreCase = true)) {
-                    (recordTipsItems!![mainPageIndex].tipsList[subPageIndex] as Tips).idResult = true
+                    recordTipsItems[mainPageIndex].tipsList[subPageIndex].idResult = true
                     findViewById<TextView>(R.id.tv_name).text = getString(R.string.name,info.first)
                     findViewById<TextView>(R.id.tv_id_card).text = getString(R.string.id_card,info.second)
                     findViewById<RelativeLayout>(R.id.id_ing_layout).setBackgroundResource(R.drawable.idcard_success_bg_shape)
@@ -1077,9 +1077,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         findViewById<ImageView>(R.id.next).isClickable=true
         findViewById<ImageView>(R.id.expand).isClickable=true
         findViewById<ImageView>(R.id.remote_expand).isClickable=true
-        // The current item must be a Tips, or the cast throws before the signature is even
-        // checked.
-        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         if (findViewById<SignView>(R.id.singView).getHasSigned()){
             // Only local sessions call setView here; remote sessions skip it.
             if (!isRemote){
@@ -1103,7 +1101,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             tipsBean.signOk = true
             tipsBean.isChecked = true
             findViewById<CheckBox>(R.id.itemCompleted).isChecked = tipsBean.isChecked
-            if ((recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isAutoChoose == 1) {
+            if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
                 // Advances only for items with isAutoChoose == 1, after 2000 ms on the main
                 // thread. A page change made in that time does not cancel it.
                 handler.postDelayed({
@@ -1117,7 +1115,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     }
 
     private fun retrySignature() {
-        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         if (!isRemote) {
             findViewById<SignView>(R.id.singView).clear()
             findViewById<TextView>(R.id.eliminate).show()
@@ -1139,10 +1137,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
         //抄写签名删除
         sign_yes.setOnClickListener {
-            // The item at subPageIndex must be a Tips, or the cast throws; the same holds in every
-            // handler below.
             val copyContent =
-                (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).templateContent.copyContent
+                recordTipsItems[mainPageIndex].tipsList[subPageIndex].templateContent.copyContent
             val files = statement_sign.getFilesAllName(
                 getSaveImageDirectory(
                     "statement_image",
@@ -1160,7 +1156,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             }
         }
         statement_word_yes.setOnClickListener {
-            val tipsBean = (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips)
+            val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // Undo removes the image for the current index; the file is deleted even when
             // transcriptionMark is already 0.
             statement_sign.clear()
@@ -1214,7 +1210,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             )
             if (File(path).exists()) {
                 val copyContent =
-                    (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).templateContent.copyContent
+                    recordTipsItems[mainPageIndex].tipsList[subPageIndex].templateContent.copyContent
 
                 val files = statement_sign.getFilesAllName(
                     getSaveImageDirectory(
@@ -1254,19 +1250,19 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 intent.getStringExtra("insurance_no")!!, makeTime
                             )
                         )
-                        (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).copyOk =
+                        recordTipsItems[mainPageIndex].tipsList[subPageIndex].copyOk =
                             true
-                        (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked =
+                        recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked =
                             true
                         itemCompleted.isChecked =
-                            (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked
+                            recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked
                         canNext = true
                         mViewModel.getUploadLog(
                             intent.getStringExtra("insurance_no")!!,
                             pictureFileName + "保存了抄写"
                         )
                         val tipsBean =
-                            recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                            recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                         // Auto-advance waits 2000 ms; the handler runs startNextPage on the main
                         // looper.
                         if (tipsBean.isAutoChoose == 1) {
@@ -1286,7 +1282,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         statement_retry.setOnClickListener {
             statement_sign.getSignatureType(true)
             //抄写模板
-            val tipsBean = (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips)
+            val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // Remote retry does nothing while not connected: neither the index nor the views
             // change.
             if (isRemote) {
@@ -1524,9 +1520,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     private fun playVoiceClick(activity: VideoRecordActivity, view: View) {
         mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "点击了语音播放按钮")
         if (::recordTipsItems.isInitialized) {
-            // Assumes mainPageIndex and subPageIndex are in range; the cast fails if the element
-            // is not a Tips.
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            // Assumes mainPageIndex and subPageIndex are in range.
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             if (tips.templateType == "4") {
                 val singView = findViewById<SignView>(R.id.singView)
                 // The file name is imageType + "_" + executeRole + ".png" under the sign_image
@@ -1582,7 +1577,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
     private fun pdfClick(activity: VideoRecordActivity, view: View?, uri: String?, href: String): Boolean {
         mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "手动点击了pdf")
-        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         if (tips.speechOk) {
             try {
                 val jsonObject = JSONObject(getClickableHtml(tips.templateContent.speechContent))
@@ -1621,7 +1616,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         findViewById<TextView>(R.id.online_num).text = Html.fromHtml("<font color='#FFB680'>$num</font>人")
         findViewById<TextView>(R.id.online_num_big).text = Html.fromHtml("|&nbsp;&nbsp;&nbsp;本地同框：<font color='#FFB680'>$num</font>人")
         if (::recordTipsItems.isInitialized) {
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // faceOk is false only when the face check is on and fewer faces than localFaceNumber
             // are seen; e.g. required 2, seen 1 gives false.
             faceOk = !(tips.faceLocation.isOpen && value.toInt() < tips.faceLocation.localFaceNumber)
@@ -1634,7 +1629,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val num = value as Int
         findViewById<TextView>(R.id.remote_online_num).text = Html.fromHtml("<font color='#FFB680'>$num</font>人")
         if (::recordTipsItems.isInitialized) {
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // The required count is rtcDistalFaceNumber + rtcLocalFaceNumber, e.g. 1 + 1 = 2, so
             // one visible face sets faceOk to false.
             faceOk = !(tips.faceLocation.isOpen && value.toInt() < tips.faceLocation.rtcDistalFaceNumber + tips.faceLocation.rtcLocalFaceNumber)
@@ -1647,7 +1642,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val num = value as Int
         findViewById<TextView>(R.id.remote_online_num1).text = Html.fromHtml("<font color='#FFB680'>$num</font>人")
         if (::recordTipsItems.isInitialized) {
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // Both remote counters write the same faceOk, so the most recent update from either
             // one decides it.
             faceOk = !(tips.faceLocation.isOpen && value.toInt() < tips.faceLocation.rtcDistalFaceNumber + tips.faceLocation.rtcLocalFaceNumber)
@@ -2868,7 +2863,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         remote_online_num1.show()
         // Recognition from the previous node is stopped before the next node is set up, so a late
         // result cannot land on the new node.
-        mViewModel!!.stopRecognizeWithRecorder()
+        mViewModel.stopRecognizeWithRecorder()
         // Two paths lead to the score list. One runs when recording has been ended
         // (videoRecordCompleted). The other runs when the current node is the last node of the
         // last group.
@@ -3100,7 +3095,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     tipsContent.text = tipsNowRead
                     itemCompleted.isChecked = nextRecordTips.signOk
                     sign_layout.show()
-                    val myView = singView as SignView
+                    val myView = singView
                     // 签字图片地址
                     val insuredNo = intent.getStringExtra("insurance_no")
                     // The signature image is read back from the file saved for this node. The file
@@ -3119,7 +3114,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 }
                 //如果是抄写之类的点击完成直接可点击下一个页面
                 if (nextRecordTips.templateType == "12" && nextRecordTips.copyOk) {
-                    val myView = statement_sign as SignView
+                    val myView = statement_sign
                     val insuredNo = intent.getStringExtra("insurance_no")
 
                     // Revisiting a completed copy node deletes the saved statement image directory
@@ -4514,7 +4509,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 // "final_<number>", and once as
                                 // "<directory><number>_result_tips.json" with a trailing newline.
                                 val remoteDualRecordTipsResults: List<TipsRecordResult> =
-                                DataPoolUtils.constructorTipsResult(recordTipsItems!!)
+                                DataPoolUtils.constructorTipsResult(recordTipsItems)
                                 DataStore.putString(
                                     "final_$number",
                                     Gson().toJson(remoteDualRecordTipsResults)
@@ -5194,7 +5189,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<WordText>(R.id.statement_word).setText(
                                     copyContent!!.substring(transcriptionMark,
                                         transcriptionMark + 1))
-                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                 // The "customerType" extra must be a SerializableMap from role to
                                 // user id. The cast throws if the extra is missing.
                                 val map = (intent.extras?.get("customerType") as SerializableMap).map
@@ -5312,7 +5307,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<ImageView>(R.id.sign_icon).setBackgroundResource(R.mipmap.answer_yes)
                                 findViewById<ImageView>(R.id.expand).isClickable = true
                                 findViewById<ImageView>(R.id.remote_expand).isClickable = true
-                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                 // Only template type "4" saves the signature. For any other type
                                 // the pad is still hidden above, but nothing is saved and the page
                                 // is not marked done.
@@ -5511,7 +5506,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                         copyContent!!.substring(transcriptionMark,
                                             transcriptionMark + 1))
                                     val tipsBean =
-                                        recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                        recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                     val map = (intent.extras?.get("customerType") as SerializableMap).map
                                     for (key in map.keys) {
                                         if (tipsBean.templateContent.executeRole == key) {
@@ -5609,15 +5604,15 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<TipsScrollView>(R.id.tipsScroll).show()
                                 findViewById<HtmlTextView>(R.id.tipsContent).show()
                                 canNext = true
-                                (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked =
+                                recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked =
                                     true
-                                (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).pdfViewOk =
+                                recordTipsItems[mainPageIndex].tipsList[subPageIndex].pdfViewOk =
                                     true
                                 findViewById<CheckBox>(R.id.itemCompleted).isChecked =
-                                    (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked
+                                    recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked
                                 // This page advances at once, unlike the signature and copy saves,
                                 // which wait 2000 ms.
-                                if ((recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isAutoChoose == 1) {
+                                if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
                                     startNextPage()
                                 }
                             }
@@ -5703,7 +5698,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     y!! * findViewById<SignView>(R.id.statement_sign).height / contentHeight)
                             } else {
                                 // 抄录界面未显示时通知远程端关闭
-                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                 val map = HashMap<String, Any?>()
                                 map["signType"] = tipsBean.templateContent.signType
                                 map["executeRole"] = tipsBean.templateContent.executeRole
@@ -5857,7 +5852,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         findViewById<TextView>(R.id.statement_text).remove()
         findViewById<ImageView>(R.id.expand).isClickable = true
         findViewById<ImageView>(R.id.remote_expand).isClickable = true
-        val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         // The image name is built from the step's imageType and executeName
         // joined by "_". The fixed bonus drawable is stored as the copy result
         // in place of handwriting.
@@ -5896,7 +5891,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         mViewModel.getUploadLog(intent.getStringExtra("insurance_no")!!, "远程录制，音视频合并成功" )
                         // Tip results are saved twice, in DataStore under "final_<number>" and as
                         // a JSON file with a trailing newline, and only when tips were loaded.
-                        val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems!!)
+                        val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems)
                         DataStore.putString("final_$number", Gson().toJson(consistentTipsResult))
                         val tipsFile = getSaveDirectory(intent.getStringExtra("insurance_no")!!) + number.toString() + "_result_tips.json"
                         FileUtils.writeStringToFile(
@@ -6527,7 +6522,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 if (::recordTipsItems.isInitialized) {
                     // Saves the tip results the same way as a successful merge before posting
                     // "finish_result_tel".
-                    val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems!!)
+                    val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems)
                     DataStore.putString("final_$number", Gson().toJson(consistentTipsResult))
                     val tipsFile = getSaveDirectory(intent.getStringExtra("insurance_no")!!) + number.toString() + "_result_tips.json"
                     FileUtils.writeStringToFile(

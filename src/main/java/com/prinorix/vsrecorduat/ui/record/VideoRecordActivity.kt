@@ -552,7 +552,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     if (matched.isAutoChoose == 1) {
                                         // Auto-advance clicks next after 2000 ms. This post is not
                                         // cancelled here.
-                                        handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, 2000L)
+                                        handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, DEFAULT_AUTO_SKIP_TIME)
                                     }
                                     matched.voiceResult = keywords[i]
                                     findViewById<TextView>(R.id.tv_keyword).text = matched.voiceResult
@@ -596,7 +596,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         tips.isChecked = true
                         findViewById<CheckBox>(R.id.itemCompleted).isChecked = tips.isChecked
                         if (tips.isAutoChoose == 1) {
-                            handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, 2000L)
+                            handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, DEFAULT_AUTO_SKIP_TIME)
                         }
                         // On a single-keyword match the stored voiceResult is the expected keyword
                         // itself.
@@ -1106,7 +1106,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // thread. A page change made in that time does not cancel it.
                 handler.postDelayed({
                     startNextPage()
-                }, 2000)
+                }, DEFAULT_AUTO_SKIP_TIME)
             }
         } else {
             // An empty signature leaves the page state and the Tips flags unchanged.
@@ -1268,7 +1268,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (tipsBean.isAutoChoose == 1) {
                             handler.postDelayed({
                                 startNextPage()
-                            }, 2000)
+                            }, DEFAULT_AUTO_SKIP_TIME)
                         }
 
                     }
@@ -1356,7 +1356,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         if (activity.recordTipsItems[activity.mainPageIndex].tipsList[activity.subPageIndex].isAutoChoose == 1) {//判断是否是自动控制播放的类型
             // Auto-advancing items move to the next page 2000 ms after saving, on the main looper,
             // so the saved result stays visible first.
-            activity.handler.postDelayed({ onStatementSavedDelayed(activity) }, 2000L)
+            activity.handler.postDelayed({ onStatementSavedDelayed(activity) }, DEFAULT_AUTO_SKIP_TIME)
         }
     }
 
@@ -3198,7 +3198,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 if (nextRecordTips.isAutoChoose == 1 && nextRecordTips.templateType != "3" && nextRecordTips.templateType != "10") {
                                     handler.postDelayed({
                                         startNextPage()
-                                    }, 2000)
+                                    }, DEFAULT_AUTO_SKIP_TIME)
                                 }
                             }
 
@@ -3357,7 +3357,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         val msg = Message.obtain()
                         // 1001 means the merge succeeded and 1002 means it failed; obj carries the
                         // merged output file either way.
-                        msg.what = if (rMsg) 1001 else 1002
+                        msg.what = if (rMsg) MUX_FILE_SUCCESS else MUX_FILE_FAILED
                         msg.obj = newVideoFlie
                         "视频文件合并结束 = $rMsg".print()
                         muxHandler.sendMessage(msg)
@@ -4811,7 +4811,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (currentTipsInfo.isAutoChoose == 1 && currentTipsInfo.templateType != "3" && currentTipsInfo.templateType != "10") {
                             handler.postDelayed({
                                 startNextPage()
-                            }, 2000)
+                            }, DEFAULT_AUTO_SKIP_TIME)
                         }
                     }
 
@@ -5276,7 +5276,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                                 if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
                                                     handler.postDelayed({
                                                         startNextPage()
-                                                    }, 2000)
+                                                    }, DEFAULT_AUTO_SKIP_TIME)
                                                 }
                                             }
                                         }
@@ -5330,7 +5330,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     if (tipsBean.isAutoChoose == 1) {
                                         handler.postDelayed({
                                             startNextPage()
-                                        }, 2000)
+                                        }, DEFAULT_AUTO_SKIP_TIME)
                                     }
                                 }
                             }
@@ -5875,7 +5875,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
             handler.postDelayed({
                 startNextPage()
-            }, 2000)
+            }, DEFAULT_AUTO_SKIP_TIME)
         }
     }
 
@@ -5886,7 +5886,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 print("收到文件合并发送的 handler消息 = ${msg.what}")
                 // Only what 1001 counts as a successful audio/video merge; every other value takes
                 // the failure branch below.
-                if (msg.what == 1001) {
+                if (msg.what == MUX_FILE_SUCCESS) {
                     if (::recordTipsItems.isInitialized) {
                         mViewModel.getUploadLog(intent.getStringExtra("insurance_no")!!, "远程录制，音视频合并成功" )
                         // Tip results are saved twice, in DataStore under "final_<number>" and as

@@ -2043,12 +2043,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<SignView>(R.id.statement_sign).onClear(false)
                                 val statementText = "请抄写：" + tipsBean.templateContent.copyContent
                                 val spannableString = SpannableString(statementText)
-                                val yellowSpan = ForegroundColorSpan(Color.parseColor("#151515"))
+                                val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
                                 // The prefix "请抄写：" is exactly 4 characters, so 0..4 colours just
                                 // the prefix.
-                                spannableString.setSpan(yellowSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                val whiteSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
-                                spannableString.setSpan(whiteSpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                spannableString.setSpan(prefixSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val copySpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
+                                spannableString.setSpan(copySpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 findViewById<TextView>(R.id.statement_tv).text = spannableString
                                 findViewById<TextView>(R.id.statement_hint_text).text = "请远程端选择逐字抄写或一键录入"
                                 //发出指令，给远程端确认小程序端签字板是否打开
@@ -2082,10 +2082,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<SignView>(R.id.statement_sign).onClear(false)
                                 val statementText = "请抄写：" + tipsBean.templateContent.copyContent
                                 val spannableString = SpannableString(statementText)
-                                val yellowSpan = ForegroundColorSpan(Color.parseColor("#151515"))
-                                spannableString.setSpan(yellowSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                val whiteSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
-                                spannableString.setSpan(whiteSpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
+                                spannableString.setSpan(prefixSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val copySpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
+                                spannableString.setSpan(copySpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 findViewById<TextView>(R.id.statement_tv).text = spannableString
                                 // Throws if copyContent is empty; at least one character is needed
                                 // here.
@@ -2196,25 +2196,25 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             val string =
                                 "温馨提示：请" + executeName + "签字，双录完成后将无法修改，请认真核对。"
                             val spannableString = SpannableString(string)
-                            val yanseSpan1 = ForegroundColorSpan(Color.parseColor("#151515"))
+                            val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
                             // The spans assume the fixed prefix is six characters, so 0..5 colours
                             // the five-character heading, leaves the sixth character plain, and
                             // the name starts at index 6.
-                            spannableString.setSpan(yanseSpan1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            val yanseSpan2 = ForegroundColorSpan(Color.parseColor("#ff4800"))
+                            spannableString.setSpan(prefixSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            val nameSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
                             spannableString.setSpan(
-                                yanseSpan2,
+                                nameSpan,
                                 6,
                                 6 + executeName!!.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             );
-                            val yanseSpan3 = ForegroundColorSpan(Color.parseColor("#151515"))
+                            val tailSpan = ForegroundColorSpan(Color.parseColor("#151515"))
                             // The fixed tail after the name is 20 characters, so this span covers
                             // its 18th and 19th characters and leaves the final full stop
                             // uncoloured. For a two-character name the text is 28 long, so the
                             // spans are 6..8 and 25..27.
                             spannableString.setSpan(
-                                yanseSpan3,
+                                tailSpan,
                                 6 + executeName!!.length + 17,
                                 string.length - 1,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -2329,16 +2329,16 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // remote branch.
         pictureFileName = tipsBean.templateContent.imageType + "_" + tipsBean.templateContent.executeRole
         val spannableString = SpannableString(string)
-        val yanseSpan1 = ForegroundColorSpan(Color.parseColor("#151515"))
-        spannableString.setSpan(yanseSpan1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        val yanseSpan2 = ForegroundColorSpan(Color.parseColor("#ff4800"))
-        spannableString.setSpan(yanseSpan2, 6, 6 + executeName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        val yanseSpan3 = ForegroundColorSpan(Color.parseColor("#151515"))
+        val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
+        spannableString.setSpan(prefixSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        val nameSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
+        spannableString.setSpan(nameSpan, 6, 6 + executeName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        val tailSpan = ForegroundColorSpan(Color.parseColor("#151515"))
         // Same offsets as the remote prompt: the tail after the name is 20 characters, so this
         // colours only its 18th and 19th characters. Editing the fixed wording shifts every
         // offset.
         spannableString.setSpan(
-            yanseSpan3,
+            tailSpan,
             6 + executeName.length + 17,
             string.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -246,7 +246,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
      * The no-argument Handler binds to the looper of the thread that builds the activity, so the
      * polling runnable runs there.
      */
-    private var handler2 = Handler(Looper.getMainLooper())
+    private var faceCountHandler = Handler(Looper.getMainLooper())
 
     private var locationProvider = LocationManager.GPS_PROVIDER
 
@@ -368,7 +368,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     private var locationId: String? = null
 
     // 每秒截取对端画面做人脸检测，并发送检测到的人脸数
-    private val runnable = object : Runnable {
+    private val faceCountRunnable = object : Runnable {
         override fun run() {
             if (mRemoteUidList.size > 0) {
                 for (i in 0 until mRemoteUidList.size) {
@@ -380,11 +380,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (bitmap != null) {
                             // The snapshot is scaled to 556x458 before detection; the non-null
                             // assertion throws if scaling returns null.
-                            val bitmap1 = BitmapUtils.scaleBitmap(bitmap, 556, 458)!!
+                            val scaledBitmap = BitmapUtils.scaleBitmap(bitmap, 556, 458)!!
                             // Detection runs on a mutable RGB_565 copy, so the scaled bitmap can
                             // be recycled straight after.
-                            val bitmap2 = bitmap1.copy(Bitmap.Config.RGB_565, true)
-                            bitmap1.recycle()
+                            val rgbBitmap = scaledBitmap.copy(Bitmap.Config.RGB_565, true)
+                            scaledBitmap.recycle()
                             val options = FaceDetectorOptions.Builder()
                                 .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
                                 .setContourMode(FaceDetectorOptions.CONTOUR_MODE_NONE)
@@ -392,7 +392,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             val detector = FaceDetection.getClient(options)
                             // Rotation 0 means the snapshot is taken as already upright.
                             val image = InputImage.fromBitmap(
-                                bitmap2, 0
+                                rgbBitmap, 0
                             )
                             val result = detector.process(image)
                                 .addOnSuccessListener { faces ->
@@ -418,8 +418,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 }
             }
             // The runnable reschedules itself even when there are no remote users, so the
-            // one-second loop keeps going until it is removed from handler2.
-            handler2.postDelayed(this, 1000) // 每隔1s执行一次
+            // one-second loop keeps going until it is removed from faceCountHandler.
+            faceCountHandler.postDelayed(this, 1000) // 每隔1s执行一次
         }
     }
 
@@ -3496,7 +3496,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         fpsTest.stopFps()
         // A null token removes every pending callback and message on handler.
         handler.removeCallbacksAndMessages(null)
-        handler2.removeCallbacks(runnable)
+        faceCountHandler.removeCallbacks(faceCountRunnable)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -6341,9 +6341,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
         override fun onFirstVideoFrame(userId: String?, streamType: Int, width: Int, height: Int) {
             super.onFirstVideoFrame(userId, streamType, width, height)
-            // handler2 must be assigned before the first remote frame arrives, or the !! throws.
             // The runnable is posted one second after that frame.
-            handler2!!.postDelayed(runnable, 1000)
+            faceCountHandler.postDelayed(faceCountRunnable, 1000)
         }
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle?) {

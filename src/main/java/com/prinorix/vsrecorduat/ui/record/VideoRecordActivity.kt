@@ -2439,8 +2439,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             item_completed.isChecked = tips.isChecked
             //pdfUploadLog
             if (tips.isAutoChoose == 1) {
-                val userinfo = intent.getStringExtra("insurance_no")
-                mViewModel.getUploadLog(userinfo, "${tips.subTitle},pdf自动下一个节点")
+                val insuranceNo = intent.getStringExtra("insurance_no")
+                mViewModel.getUploadLog(insuranceNo, "${tips.subTitle},pdf自动下一个节点")
                 startNextPage()
             }
         })
@@ -2980,17 +2980,17 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 idCardLayoutRemove()
                 handler.removeCallbacksAndMessages(null)
                 canNext = false
-                val pageSize = recordTipsItems[mainPageIndex]
+                val currentPage = recordTipsItems[mainPageIndex]
                 // 当前的页面
-                pageSize.tipsList[subPageIndex].faceOk = faceOk
-                pageSize.tipsList[subPageIndex].endTime =
+                currentPage.tipsList[subPageIndex].faceOk = faceOk
+                currentPage.tipsList[subPageIndex].endTime =
                     online_time.text.toString().getChronometerSeconds()
 
                 // This moves to the next node in the same group, or else to the first node of the
                 // next group. For example, with 3 nodes and subPageIndex 2, mainPageIndex goes up
                 // by one and subPageIndex becomes 0. The else branch needs a next group to exist,
                 // which holds because the last-node case was handled above.
-                if (pageSize.tipsList.size > subPageIndex + 1) {//未到最后一条数据
+                if (currentPage.tipsList.size > subPageIndex + 1) {//未到最后一条数据
                     subPageIndex++
                 } else {
                     mainPageIndex++
@@ -4508,17 +4508,17 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 // The tip results are saved twice: once in DataStore under
                                 // "final_<number>", and once as
                                 // "<directory><number>_result_tips.json" with a trailing newline.
-                                val remoteDualRecordTipsResults: List<TipsRecordResult> =
+                                val tipsResults: List<TipsRecordResult> =
                                 DataPoolUtils.constructorTipsResult(recordTipsItems)
                                 DataStore.putString(
                                     "final_$number",
-                                    Gson().toJson(remoteDualRecordTipsResults)
+                                    Gson().toJson(tipsResults)
                                 )
                                 val directory = getSaveDirectory(intent.getStringExtra("insurance_no"))
                                 val result = File("$directory${number}_result_tips.json")
                                 FileUtils.writeStringToFile(
                                     result,
-                                    Gson().toJson(remoteDualRecordTipsResults) + "\n",
+                                    Gson().toJson(tipsResults) + "\n",
                                     "UTF-8"
                                 )
                                 DataStore.putString(
@@ -5011,12 +5011,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // 发起进房请求
         mTRTCCloud!!.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
 
-        val jsonList = JSONObject()
-        jsonList.put("insuranceNo", intent.getStringExtra("insurance_no"))  //保单号
-        jsonList.put("roomID", mRoomId.toInt())
-        jsonList.put("userId", mUserId)
-        jsonList.put("sdkAppId", GenerateTestUserSig.getSDKAppID())
-        mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "小程序房间参数：$jsonList")
+        val roomParams = JSONObject()
+        roomParams.put("insuranceNo", intent.getStringExtra("insurance_no"))  //保单号
+        roomParams.put("roomID", mRoomId.toInt())
+        roomParams.put("userId", mUserId)
+        roomParams.put("sdkAppId", GenerateTestUserSig.getSDKAppID())
+        mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "小程序房间参数：$roomParams")
         // Passing false keeps capture inside the SDK rather than using frames or audio pushed by
         // the app.
         mTRTCCloud!!.enableCustomVideoCapture(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, false) // 关闭外部视频采集
@@ -5078,14 +5078,14 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
         // The upper bound is exclusive, so the value sent as x-uuid lies in 100000..999998. It is
         // generated once and reused on every reconnect.
-        val text = Random.nextLong(100000, 999999).toString()
+        val uuid = Random.nextLong(100000, 999999).toString()
         // The room id and user id are joined with no separator. For example, room "123" and user
         // 45 give a path ending in "12345".
         request =
             Request.Builder().url("wss://video.example/vcs/api/websocket/auth/" + mRoomId + userInfoBean.id)
                 .addHeader("x-ycore-auth-user-token",
                     DataStore.getString("x-ycore-auth-user-token", "")).addHeader("x-account",
-                userInfoBean.account!!).addHeader("x-uuid", text).build()
+                userInfoBean.account!!).addHeader("x-uuid", uuid).build()
 
         //初始化ws
         val command: (String) -> Unit = {
@@ -5168,7 +5168,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     // laid out in 8 vertical columns.
                                     if (list != null && list.size > 0) {
                                         findViewById<RecyclerView>(R.id.statement_list).show()
-                                        val mCheckList = ScoreAdapter(R.layout.activity_video_score_item,
+                                        val scoreAdapter = ScoreAdapter(R.layout.activity_video_score_item,
                                             list)
                                         val staggeredGridLayoutManager =
                                             StaggeredGridLayoutManager(8,
@@ -5176,8 +5176,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                         findViewById<RecyclerView>(R.id.statement_list).layoutManager =
                                             staggeredGridLayoutManager
                                         findViewById<RecyclerView>(R.id.statement_list).adapter =
-                                            mCheckList
-                                        mCheckList.notifyDataSetChanged()
+                                            scoreAdapter
+                                        scoreAdapter.notifyDataSetChanged()
                                     }
                                 }
                             } else {
@@ -5820,7 +5820,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     transcriptionMark + 1))
             if (list != null && list.size > 0) {
                 findViewById<RecyclerView>(R.id.statement_list).show()
-                val mCheckList = ScoreAdapter(R.layout.activity_video_score_item,
+                val scoreAdapter = ScoreAdapter(R.layout.activity_video_score_item,
                     list)
                 val staggeredGridLayoutManager =
                     StaggeredGridLayoutManager(8,
@@ -5828,8 +5828,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 findViewById<RecyclerView>(R.id.statement_list).layoutManager =
                     staggeredGridLayoutManager
                 findViewById<RecyclerView>(R.id.statement_list).adapter =
-                    mCheckList
-                mCheckList.notifyDataSetChanged()
+                    scoreAdapter
+                scoreAdapter.notifyDataSetChanged()
             }
             findViewById<SignView>(R.id.statement_sign).onClear(false)
         } else {
@@ -6137,8 +6137,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeRole}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     templateType = "4"
                                     findViewById<ImageView>(R.id.remote_expand).setClickable(false)
                                     findViewById<ImageView>(R.id.expand).setClickable(false)
@@ -6158,8 +6158,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeName}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     templateType = "12"
                                     findViewById<ImageView>(R.id.expand).setClickable(false)
                                     findViewById<ImageView>(R.id.remote_expand).setClickable(false)
@@ -6265,8 +6265,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeRole}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     findViewById<RelativeLayout>(R.id.sign_layout).show()
                                     findViewById<TextView>(R.id.sign_text).show()
                                     findViewById<RelativeLayout>(R.id.sign_layout).setBackgroundResource(
@@ -6308,8 +6308,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeName}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     findViewById<LinearLayout>(R.id.statement_layout).remove()
                                     findViewById<RelativeLayout>(R.id.statement_layout_view).show()
                                     findViewById<TextView>(R.id.statement_text).show()
@@ -6361,8 +6361,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     "屏幕分享失败"
                 )
                 // Notify the remote users while the socket is still open
-                for (msg in mRemoteUidList) {
-                    val bean = WebSocketBean("error", "APP端拒绝屏幕共享，", msg, "")
+                for (uid in mRemoteUidList) {
+                    val bean = WebSocketBean("error", "APP端拒绝屏幕共享，", uid, "")
                     websocket.send(
                         JSON.toJSONString(
                             bean
@@ -6453,9 +6453,9 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             } else {
                 // On any nonzero code the user can only dismiss, and dismissing finishes the
                 // activity.
-                val diffBuilder =
+                val failDialog =
                     OneButtonDialog(LocalRecordCompleteAction(this@VideoRecordActivity), "录制失败，请重新录制，建议重启手机后录制")
-                diffBuilder.showAllowingStateLoss(
+                failDialog.showAllowingStateLoss(
                     supportFragmentManager, ""
                 )
             }

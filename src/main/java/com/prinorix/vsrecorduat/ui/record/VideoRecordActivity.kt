@@ -2009,11 +2009,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // The cast throws if the "customerType" extra is missing or of another type, because null
         // cannot be cast to the non-null SerializableMap.
         val customerType = bundle?.get("customerType") as SerializableMap
-        val map1 = customerType.map
+        val customerUids = customerType.map
         //有客户UID说明是远程签收
-        for (key in map1.keys) {
+        for (key in customerUids.keys) {
             // Logs every role/UID pair, including roles that don't match.
-            Log.e("customerType", "executeRole:" + tipsBean.templateContent.executeRole + "____key:" + key + "___customerType.keys=" + map1[key])
+            Log.e("customerType", "executeRole:" + tipsBean.templateContent.executeRole + "____key:" + key + "___customerType.keys=" + customerUids[key])
             if (tipsBean.templateContent.executeRole == key) {
                 // Only a non-empty list sends a command to the remote side. Otherwise the result
                 // is read from the signature image already saved on disk.
@@ -2021,7 +2021,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     //发送风控指令
                     for (remoteUid in mRemoteUidList) {
                         // A command is sent only to the UID that this role maps to.
-                        if (remoteUid == map1[key]) {
+                        if (remoteUid == customerUids[key]) {
                             /**
                              * 客户点击签字板一字一划方法
                              */
@@ -2030,7 +2030,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 // instead of the per-character writing area. The role fields go
                                 // along as a JSON string. The cast throws if the role's UID value
                                 // is null.
-                                val mebWbSocket = WebSocketBean("command", "risk_opt", map1[key] as String, JSON.toJSONString(map))
+                                val mebWbSocket = WebSocketBean("command", "risk_opt", customerUids[key] as String, JSON.toJSONString(map))
                                 websocket.send(JSON.toJSONString(mebWbSocket))
                                 findViewById<LinearLayout>(R.id.statement_layout).show()
                                 findViewById<TextView>(R.id.statement_hint_text).show()
@@ -2069,7 +2069,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             } else {
                                 // Otherwise "risk_open" is sent, and the writing area is shown
                                 // with the first character to copy.
-                                val mebWbSocket = WebSocketBean("command", "risk_open", map1[key] as String, JSON.toJSONString(map))
+                                val mebWbSocket = WebSocketBean("command", "risk_open", customerUids[key] as String, JSON.toJSONString(map))
                                 websocket.send(JSON.toJSONString(mebWbSocket))
                                 findViewById<LinearLayout>(R.id.statement_layout).show()
                                 findViewById<TextView>(R.id.statement_hint_text).remove()
@@ -2466,7 +2466,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // 标记为非暂停状态
         paused = false
         // 评分列表是否正在显示
-        val instand = findViewById<ScrollView>(R.id.score_list_layout).isShown
+        val scoreListShown = findViewById<ScrollView>(R.id.score_list_layout).isShown
 
         // 强制关闭Web视图
         forceCloseWebView()
@@ -2656,7 +2656,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     subPageIndex --
                 } else  {
                     // 如果子页面索引小于等于0，更新主页面索引以引用前一步
-                    if (!instand) {
+                    if (!scoreListShown) {
                         mainPageIndex --
                         // 更新子索引以引用最后一步
                         subPageIndex = recordTipsItems[mainPageIndex].tipsList.size - 1
@@ -2747,7 +2747,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     val signView = findViewById<SignView>(R.id.singView)
                     // The path is the sign_image folder, then imageType, "_", executeRole and
                     // ".png". For example, 1 and 2 give "1_2.png".
-                    val file1 =
+                    val signFile =
                         File(
                             getSaveImageDirectory(
                                 "sign_image",
@@ -2757,7 +2757,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     + tips.templateContent.imageType + "_" + tips.templateContent.executeRole + ".png"
                         )
                     // A null bitmap clears the image.
-                    val s: Bitmap? = signView.convertStringToIcon(file1)
+                    val s: Bitmap? = signView.convertStringToIcon(signFile)
                     findViewById<ImageView>(R.id.sign_image).setImageBitmap(s)
                     canNext = true
                 }
@@ -3353,13 +3353,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // looper through muxHandler.
                     Thread {
                         "开始合并文件".print()
-                        val rMsg = muxVideoAudio(videoFile.path, audioFile.path, newVideoFlie.path)
+                        val merged = muxVideoAudio(videoFile.path, audioFile.path, newVideoFlie.path)
                         val msg = Message.obtain()
                         // 1001 means the merge succeeded and 1002 means it failed; obj carries the
                         // merged output file either way.
-                        msg.what = if (rMsg) MUX_FILE_SUCCESS else MUX_FILE_FAILED
+                        msg.what = if (merged) MUX_FILE_SUCCESS else MUX_FILE_FAILED
                         msg.obj = newVideoFlie
-                        "视频文件合并结束 = $rMsg".print()
+                        "视频文件合并结束 = $merged".print()
                         muxHandler.sendMessage(msg)
                     }.start()
                 } catch (e: Exception) {
@@ -3710,13 +3710,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // along with the room id to fetch that party's location.
         mViewModel.rtcTokenLiveData.observe(this) {
             //远程端返回的token
-            val tokenKt: HashMap<String, String> = HashMap()
-            tokenKt["x-ycore-rtc-token"] = it.second
+            val headers: HashMap<String, String> = HashMap()
+            headers["x-ycore-rtc-token"] = it.second
             mViewModel.getUploadLog(
                 intent.getStringExtra("insurance_no"),
                 "获取远程端x-ycore-rtc-token:${it.second}"
             )
-            mViewModel.getMiniLocation(tokenKt, it.first, intent.getStringExtra("room_id"))
+            mViewModel.getMiniLocation(headers, it.first, intent.getStringExtra("room_id"))
         }
         //获取远程端地址 小程序端回调给APP的
         mViewModel.locationLiveData.observe(this) {
@@ -4744,9 +4744,9 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     findViewById<LinearLayout>(R.id.voice_layout).remove()
                     if (currentTipsInfo.templateType == "3") {
                         try {
-                            val json1 = currentTipsInfo.templateContent.speechContent
-                            val v = getClickableHtml(json1)
-                            showWebView(v)
+                            val speechContent = currentTipsInfo.templateContent.speechContent
+                            val linkJson = getClickableHtml(speechContent)
+                            showWebView(linkJson)
                             findViewById<TipsScrollView>(R.id.tipsScroll).show()
                             findViewById<RelativeLayout>(R.id.web_layout).visibility = View.GONE
                         } catch (e: Exception) {
@@ -4825,9 +4825,9 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     }
                     if (currentTipsInfo.templateType == "3") {
                         try {
-                            val json = currentTipsInfo.templateContent.speechContent
-                            val v = getClickableHtml(json)
-                            val jsonObj = JSONObject(v)
+                            val speechContent = currentTipsInfo.templateContent.speechContent
+                            val linkJson = getClickableHtml(speechContent)
+                            val jsonObj = JSONObject(linkJson)
                             if (jsonObj.getString("url") != null) {
                                 if (!jsonObj.getString("url").equals("")) {
                                     findViewById<TipsScrollView>(R.id.tipsScroll).remove()
@@ -6008,8 +6008,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             if (available) {
                 locationId = userId
                 // user ids ending in "1" take the first remote slot
-                val substring: String = userId.substring(userId.length - 1)
-                if (substring == "1"){
+                val slot: String = userId.substring(userId.length - 1)
+                if (slot == "1"){
                     // Index 0 is reserved for the "…1" user, so mRemoteUidList[0] is slot one and
                     // [1] is slot two. For example, if "a2" joins and then "b1", the list becomes
                     // ["b1", "a2"]. Later render calls depend on these positions.
@@ -6148,13 +6148,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         }
                     }
                     val customerType = intent.extras?.get("customerType") as SerializableMap
-                    val crote = customerType.map
+                    val customerUids = customerType.map
                     // A transcription step (templateType "12") names its file with executeName
                     // rather than executeRole. An existing file means the transcription is already
                     // done.
                     if (tipsBean.templateType == "12") {
-                        for (key in crote.keys) {
-                            if (tipsBean.templateContent.executeRole == key && userId == crote[key]) {
+                        for (key in customerUids.keys) {
+                            if (tipsBean.templateContent.executeRole == key && userId == customerUids[key]) {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeName}.png"
@@ -6204,8 +6204,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // and custom rendering stops. In every case the leaver's tile is marked broken and
                 // made unclickable.
                 if(findViewById<TXCloudVideoView>(R.id.remote_video_view2).isShown){
-                    val userid: String? = userId.substring(userId.length - 1)
-                    if(userid == "1"){
+                    val slot: String? = userId.substring(userId.length - 1)
+                    if(slot == "1"){
                         if (isRemoteOne){
                             findViewById<RelativeLayout>(R.id.remote_one_break).visibility= View.VISIBLE
                             findViewById<RelativeLayout>(R.id.remoteLayout1).isClickable = false
@@ -6220,7 +6220,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             findViewById<ImageView>(R.id.remote_expand).setClickable(false)
                         }
                     }
-                    if(userid == "2"){
+                    if(slot == "2"){
                         if (!isRemoteOne){
                             findViewById<RelativeLayout>(R.id.remote_two_break).visibility= View.VISIBLE
                             findViewById<RelativeLayout>(R.id.remoteLayout2).isClickable = false
@@ -6237,15 +6237,14 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
                     }
                 }else{
-                    val userid: String? = userId.substring(userId.length - 1)
-                    if(userid == "1"){
+                    val slot: String? = userId.substring(userId.length - 1)
+                    if(slot == "1"){
                         findViewById<RelativeLayout>(R.id.remoteLayout1).isClickable = false
                         findViewById<ImageView>(R.id.remote_expand).setClickable(false)
                         findViewById<RelativeLayout>(R.id.remote_one_break).visibility= View.VISIBLE
 
                     }
-                    val userid2: String? = userId.substring(userId.length - 1)
-                    if(userid2 == "2"){
+                    if(slot == "2"){
                         findViewById<RelativeLayout>(R.id.remoteLayout2).isClickable = false
                         findViewById<ImageView>(R.id.remote_expand1).setClickable(false)
                         findViewById<RelativeLayout>(R.id.remote_two_break).visibility= View.VISIBLE
@@ -6299,12 +6298,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         }
                     }
                     val customerType = intent.extras?.get("customerType") as SerializableMap
-                    val crote = customerType.map
+                    val customerUids = customerType.map
                     // Same check as the join path, again using executeName in the file name.
                     // Without the file, the statement list is hidden and a retry message is shown.
                     if (tipsBean.templateType == "12") {
-                        for (key in crote.keys) {
-                            if (tipsBean.templateContent.executeRole == key && userId == crote[key]) {
+                        for (key in customerUids.keys) {
+                            if (tipsBean.templateContent.executeRole == key && userId == customerUids[key]) {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeName}.png"

@@ -3337,7 +3337,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 getSaveDirectory(intent.getStringExtra("insurance_no")),
                 MD5Utils.MD5("$insuranceNo${makeTime}") + "_a.aac"
             )
-            var newVideoFlie = File(
+            var newVideoFile = File(
                 getSaveDirectory(intent.getStringExtra("insurance_no")),
                 MD5Utils.MD5("$insuranceNo${makeTime}") + ".4pm"
             )
@@ -3353,12 +3353,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // looper through muxHandler.
                     Thread {
                         "开始合并文件".print()
-                        val merged = muxVideoAudio(videoFile.path, audioFile.path, newVideoFlie.path)
+                        val merged = muxVideoAudio(videoFile.path, audioFile.path, newVideoFile.path)
                         val msg = Message.obtain()
                         // 1001 means the merge succeeded and 1002 means it failed; obj carries the
                         // merged output file either way.
                         msg.what = if (merged) MUX_FILE_SUCCESS else MUX_FILE_FAILED
-                        msg.obj = newVideoFlie
+                        msg.obj = newVideoFile
                         "视频文件合并结束 = $merged".print()
                         muxHandler.sendMessage(msg)
                     }.start()
@@ -4899,7 +4899,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         )
     }
 
-    private fun speechRecongnitionRefresh() {
+    private fun speechRecognitionRefresh() {
         //重新录音
         if (findViewById<ImageView>(R.id.retry).isShown) {
             findViewById<ImageView>(R.id.retry).hide()
@@ -5129,7 +5129,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     }
                     "speak_refresh" -> {
                         runOnUiThread {
-                            speechRecongnitionRefresh()
+                            speechRecognitionRefresh()
                         }
                     }
                     "risk_single_save" -> {

@@ -486,10 +486,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
         // once.
         registerReceiver(receiver, batteryFilter)
-        val infilter = IntentFilter()
+        val phoneFilter = IntentFilter()
         // Delivery of PHONE_STATE broadcasts depends on the READ_PHONE_STATE permission.
-        infilter.addAction("android.intent.action.PHONE_STATE")
-        registerReceiver(phoneReceiver, infilter)
+        phoneFilter.addAction("android.intent.action.PHONE_STATE")
+        registerReceiver(phoneReceiver, phoneFilter)
         findViewById<ImageView>(R.id.switchCamera).setOnClickListener { v -> toggleCameraSelector(v) }
         findViewById<CheckBox>(R.id.control_content).setOnCheckedChangeListener { buttonView, isChecked -> onTipsToggled(buttonView, isChecked) }
         initNextClick()
@@ -2030,8 +2030,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 // instead of the per-character writing area. The role fields go
                                 // along as a JSON string. The cast throws if the role's UID value
                                 // is null.
-                                val mebWbSocket = WebSocketBean("command", "risk_opt", customerUids[key] as String, JSON.toJSONString(map))
-                                websocket.send(JSON.toJSONString(mebWbSocket))
+                                val webSocketBean = WebSocketBean("command", "risk_opt", customerUids[key] as String, JSON.toJSONString(map))
+                                websocket.send(JSON.toJSONString(webSocketBean))
                                 findViewById<LinearLayout>(R.id.statement_layout).show()
                                 findViewById<TextView>(R.id.statement_hint_text).show()
                                 findViewById<RelativeLayout>(R.id.statement_hint).remove()
@@ -2069,8 +2069,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             } else {
                                 // Otherwise "risk_open" is sent, and the writing area is shown
                                 // with the first character to copy.
-                                val mebWbSocket = WebSocketBean("command", "risk_open", customerUids[key] as String, JSON.toJSONString(map))
-                                websocket.send(JSON.toJSONString(mebWbSocket))
+                                val webSocketBean = WebSocketBean("command", "risk_open", customerUids[key] as String, JSON.toJSONString(map))
+                                websocket.send(JSON.toJSONString(webSocketBean))
                                 findViewById<LinearLayout>(R.id.statement_layout).show()
                                 findViewById<TextView>(R.id.statement_hint_text).remove()
                                 findViewById<RelativeLayout>(R.id.statement_hint).remove()
@@ -2757,8 +2757,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     + tips.templateContent.imageType + "_" + tips.templateContent.executeRole + ".png"
                         )
                     // A null bitmap clears the image.
-                    val s: Bitmap? = signView.convertStringToIcon(signFile)
-                    findViewById<ImageView>(R.id.sign_image).setImageBitmap(s)
+                    val signBitmap: Bitmap? = signView.convertStringToIcon(signFile)
+                    findViewById<ImageView>(R.id.sign_image).setImageBitmap(signBitmap)
                     canNext = true
                 }
 
@@ -3095,34 +3095,34 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     tipsContent.text = tipsNowRead
                     itemCompleted.isChecked = nextRecordTips.signOk
                     sign_layout.show()
-                    val myView = singView
+                    val signView = singView
                     // 签字图片地址
-                    val insuredNo = intent.getStringExtra("insurance_no")
+                    val insuranceNo = intent.getStringExtra("insurance_no")
                     // The signature image is read back from the file saved for this node. The file
                     // name is the directory, then imageType, an underscore, executeRole and
                     // ".png".
                     val path = getSaveImageDirectory(
                         "sign_image",
-                        insuredNo,
+                        insuranceNo,
                         makeTime
                     ) + nextRecordTips.templateContent.imageType + "_" + nextRecordTips.templateContent.executeRole + ".png"
                     val bitmap: Bitmap? =
-                        myView.convertStringToIcon(File(path))
+                        signView.convertStringToIcon(File(path))
                     sign_image.setImageBitmap(bitmap)
                     canNext = true
                     return
                 }
                 //如果是抄写之类的点击完成直接可点击下一个页面
                 if (nextRecordTips.templateType == "12" && nextRecordTips.copyOk) {
-                    val myView = statement_sign
-                    val insuredNo = intent.getStringExtra("insurance_no")
+                    val signView = statement_sign
+                    val insuranceNo = intent.getStringExtra("insurance_no")
 
                     // Revisiting a completed copy node deletes the saved statement image directory
                     // for this policy number and makeTime.
-                    myView.deleteDir(
+                    signView.deleteDir(
                         getSaveImageDirectory(
                             "statement_image",
-                            insuredNo,
+                            insuranceNo,
                             makeTime
                         )
                     )
@@ -3206,10 +3206,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 try {
                                     val clickUrl =
                                         getClickableHtml(nextRecordTips.templateContent.speechContent)
-                                    val ot = JSONObject(clickUrl)
+                                    val link = JSONObject(clickUrl)
                                     // getString throws if "url" is missing. The catch below then
                                     // skips showing the PDF.
-                                    if (ot.getString("url") != null && ot.getString("url") != "") {
+                                    if (link.getString("url") != null && link.getString("url") != "") {
                                         tipsScroll.remove()
                                         web_layout.visibility = View.VISIBLE
                                         if (!isRemote) {
@@ -3221,10 +3221,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                                 // The user and token parameters are joined with "&"
                                                 // when the URL already has a query string, and with
                                                 // "?" otherwise.
-                                                if (ot.getString("url").contains("?")) {
+                                                if (link.getString("url").contains("?")) {
                                                     val webSocketBean = WebSocketBean(
                                                         "url",
-                                                        ot.getString("url") + "&fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
+                                                        link.getString("url") + "&fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
                                                             "x-ycore-auth-user-token",
                                                             ""
                                                         ) + "&vcsAccount=" + userInfoBean.account,
@@ -3234,7 +3234,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                                 } else {
                                                     val webSocketBean = WebSocketBean(
                                                         "url",
-                                                        ot.getString("url") + "?fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
+                                                        link.getString("url") + "?fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
                                                             "x-ycore-auth-user-token",
                                                             ""
                                                         ) + "&vcsAccount=" + userInfoBean.account,
@@ -3732,7 +3732,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             )
             "小程序远程坐标： $lat $lng".print()
             //通过地理位置获取地址
-            val gcd = Geocoder(
+            val geocoder = Geocoder(
                 App.getContext(),
                 Locale.getDefault()
             ) //获取地理编码器
@@ -3742,7 +3742,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // result, an IOException or an IllegalArgumentException all fall back to
                 // getAddressResolution with true, the same flag the locationAddress observer below
                 // treats as a remote result.
-                val addressList = gcd.getFromLocation(latitude, longitude, 3)
+                val addressList = geocoder.getFromLocation(latitude, longitude, 3)
                 if (addressList == null || addressList.isEmpty()) {
                     mViewModel.getUploadLog(
                         intent.getStringExtra("insurance_no"),
@@ -4476,12 +4476,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val size = array.length()
         if (size > 0) {
             for (i in 0 until size) {
-                val `object` = array[i] as JSONObject
-                if (`object`.getString("key") == "appntName") {
-                    userName = `object`.getString("value")
+                val param = array[i] as JSONObject
+                if (param.getString("key") == "appntName") {
+                    userName = param.getString("value")
                 }
-                if (`object`.getString("key") == "appntIdNo") {
-                    userIDCard = `object`.getString("value")
+                if (param.getString("key") == "appntIdNo") {
+                    userIDCard = param.getString("value")
                 }
                 // Stops only once both values are non-empty. A later duplicate key seen before
                 // that point overwrites the earlier value.

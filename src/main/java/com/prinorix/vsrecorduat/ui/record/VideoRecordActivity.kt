@@ -3799,8 +3799,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         // The extra must be a SerializableMap. A missing one throws on this cast.
                         val map =
                             intent.extras?.get("twoNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     } else {
                         if (intent.getStringExtra("haveLocation") == "0") {
 
@@ -3816,8 +3815,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             "${if (address.adminArea != null) address.adminArea else ""}${if (address.subLocality != null) address.subLocality else ""}"
                         val map =
                             intent.extras?.get("threeNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     }
                 } else if (address.adminArea != null && address.countryName != null) {
                     mViewModel.getUploadLog(
@@ -3849,8 +3847,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         remote_location.text = "${address.countryName}${address.adminArea}"
                         val map =
                             intent.extras?.get("twoNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     } else {
                         if (intent.getStringExtra("haveLocation") == "0") {
 
@@ -3865,8 +3862,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         remote_location1.text = "${address.countryName}${address.adminArea}"
                         val map =
                             intent.extras?.get("threeNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     }
                 } else {
                     mViewModel.getUploadLog(
@@ -3951,8 +3947,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             }
                             val map =
                                 intent.extras?.get("twoNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         } else {
                             //小程序端地理位置
                             if (intent.getStringExtra("haveLocation") == "0") {
@@ -3969,8 +3964,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             }
                             val map =
                                 intent.extras?.get("threeNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
 
                     } else {
@@ -4005,8 +3999,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             remote_location.text = "${addressComponent.country}${addressComponent.province}"
                             val map =
                                 intent.extras?.get("twoNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         } else {
                             if (intent.getStringExtra("haveLocation") == "0") {
                                 remote_location1.visibility = View.GONE
@@ -4018,8 +4011,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             remote_location1.text = "${addressComponent.country}${addressComponent.province}"
                             val map =
                                 intent.extras?.get("threeNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
                     }
 
@@ -4087,15 +4079,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (!isRemote) {
                             val map =
                                 intent.extras?.get("locationList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                             ConfirmRecordingDialog(StartRecordAction1(this), "温馨提示")
                                 .showAllowingStateLoss(supportFragmentManager, "")
                         } else {
                             val map =
                                 intent.extras?.get("oneNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
 
                     } else {
@@ -4133,15 +4123,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (!isRemote) {
                             val map =
                                 intent.extras?.get("locationList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                             ConfirmRecordingDialog(StartRecordAction2(this), "温馨提示")
                                 .showAllowingStateLoss(supportFragmentManager, "")
                         } else {
                             val map =
                                 intent.extras?.get("oneNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
                     }
 

@@ -272,11 +272,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
     var isStartRecording = false
 
-    private lateinit var receiver: BatteryChangeReceiver
+    private lateinit var batteryReceiver: BatteryChangeReceiver
 
     /**
      * Must be assigned before initData runs, or registerReceiver throws
-     * UninitializedPropertyAccessException; the same holds for phoneReceiver and receiver.
+     * UninitializedPropertyAccessException; the same holds for phoneReceiver and batteryReceiver.
      */
     private lateinit var headsetReceiver: HeadsetChangeReceiver
 
@@ -485,7 +485,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
         // once.
-        registerReceiver(receiver, batteryFilter)
+        registerReceiver(batteryReceiver, batteryFilter)
         val phoneFilter = IntentFilter()
         // Delivery of PHONE_STATE broadcasts depends on the READ_PHONE_STATE permission.
         phoneFilter.addAction("android.intent.action.PHONE_STATE")
@@ -1391,22 +1391,22 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         activity.pictureFileName = tips.templateContent.imageType + "_" + tips.templateContent.executeName
         if (!TextUtils.isEmpty(tips.templateContent.copyContent)) {
             var textTips = "请抄写：" + tips.templateContent.copyContent
-            val ssb_url = SpannableString(textTips)
+            val copyPrompt = SpannableString(textTips)
             // "请抄写：" is four characters, so indices 0 to 3 cover the prefix and copyContent starts
             // at index 4.
-            ssb_url.setSpan(
+            copyPrompt.setSpan(
                     ForegroundColorSpan(Color.parseColor("#151515")),
                     0,
                     4,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            ssb_url.setSpan(
+            copyPrompt.setSpan(
                     ForegroundColorSpan(Color.parseColor("#ff4800")),
                     5,
                     textTips.length - 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            activity.findViewById<TextView>(R.id.statement_tv).text = ssb_url
+            activity.findViewById<TextView>(R.id.statement_tv).text = copyPrompt
             //抄写文案逐字展示
             activity.findViewById<WordText>(R.id.statement_word).text =
                     tips.templateContent.copyContent!!.substring(activity.transcriptionMark, activity.transcriptionMark + 1)
@@ -1491,7 +1491,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             hashMap["signType"] = tips.templateContent.signType
                             hashMap["executeRole"] = tips.templateContent.executeRole
                             hashMap["executeName"] = tips.templateContent.executeName
-                            val json = WebSocketBean(
+                            val signOpenBean = WebSocketBean(
                                     "command",
                                     "sign_open",
                                     map.map[key],
@@ -1499,7 +1499,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             )
                             // Sends once for each matching entry in mRemoteUidList, so a uid
                             // listed twice gets sign_open twice.
-                            activity.websocket.send(JSON.toJSONString(json))
+                            activity.websocket.send(JSON.toJSONString(signOpenBean))
                         }
                     }
                 }
@@ -1591,12 +1591,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             // Joins the extra parameters with "&" when the URL already has a query
                             // and "?" otherwise, e.g. "a?x=1" becomes "a?x=1&fromUserId=wx…" and
                             // "a" becomes "a?fromUserId=wx…".
-                            val contentUrl = if (jsonObject.getString("url").contains("?")) {
+                            val urlBean = if (jsonObject.getString("url").contains("?")) {
                                 WebSocketBean("url", jsonObject.getString("url") + "&fromUserId=wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString("x-ycore-auth-user-token", "") + "&vcsAccount=" + userInfoBean.account, ownerWhere, "")
                             } else {
                                 WebSocketBean("url", jsonObject.getString("url") + "?fromUserId=wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString("x-ycore-auth-user-token", "") + "&vcsAccount=" + userInfoBean.account, ownerWhere, "")
                             }
-                            websocket.send(JSON.toJSONString(contentUrl))
+                            websocket.send(JSON.toJSONString(urlBean))
                         }
                     }
 
@@ -1660,8 +1660,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         if(isRemote && ownerWhere != "本地") {
             // webUrl is sent as it is, so the remote side is reloaded with the last URL stored
             // here.
-            val reloadText = WebSocketBean("url",  webUrl ,ownerWhere, "")
-            websocket.send(JSON.toJSONString(reloadText))
+            val reloadBean = WebSocketBean("url",  webUrl ,ownerWhere, "")
+            websocket.send(JSON.toJSONString(reloadBean))
         }
     }
 
@@ -3486,7 +3486,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        unregisterReceiver(receiver)
+        unregisterReceiver(batteryReceiver)
         unregisterReceiver(phoneReceiver)
         cameraManager.onPause()
         // helper is the only lateinit checked here, since it may never be assigned.
@@ -3512,7 +3512,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         provinceList = JSONArray()
         mViewModel.startTimer()
         headsetReceiver = HeadsetChangeReceiver()
-        receiver = BatteryChangeReceiver()
+        batteryReceiver = BatteryChangeReceiver()
         phoneReceiver = PhoneStateReceiver()
         titleTypeNum.text = "第 1 步"
         // measure(0, 0) uses an unspecified spec of size 0, so the frame reports its natural size

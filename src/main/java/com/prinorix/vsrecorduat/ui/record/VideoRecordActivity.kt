@@ -153,10 +153,6 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     var mainPageIndex = 0
 
     /**
-     * Bound to the main looper, so delayed auto-advance clicks run on the UI thread.
-     * Bound to the main looper, so posted callbacks can touch views.
-     * Bound to the main looper, so delayed page changes run on the UI thread.
-     * Bound to the main looper, so posted tasks can touch views.
      * Runs on the main looper. Going back clears all its pending callbacks, so delayed work queued
      * for the tip being left never runs on the earlier one.
      * This handler is bound to the main looper, so the delayed page changes posted to it run on

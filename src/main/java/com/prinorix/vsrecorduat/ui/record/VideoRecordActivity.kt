@@ -1751,8 +1751,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     if ("3" == tips.templateType) {
                         // 识别网页
                         try {
-                            val string = getClickableHtml(tips.templateContent.speechContent)
-                            showWebView(string)
+                            val linkJson = getClickableHtml(tips.templateContent.speechContent)
+                            showWebView(linkJson)
                             findViewById<TipsScrollView>(R.id.tipsScroll).show()
                             findViewById<RelativeLayout>(R.id.web_layout).visibility = View.GONE
                         } catch (e: Exception) {
@@ -1814,8 +1814,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     if ("3" == tips.templateType) {
                         // 识别网页
                         try {
-                            val string = getClickableHtml(tips.templateContent.speechContent)
-                            val jsonobject = JSONObject(string)
+                            val linkJson = getClickableHtml(tips.templateContent.speechContent)
+                            val jsonobject = JSONObject(linkJson)
                             if (jsonobject.getString("url") != null && !jsonobject.getString("url").equals("")) {
                                 findViewById<TipsScrollView>(R.id.tipsScroll).remove()
                                 findViewById<RelativeLayout>(R.id.web_layout).visibility =
@@ -4821,8 +4821,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     } else {
                                         if (isRemote) {
                                             if (ownerWhere != "本地") {
-                                                val string = jsonObj.getString("url")
-                                                if (string.contains("?")) {
+                                                val url = jsonObj.getString("url")
+                                                if (url.contains("?")) {
                                                     val webSocketBean = WebSocketBean(
                                                         "url",
                                                         jsonObj.getString("url") + "&fromUserId=wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(

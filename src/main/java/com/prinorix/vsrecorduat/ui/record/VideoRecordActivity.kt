@@ -663,7 +663,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // differs is shown as a mismatch.
                     if (TextUtils.isEmpty(info.second)) {
                         //识别失败
-                        findViewById<TextView>(R.id.tv_name).text = getString(R.string.name,info!!.first)
+                        findViewById<TextView>(R.id.tv_name).text = getString(R.string.name,info.first)
                         findViewById<TextView>(R.id.tv_id_card).text = getString(R.string.id_card,info.second)
                         findViewById<ImageView>(R.id.retry_again).show()
                         findViewById<RelativeLayout>(R.id.id_ing_layout).setBackgroundResource(R.drawable.idcard_failed_bg_shape)
@@ -806,7 +806,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 val check = Mp4Checker.check(file.absolutePath)
                 mViewModel.getUploadLog(
                     intent.getStringExtra("insurance_no"),
-                    "文件校验:$check,驳回单:$isRebuttal,单子类型:${todoState},是否签字:${is_sign},应签字数量:${SignNum},已签字数量:${fileList!!.size}，节点签字数量：${rejectSignNumber}"
+                    "文件校验:$check,驳回单:$isRebuttal,单子类型:${todoState},是否签字:${is_sign},应签字数量:${SignNum},已签字数量:${fileList.size}，节点签字数量：${rejectSignNumber}"
                 )
 
                 if (todoState == "1" || is_sign == "N" || TextUtils.isEmpty(is_sign)) {
@@ -1950,7 +1950,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 if (transcriptionMark < tips.templateContent.copyContent!!.length) {
                     //逐字抄写 +1
                     findViewById<SignView>(R.id.statement_sign).clear()
-                    findViewById<WordText>(R.id.statement_word).setText(tips.templateContent.copyContent!!.substring(transcriptionMark, transcriptionMark + 1))
+                    findViewById<WordText>(R.id.statement_word).setText(tips.templateContent.copyContent.substring(transcriptionMark, transcriptionMark + 1))
                 }else{
                     //全都抄完
                     findViewById<SignView>(R.id.statement_sign).clear()
@@ -2178,7 +2178,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             val webSocketBean = WebSocketBean(
                                 "command",
                                 "sign_open",
-                                customerType[key] as String?,
+                                customerType[key],
                                 JSON.toJSONString(signType)
                             )
                             // The target is the uid stored under this role in customerType.

@@ -153,10 +153,6 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     var mainPageIndex = 0
 
     /**
-     * Bound to the main looper, so delayed auto-advance clicks run on the UI thread.
-     * Bound to the main looper, so posted callbacks can touch views.
-     * Bound to the main looper, so delayed page changes run on the UI thread.
-     * Bound to the main looper, so posted tasks can touch views.
      * Runs on the main looper. Going back clears all its pending callbacks, so delayed work queued
      * for the tip being left never runs on the earlier one.
      * This handler is bound to the main looper, so the delayed page changes posted to it run on
@@ -246,7 +242,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
      * The no-argument Handler binds to the looper of the thread that builds the activity, so the
      * polling runnable runs there.
      */
-    private var handler2 = Handler(Looper.getMainLooper())
+    private var faceCountHandler = Handler(Looper.getMainLooper())
 
     private var locationProvider = LocationManager.GPS_PROVIDER
 
@@ -272,11 +268,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
     var isStartRecording = false
 
-    private lateinit var receiver: BatteryChangeReceiver
+    private lateinit var batteryReceiver: BatteryChangeReceiver
 
     /**
      * Must be assigned before initData runs, or registerReceiver throws
-     * UninitializedPropertyAccessException; the same holds for phoneReceiver and receiver.
+     * UninitializedPropertyAccessException; the same holds for phoneReceiver and batteryReceiver.
      */
     private lateinit var headsetReceiver: HeadsetChangeReceiver
 
@@ -368,7 +364,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     private var locationId: String? = null
 
     // 每秒截取对端画面做人脸检测，并发送检测到的人脸数
-    private val runnable = object : Runnable {
+    private val faceCountRunnable = object : Runnable {
         override fun run() {
             if (mRemoteUidList.size > 0) {
                 for (i in 0 until mRemoteUidList.size) {
@@ -380,11 +376,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (bitmap != null) {
                             // The snapshot is scaled to 556x458 before detection; the non-null
                             // assertion throws if scaling returns null.
-                            val bitmap1 = BitmapUtils.scaleBitmap(bitmap, 556, 458)!!
+                            val scaledBitmap = BitmapUtils.scaleBitmap(bitmap, 556, 458)!!
                             // Detection runs on a mutable RGB_565 copy, so the scaled bitmap can
                             // be recycled straight after.
-                            val bitmap2 = bitmap1.copy(Bitmap.Config.RGB_565, true)
-                            bitmap1.recycle()
+                            val rgbBitmap = scaledBitmap.copy(Bitmap.Config.RGB_565, true)
+                            scaledBitmap.recycle()
                             val options = FaceDetectorOptions.Builder()
                                 .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
                                 .setContourMode(FaceDetectorOptions.CONTOUR_MODE_NONE)
@@ -392,7 +388,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             val detector = FaceDetection.getClient(options)
                             // Rotation 0 means the snapshot is taken as already upright.
                             val image = InputImage.fromBitmap(
-                                bitmap2, 0
+                                rgbBitmap, 0
                             )
                             val result = detector.process(image)
                                 .addOnSuccessListener { faces ->
@@ -418,8 +414,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 }
             }
             // The runnable reschedules itself even when there are no remote users, so the
-            // one-second loop keeps going until it is removed from handler2.
-            handler2.postDelayed(this, 1000) // 每隔1s执行一次
+            // one-second loop keeps going until it is removed from faceCountHandler.
+            faceCountHandler.postDelayed(this, 1000) // 每隔1s执行一次
         }
     }
 
@@ -485,11 +481,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
         // once.
-        registerReceiver(receiver, batteryFilter)
-        val infilter = IntentFilter()
+        registerReceiver(batteryReceiver, batteryFilter)
+        val phoneFilter = IntentFilter()
         // Delivery of PHONE_STATE broadcasts depends on the READ_PHONE_STATE permission.
-        infilter.addAction("android.intent.action.PHONE_STATE")
-        registerReceiver(phoneReceiver, infilter)
+        phoneFilter.addAction("android.intent.action.PHONE_STATE")
+        registerReceiver(phoneReceiver, phoneFilter)
         findViewById<ImageView>(R.id.switchCamera).setOnClickListener { v -> toggleCameraSelector(v) }
         findViewById<CheckBox>(R.id.control_content).setOnCheckedChangeListener { buttonView, isChecked -> onTipsToggled(buttonView, isChecked) }
         initNextClick()
@@ -525,7 +521,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // The recognized text must equal a keyword exactly after punctuation removal, ignoring
         // case. It is not a substring match.
         mViewModel.voiceRecognitionLiveData.observe(this) { s ->
-            val voiceParam = (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).templateContent.voiceParam
+            val voiceParam = recordTipsItems[mainPageIndex].tipsList[subPageIndex].templateContent.voiceParam
             // Only these six marks are stripped, so spaces or other punctuation in the result
             // still have to match. For example "是的。" matches "是的".
             val regex = Regex("[！，。!,.]")
@@ -538,12 +534,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // through to the block below.
                     if (!keywords.isEmpty()) {
                         if (!s.isEmpty()) {
-                            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                             for (i in 0..keywords.size - 1) {
                                 // Stops at the first matching keyword, and that keyword, not the
                                 // raw text, becomes voiceResult.
                                 if (regex.replace(s, "").equals(keywords[i], ignoreCase = true)) {
-                                    val matched = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                    val matched = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                     matched.voiceOk = true
                                     matched.intelBuckleScore = "10"
                                     canNext = true
@@ -552,7 +548,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     if (matched.isAutoChoose == 1) {
                                         // Auto-advance clicks next after 2000 ms. This post is not
                                         // cancelled here.
-                                        handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, 2000L)
+                                        handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, DEFAULT_AUTO_SKIP_TIME)
                                     }
                                     matched.voiceResult = keywords[i]
                                     findViewById<TextView>(R.id.tv_keyword).text = matched.voiceResult
@@ -589,14 +585,14 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     mViewModel.stopRecognizeWithRecorder()
                 } else {
                     if (regex.replace(s, "").equals(voiceParam, ignoreCase = true)) {
-                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                         tips.voiceOk = true
                         tips.intelBuckleScore = "10"
                         canNext = true
                         tips.isChecked = true
                         findViewById<CheckBox>(R.id.itemCompleted).isChecked = tips.isChecked
                         if (tips.isAutoChoose == 1) {
-                            handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, 2000L)
+                            handler.postDelayed({ findViewById<ImageView>(R.id.next).performClick() }, DEFAULT_AUTO_SKIP_TIME)
                         }
                         // On a single-keyword match the stored voiceResult is the expected keyword
                         // itself.
@@ -612,7 +608,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         // A mismatch clears both canNext and voiceOk, so next stays blocked until
                         // a later match.
                         canNext = false
-                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                         tips.voiceOk = false
                         tips.intelBuckleScore = "0"
                         findViewById<LinearLayout>(R.id.progress_layout).remove()
@@ -651,7 +647,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 val info = identityInfo.second
                 // Case is ignored, so an ID ending in x matches one ending in X.
                 if (info!!.second.equals(userIDCard, ignoreCase = true)) {
-                    (recordTipsItems!![mainPageIndex].tipsList[subPageIndex] as Tips).idResult = true
+                    recordTipsItems[mainPageIndex].tipsList[subPageIndex].idResult = true
                     findViewById<TextView>(R.id.tv_name).text = getString(R.string.name,info.first)
                     findViewById<TextView>(R.id.tv_id_card).text = getString(R.string.id_card,info.second)
                     findViewById<RelativeLayout>(R.id.id_ing_layout).setBackgroundResource(R.drawable.idcard_success_bg_shape)
@@ -667,7 +663,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // differs is shown as a mismatch.
                     if (TextUtils.isEmpty(info.second)) {
                         //识别失败
-                        findViewById<TextView>(R.id.tv_name).text = getString(R.string.name,info!!.first)
+                        findViewById<TextView>(R.id.tv_name).text = getString(R.string.name,info.first)
                         findViewById<TextView>(R.id.tv_id_card).text = getString(R.string.id_card,info.second)
                         findViewById<ImageView>(R.id.retry_again).show()
                         findViewById<RelativeLayout>(R.id.id_ing_layout).setBackgroundResource(R.drawable.idcard_failed_bg_shape)
@@ -810,7 +806,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 val check = Mp4Checker.check(file.absolutePath)
                 mViewModel.getUploadLog(
                     intent.getStringExtra("insurance_no"),
-                    "文件校验:$check,驳回单:$isRebuttal,单子类型:${todoState},是否签字:${is_sign},应签字数量:${SignNum},已签字数量:${fileList!!.size}，节点签字数量：${rejectSignNumber}"
+                    "文件校验:$check,驳回单:$isRebuttal,单子类型:${todoState},是否签字:${is_sign},应签字数量:${SignNum},已签字数量:${fileList.size}，节点签字数量：${rejectSignNumber}"
                 )
 
                 if (todoState == "1" || is_sign == "N" || TextUtils.isEmpty(is_sign)) {
@@ -1077,9 +1073,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         findViewById<ImageView>(R.id.next).isClickable=true
         findViewById<ImageView>(R.id.expand).isClickable=true
         findViewById<ImageView>(R.id.remote_expand).isClickable=true
-        // The current item must be a Tips, or the cast throws before the signature is even
-        // checked.
-        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         if (findViewById<SignView>(R.id.singView).getHasSigned()){
             // Only local sessions call setView here; remote sessions skip it.
             if (!isRemote){
@@ -1103,12 +1097,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             tipsBean.signOk = true
             tipsBean.isChecked = true
             findViewById<CheckBox>(R.id.itemCompleted).isChecked = tipsBean.isChecked
-            if ((recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isAutoChoose == 1) {
+            if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
                 // Advances only for items with isAutoChoose == 1, after 2000 ms on the main
                 // thread. A page change made in that time does not cancel it.
                 handler.postDelayed({
                     startNextPage()
-                }, 2000)
+                }, DEFAULT_AUTO_SKIP_TIME)
             }
         } else {
             // An empty signature leaves the page state and the Tips flags unchanged.
@@ -1117,7 +1111,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     }
 
     private fun retrySignature() {
-        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tipsBean: Tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         if (!isRemote) {
             findViewById<SignView>(R.id.singView).clear()
             findViewById<TextView>(R.id.eliminate).show()
@@ -1139,10 +1133,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
         //抄写签名删除
         sign_yes.setOnClickListener {
-            // The item at subPageIndex must be a Tips, or the cast throws; the same holds in every
-            // handler below.
             val copyContent =
-                (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).templateContent.copyContent
+                recordTipsItems[mainPageIndex].tipsList[subPageIndex].templateContent.copyContent
             val files = statement_sign.getFilesAllName(
                 getSaveImageDirectory(
                     "statement_image",
@@ -1160,7 +1152,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             }
         }
         statement_word_yes.setOnClickListener {
-            val tipsBean = (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips)
+            val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // Undo removes the image for the current index; the file is deleted even when
             // transcriptionMark is already 0.
             statement_sign.clear()
@@ -1214,7 +1206,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             )
             if (File(path).exists()) {
                 val copyContent =
-                    (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).templateContent.copyContent
+                    recordTipsItems[mainPageIndex].tipsList[subPageIndex].templateContent.copyContent
 
                 val files = statement_sign.getFilesAllName(
                     getSaveImageDirectory(
@@ -1254,25 +1246,25 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 intent.getStringExtra("insurance_no")!!, makeTime
                             )
                         )
-                        (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).copyOk =
+                        recordTipsItems[mainPageIndex].tipsList[subPageIndex].copyOk =
                             true
-                        (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked =
+                        recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked =
                             true
                         itemCompleted.isChecked =
-                            (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked
+                            recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked
                         canNext = true
                         mViewModel.getUploadLog(
                             intent.getStringExtra("insurance_no")!!,
                             pictureFileName + "保存了抄写"
                         )
                         val tipsBean =
-                            recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                            recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                         // Auto-advance waits 2000 ms; the handler runs startNextPage on the main
                         // looper.
                         if (tipsBean.isAutoChoose == 1) {
                             handler.postDelayed({
                                 startNextPage()
-                            }, 2000)
+                            }, DEFAULT_AUTO_SKIP_TIME)
                         }
 
                     }
@@ -1286,7 +1278,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         statement_retry.setOnClickListener {
             statement_sign.getSignatureType(true)
             //抄写模板
-            val tipsBean = (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips)
+            val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // Remote retry does nothing while not connected: neither the index nor the views
             // change.
             if (isRemote) {
@@ -1360,7 +1352,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         if (activity.recordTipsItems[activity.mainPageIndex].tipsList[activity.subPageIndex].isAutoChoose == 1) {//判断是否是自动控制播放的类型
             // Auto-advancing items move to the next page 2000 ms after saving, on the main looper,
             // so the saved result stays visible first.
-            activity.handler.postDelayed({ onStatementSavedDelayed(activity) }, 2000L)
+            activity.handler.postDelayed({ onStatementSavedDelayed(activity) }, DEFAULT_AUTO_SKIP_TIME)
         }
     }
 
@@ -1395,22 +1387,22 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         activity.pictureFileName = tips.templateContent.imageType + "_" + tips.templateContent.executeName
         if (!TextUtils.isEmpty(tips.templateContent.copyContent)) {
             var textTips = "请抄写：" + tips.templateContent.copyContent
-            val ssb_url = SpannableString(textTips)
+            val copyPrompt = SpannableString(textTips)
             // "请抄写：" is four characters, so indices 0 to 3 cover the prefix and copyContent starts
             // at index 4.
-            ssb_url.setSpan(
+            copyPrompt.setSpan(
                     ForegroundColorSpan(Color.parseColor("#151515")),
                     0,
                     4,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            ssb_url.setSpan(
+            copyPrompt.setSpan(
                     ForegroundColorSpan(Color.parseColor("#ff4800")),
                     5,
                     textTips.length - 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            activity.findViewById<TextView>(R.id.statement_tv).text = ssb_url
+            activity.findViewById<TextView>(R.id.statement_tv).text = copyPrompt
             //抄写文案逐字展示
             activity.findViewById<WordText>(R.id.statement_word).text =
                     tips.templateContent.copyContent!!.substring(activity.transcriptionMark, activity.transcriptionMark + 1)
@@ -1495,7 +1487,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             hashMap["signType"] = tips.templateContent.signType
                             hashMap["executeRole"] = tips.templateContent.executeRole
                             hashMap["executeName"] = tips.templateContent.executeName
-                            val json = WebSocketBean(
+                            val signOpenBean = WebSocketBean(
                                     "command",
                                     "sign_open",
                                     map.map[key],
@@ -1503,7 +1495,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             )
                             // Sends once for each matching entry in mRemoteUidList, so a uid
                             // listed twice gets sign_open twice.
-                            activity.websocket.send(JSON.toJSONString(json))
+                            activity.websocket.send(JSON.toJSONString(signOpenBean))
                         }
                     }
                 }
@@ -1524,9 +1516,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     private fun playVoiceClick(activity: VideoRecordActivity, view: View) {
         mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "点击了语音播放按钮")
         if (::recordTipsItems.isInitialized) {
-            // Assumes mainPageIndex and subPageIndex are in range; the cast fails if the element
-            // is not a Tips.
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            // Assumes mainPageIndex and subPageIndex are in range.
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             if (tips.templateType == "4") {
                 val singView = findViewById<SignView>(R.id.singView)
                 // The file name is imageType + "_" + executeRole + ".png" under the sign_image
@@ -1582,7 +1573,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
     private fun pdfClick(activity: VideoRecordActivity, view: View?, uri: String?, href: String): Boolean {
         mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "手动点击了pdf")
-        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         if (tips.speechOk) {
             try {
                 val jsonObject = JSONObject(getClickableHtml(tips.templateContent.speechContent))
@@ -1596,12 +1587,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             // Joins the extra parameters with "&" when the URL already has a query
                             // and "?" otherwise, e.g. "a?x=1" becomes "a?x=1&fromUserId=wx…" and
                             // "a" becomes "a?fromUserId=wx…".
-                            val contentUrl = if (jsonObject.getString("url").contains("?")) {
+                            val urlBean = if (jsonObject.getString("url").contains("?")) {
                                 WebSocketBean("url", jsonObject.getString("url") + "&fromUserId=wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString("x-ycore-auth-user-token", "") + "&vcsAccount=" + userInfoBean.account, ownerWhere, "")
                             } else {
                                 WebSocketBean("url", jsonObject.getString("url") + "?fromUserId=wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString("x-ycore-auth-user-token", "") + "&vcsAccount=" + userInfoBean.account, ownerWhere, "")
                             }
-                            websocket.send(JSON.toJSONString(contentUrl))
+                            websocket.send(JSON.toJSONString(urlBean))
                         }
                     }
 
@@ -1621,7 +1612,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         findViewById<TextView>(R.id.online_num).text = Html.fromHtml("<font color='#FFB680'>$num</font>人")
         findViewById<TextView>(R.id.online_num_big).text = Html.fromHtml("|&nbsp;&nbsp;&nbsp;本地同框：<font color='#FFB680'>$num</font>人")
         if (::recordTipsItems.isInitialized) {
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // faceOk is false only when the face check is on and fewer faces than localFaceNumber
             // are seen; e.g. required 2, seen 1 gives false.
             faceOk = !(tips.faceLocation.isOpen && value.toInt() < tips.faceLocation.localFaceNumber)
@@ -1634,7 +1625,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val num = value as Int
         findViewById<TextView>(R.id.remote_online_num).text = Html.fromHtml("<font color='#FFB680'>$num</font>人")
         if (::recordTipsItems.isInitialized) {
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // The required count is rtcDistalFaceNumber + rtcLocalFaceNumber, e.g. 1 + 1 = 2, so
             // one visible face sets faceOk to false.
             faceOk = !(tips.faceLocation.isOpen && value.toInt() < tips.faceLocation.rtcDistalFaceNumber + tips.faceLocation.rtcLocalFaceNumber)
@@ -1647,7 +1638,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val num = value as Int
         findViewById<TextView>(R.id.remote_online_num1).text = Html.fromHtml("<font color='#FFB680'>$num</font>人")
         if (::recordTipsItems.isInitialized) {
-            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+            val tips = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
             // Both remote counters write the same faceOk, so the most recent update from either
             // one decides it.
             faceOk = !(tips.faceLocation.isOpen && value.toInt() < tips.faceLocation.rtcDistalFaceNumber + tips.faceLocation.rtcLocalFaceNumber)
@@ -1665,8 +1656,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         if(isRemote && ownerWhere != "本地") {
             // webUrl is sent as it is, so the remote side is reloaded with the last URL stored
             // here.
-            val reloadText = WebSocketBean("url",  webUrl ,ownerWhere, "")
-            websocket.send(JSON.toJSONString(reloadText))
+            val reloadBean = WebSocketBean("url",  webUrl ,ownerWhere, "")
+            websocket.send(JSON.toJSONString(reloadBean))
         }
     }
 
@@ -1760,8 +1751,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     if ("3" == tips.templateType) {
                         // 识别网页
                         try {
-                            val string = getClickableHtml(tips.templateContent.speechContent)
-                            showWebView(string)
+                            val linkJson = getClickableHtml(tips.templateContent.speechContent)
+                            showWebView(linkJson)
                             findViewById<TipsScrollView>(R.id.tipsScroll).show()
                             findViewById<RelativeLayout>(R.id.web_layout).visibility = View.GONE
                         } catch (e: Exception) {
@@ -1823,8 +1814,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     if ("3" == tips.templateType) {
                         // 识别网页
                         try {
-                            val string = getClickableHtml(tips.templateContent.speechContent)
-                            val jsonobject = JSONObject(string)
+                            val linkJson = getClickableHtml(tips.templateContent.speechContent)
+                            val jsonobject = JSONObject(linkJson)
                             if (jsonobject.getString("url") != null && !jsonobject.getString("url").equals("")) {
                                 findViewById<TipsScrollView>(R.id.tipsScroll).remove()
                                 findViewById<RelativeLayout>(R.id.web_layout).visibility =
@@ -1959,7 +1950,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 if (transcriptionMark < tips.templateContent.copyContent!!.length) {
                     //逐字抄写 +1
                     findViewById<SignView>(R.id.statement_sign).clear()
-                    findViewById<WordText>(R.id.statement_word).setText(tips.templateContent.copyContent!!.substring(transcriptionMark, transcriptionMark + 1))
+                    findViewById<WordText>(R.id.statement_word).setText(tips.templateContent.copyContent.substring(transcriptionMark, transcriptionMark + 1))
                 }else{
                     //全都抄完
                     findViewById<SignView>(R.id.statement_sign).clear()
@@ -2014,11 +2005,11 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // The cast throws if the "customerType" extra is missing or of another type, because null
         // cannot be cast to the non-null SerializableMap.
         val customerType = bundle?.get("customerType") as SerializableMap
-        val map1 = customerType.map
+        val customerUids = customerType.map
         //有客户UID说明是远程签收
-        for (key in map1.keys) {
+        for (key in customerUids.keys) {
             // Logs every role/UID pair, including roles that don't match.
-            Log.e("customerType", "executeRole:" + tipsBean.templateContent.executeRole + "____key:" + key + "___customerType.keys=" + map1[key])
+            Log.e("customerType", "executeRole:" + tipsBean.templateContent.executeRole + "____key:" + key + "___customerType.keys=" + customerUids[key])
             if (tipsBean.templateContent.executeRole == key) {
                 // Only a non-empty list sends a command to the remote side. Otherwise the result
                 // is read from the signature image already saved on disk.
@@ -2026,7 +2017,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     //发送风控指令
                     for (remoteUid in mRemoteUidList) {
                         // A command is sent only to the UID that this role maps to.
-                        if (remoteUid == map1[key]) {
+                        if (remoteUid == customerUids[key]) {
                             /**
                              * 客户点击签字板一字一划方法
                              */
@@ -2035,8 +2026,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 // instead of the per-character writing area. The role fields go
                                 // along as a JSON string. The cast throws if the role's UID value
                                 // is null.
-                                val mebWbSocket = WebSocketBean("command", "risk_opt", map1[key] as String, JSON.toJSONString(map))
-                                websocket.send(JSON.toJSONString(mebWbSocket))
+                                val webSocketBean = WebSocketBean("command", "risk_opt", customerUids[key] as String, JSON.toJSONString(map))
+                                websocket.send(JSON.toJSONString(webSocketBean))
                                 findViewById<LinearLayout>(R.id.statement_layout).show()
                                 findViewById<TextView>(R.id.statement_hint_text).show()
                                 findViewById<RelativeLayout>(R.id.statement_hint).remove()
@@ -2048,12 +2039,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<SignView>(R.id.statement_sign).onClear(false)
                                 val statementText = "请抄写：" + tipsBean.templateContent.copyContent
                                 val spannableString = SpannableString(statementText)
-                                val yellowSpan = ForegroundColorSpan(Color.parseColor("#151515"))
+                                val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
                                 // The prefix "请抄写：" is exactly 4 characters, so 0..4 colours just
                                 // the prefix.
-                                spannableString.setSpan(yellowSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                val whiteSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
-                                spannableString.setSpan(whiteSpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                spannableString.setSpan(prefixSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val copySpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
+                                spannableString.setSpan(copySpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 findViewById<TextView>(R.id.statement_tv).text = spannableString
                                 findViewById<TextView>(R.id.statement_hint_text).text = "请远程端选择逐字抄写或一键录入"
                                 //发出指令，给远程端确认小程序端签字板是否打开
@@ -2074,8 +2065,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             } else {
                                 // Otherwise "risk_open" is sent, and the writing area is shown
                                 // with the first character to copy.
-                                val mebWbSocket = WebSocketBean("command", "risk_open", map1[key] as String, JSON.toJSONString(map))
-                                websocket.send(JSON.toJSONString(mebWbSocket))
+                                val webSocketBean = WebSocketBean("command", "risk_open", customerUids[key] as String, JSON.toJSONString(map))
+                                websocket.send(JSON.toJSONString(webSocketBean))
                                 findViewById<LinearLayout>(R.id.statement_layout).show()
                                 findViewById<TextView>(R.id.statement_hint_text).remove()
                                 findViewById<RelativeLayout>(R.id.statement_hint).remove()
@@ -2087,10 +2078,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<SignView>(R.id.statement_sign).onClear(false)
                                 val statementText = "请抄写：" + tipsBean.templateContent.copyContent
                                 val spannableString = SpannableString(statementText)
-                                val yellowSpan = ForegroundColorSpan(Color.parseColor("#151515"))
-                                spannableString.setSpan(yellowSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                val whiteSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
-                                spannableString.setSpan(whiteSpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
+                                spannableString.setSpan(prefixSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                val copySpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
+                                spannableString.setSpan(copySpan, 5, statementText.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 findViewById<TextView>(R.id.statement_tv).text = spannableString
                                 // Throws if copyContent is empty; at least one character is needed
                                 // here.
@@ -2187,7 +2178,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             val webSocketBean = WebSocketBean(
                                 "command",
                                 "sign_open",
-                                customerType[key] as String?,
+                                customerType[key],
                                 JSON.toJSONString(signType)
                             )
                             // The target is the uid stored under this role in customerType.
@@ -2201,25 +2192,25 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             val string =
                                 "温馨提示：请" + executeName + "签字，双录完成后将无法修改，请认真核对。"
                             val spannableString = SpannableString(string)
-                            val yanseSpan1 = ForegroundColorSpan(Color.parseColor("#151515"))
+                            val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
                             // The spans assume the fixed prefix is six characters, so 0..5 colours
                             // the five-character heading, leaves the sixth character plain, and
                             // the name starts at index 6.
-                            spannableString.setSpan(yanseSpan1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            val yanseSpan2 = ForegroundColorSpan(Color.parseColor("#ff4800"))
+                            spannableString.setSpan(prefixSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            val nameSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
                             spannableString.setSpan(
-                                yanseSpan2,
+                                nameSpan,
                                 6,
                                 6 + executeName!!.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             );
-                            val yanseSpan3 = ForegroundColorSpan(Color.parseColor("#151515"))
+                            val tailSpan = ForegroundColorSpan(Color.parseColor("#151515"))
                             // The fixed tail after the name is 20 characters, so this span covers
                             // its 18th and 19th characters and leaves the final full stop
                             // uncoloured. For a two-character name the text is 28 long, so the
                             // spans are 6..8 and 25..27.
                             spannableString.setSpan(
-                                yanseSpan3,
+                                tailSpan,
                                 6 + executeName!!.length + 17,
                                 string.length - 1,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -2334,16 +2325,16 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // remote branch.
         pictureFileName = tipsBean.templateContent.imageType + "_" + tipsBean.templateContent.executeRole
         val spannableString = SpannableString(string)
-        val yanseSpan1 = ForegroundColorSpan(Color.parseColor("#151515"))
-        spannableString.setSpan(yanseSpan1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        val yanseSpan2 = ForegroundColorSpan(Color.parseColor("#ff4800"))
-        spannableString.setSpan(yanseSpan2, 6, 6 + executeName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        val yanseSpan3 = ForegroundColorSpan(Color.parseColor("#151515"))
+        val prefixSpan = ForegroundColorSpan(Color.parseColor("#151515"))
+        spannableString.setSpan(prefixSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        val nameSpan = ForegroundColorSpan(Color.parseColor("#ff4800"))
+        spannableString.setSpan(nameSpan, 6, 6 + executeName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        val tailSpan = ForegroundColorSpan(Color.parseColor("#151515"))
         // Same offsets as the remote prompt: the tail after the name is 20 characters, so this
         // colours only its 18th and 19th characters. Editing the fixed wording shifts every
         // offset.
         spannableString.setSpan(
-            yanseSpan3,
+            tailSpan,
             6 + executeName.length + 17,
             string.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -2444,8 +2435,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             item_completed.isChecked = tips.isChecked
             //pdfUploadLog
             if (tips.isAutoChoose == 1) {
-                val userinfo = intent.getStringExtra("insurance_no")
-                mViewModel.getUploadLog(userinfo, "${tips.subTitle},pdf自动下一个节点")
+                val insuranceNo = intent.getStringExtra("insurance_no")
+                mViewModel.getUploadLog(insuranceNo, "${tips.subTitle},pdf自动下一个节点")
                 startNextPage()
             }
         })
@@ -2471,7 +2462,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // 标记为非暂停状态
         paused = false
         // 评分列表是否正在显示
-        val instand = findViewById<ScrollView>(R.id.score_list_layout).isShown
+        val scoreListShown = findViewById<ScrollView>(R.id.score_list_layout).isShown
 
         // 强制关闭Web视图
         forceCloseWebView()
@@ -2661,7 +2652,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     subPageIndex --
                 } else  {
                     // 如果子页面索引小于等于0，更新主页面索引以引用前一步
-                    if (!instand) {
+                    if (!scoreListShown) {
                         mainPageIndex --
                         // 更新子索引以引用最后一步
                         subPageIndex = recordTipsItems[mainPageIndex].tipsList.size - 1
@@ -2752,7 +2743,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     val signView = findViewById<SignView>(R.id.singView)
                     // The path is the sign_image folder, then imageType, "_", executeRole and
                     // ".png". For example, 1 and 2 give "1_2.png".
-                    val file1 =
+                    val signFile =
                         File(
                             getSaveImageDirectory(
                                 "sign_image",
@@ -2762,8 +2753,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     + tips.templateContent.imageType + "_" + tips.templateContent.executeRole + ".png"
                         )
                     // A null bitmap clears the image.
-                    val s: Bitmap? = signView.convertStringToIcon(file1)
-                    findViewById<ImageView>(R.id.sign_image).setImageBitmap(s)
+                    val signBitmap: Bitmap? = signView.convertStringToIcon(signFile)
+                    findViewById<ImageView>(R.id.sign_image).setImageBitmap(signBitmap)
                     canNext = true
                 }
 
@@ -2868,7 +2859,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         remote_online_num1.show()
         // Recognition from the previous node is stopped before the next node is set up, so a late
         // result cannot land on the new node.
-        mViewModel!!.stopRecognizeWithRecorder()
+        mViewModel.stopRecognizeWithRecorder()
         // Two paths lead to the score list. One runs when recording has been ended
         // (videoRecordCompleted). The other runs when the current node is the last node of the
         // last group.
@@ -2985,17 +2976,17 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 idCardLayoutRemove()
                 handler.removeCallbacksAndMessages(null)
                 canNext = false
-                val pageSize = recordTipsItems[mainPageIndex]
+                val currentPage = recordTipsItems[mainPageIndex]
                 // 当前的页面
-                pageSize.tipsList[subPageIndex].faceOk = faceOk
-                pageSize.tipsList[subPageIndex].endTime =
+                currentPage.tipsList[subPageIndex].faceOk = faceOk
+                currentPage.tipsList[subPageIndex].endTime =
                     online_time.text.toString().getChronometerSeconds()
 
                 // This moves to the next node in the same group, or else to the first node of the
                 // next group. For example, with 3 nodes and subPageIndex 2, mainPageIndex goes up
                 // by one and subPageIndex becomes 0. The else branch needs a next group to exist,
                 // which holds because the last-node case was handled above.
-                if (pageSize.tipsList.size > subPageIndex + 1) {//未到最后一条数据
+                if (currentPage.tipsList.size > subPageIndex + 1) {//未到最后一条数据
                     subPageIndex++
                 } else {
                     mainPageIndex++
@@ -3100,34 +3091,34 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     tipsContent.text = tipsNowRead
                     itemCompleted.isChecked = nextRecordTips.signOk
                     sign_layout.show()
-                    val myView = singView as SignView
+                    val signView = singView
                     // 签字图片地址
-                    val insuredNo = intent.getStringExtra("insurance_no")
+                    val insuranceNo = intent.getStringExtra("insurance_no")
                     // The signature image is read back from the file saved for this node. The file
                     // name is the directory, then imageType, an underscore, executeRole and
                     // ".png".
                     val path = getSaveImageDirectory(
                         "sign_image",
-                        insuredNo,
+                        insuranceNo,
                         makeTime
                     ) + nextRecordTips.templateContent.imageType + "_" + nextRecordTips.templateContent.executeRole + ".png"
                     val bitmap: Bitmap? =
-                        myView.convertStringToIcon(File(path))
+                        signView.convertStringToIcon(File(path))
                     sign_image.setImageBitmap(bitmap)
                     canNext = true
                     return
                 }
                 //如果是抄写之类的点击完成直接可点击下一个页面
                 if (nextRecordTips.templateType == "12" && nextRecordTips.copyOk) {
-                    val myView = statement_sign as SignView
-                    val insuredNo = intent.getStringExtra("insurance_no")
+                    val signView = statement_sign
+                    val insuranceNo = intent.getStringExtra("insurance_no")
 
                     // Revisiting a completed copy node deletes the saved statement image directory
                     // for this policy number and makeTime.
-                    myView.deleteDir(
+                    signView.deleteDir(
                         getSaveImageDirectory(
                             "statement_image",
-                            insuredNo,
+                            insuranceNo,
                             makeTime
                         )
                     )
@@ -3203,7 +3194,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 if (nextRecordTips.isAutoChoose == 1 && nextRecordTips.templateType != "3" && nextRecordTips.templateType != "10") {
                                     handler.postDelayed({
                                         startNextPage()
-                                    }, 2000)
+                                    }, DEFAULT_AUTO_SKIP_TIME)
                                 }
                             }
 
@@ -3211,10 +3202,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 try {
                                     val clickUrl =
                                         getClickableHtml(nextRecordTips.templateContent.speechContent)
-                                    val ot = JSONObject(clickUrl)
+                                    val link = JSONObject(clickUrl)
                                     // getString throws if "url" is missing. The catch below then
                                     // skips showing the PDF.
-                                    if (ot.getString("url") != null && ot.getString("url") != "") {
+                                    if (link.getString("url") != null && link.getString("url") != "") {
                                         tipsScroll.remove()
                                         web_layout.visibility = View.VISIBLE
                                         if (!isRemote) {
@@ -3226,10 +3217,10 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                                 // The user and token parameters are joined with "&"
                                                 // when the URL already has a query string, and with
                                                 // "?" otherwise.
-                                                if (ot.getString("url").contains("?")) {
+                                                if (link.getString("url").contains("?")) {
                                                     val webSocketBean = WebSocketBean(
                                                         "url",
-                                                        ot.getString("url") + "&fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
+                                                        link.getString("url") + "&fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
                                                             "x-ycore-auth-user-token",
                                                             ""
                                                         ) + "&vcsAccount=" + userInfoBean.account,
@@ -3239,7 +3230,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                                 } else {
                                                     val webSocketBean = WebSocketBean(
                                                         "url",
-                                                        ot.getString("url") + "?fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
+                                                        link.getString("url") + "?fromUserId=" + "wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
                                                             "x-ycore-auth-user-token",
                                                             ""
                                                         ) + "&vcsAccount=" + userInfoBean.account,
@@ -3342,7 +3333,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 getSaveDirectory(intent.getStringExtra("insurance_no")),
                 MD5Utils.MD5("$insuranceNo${makeTime}") + "_a.aac"
             )
-            var newVideoFlie = File(
+            var newVideoFile = File(
                 getSaveDirectory(intent.getStringExtra("insurance_no")),
                 MD5Utils.MD5("$insuranceNo${makeTime}") + ".4pm"
             )
@@ -3358,13 +3349,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     // looper through muxHandler.
                     Thread {
                         "开始合并文件".print()
-                        val rMsg = muxVideoAudio(videoFile.path, audioFile.path, newVideoFlie.path)
+                        val merged = muxVideoAudio(videoFile.path, audioFile.path, newVideoFile.path)
                         val msg = Message.obtain()
                         // 1001 means the merge succeeded and 1002 means it failed; obj carries the
                         // merged output file either way.
-                        msg.what = if (rMsg) 1001 else 1002
-                        msg.obj = newVideoFlie
-                        "视频文件合并结束 = $rMsg".print()
+                        msg.what = if (merged) MUX_FILE_SUCCESS else MUX_FILE_FAILED
+                        msg.obj = newVideoFile
+                        "视频文件合并结束 = $merged".print()
                         muxHandler.sendMessage(msg)
                     }.start()
                 } catch (e: Exception) {
@@ -3491,7 +3482,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        unregisterReceiver(receiver)
+        unregisterReceiver(batteryReceiver)
         unregisterReceiver(phoneReceiver)
         cameraManager.onPause()
         // helper is the only lateinit checked here, since it may never be assigned.
@@ -3501,7 +3492,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         fpsTest.stopFps()
         // A null token removes every pending callback and message on handler.
         handler.removeCallbacksAndMessages(null)
-        handler2.removeCallbacks(runnable)
+        faceCountHandler.removeCallbacks(faceCountRunnable)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -3517,7 +3508,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         provinceList = JSONArray()
         mViewModel.startTimer()
         headsetReceiver = HeadsetChangeReceiver()
-        receiver = BatteryChangeReceiver()
+        batteryReceiver = BatteryChangeReceiver()
         phoneReceiver = PhoneStateReceiver()
         titleTypeNum.text = "第 1 步"
         // measure(0, 0) uses an unspecified spec of size 0, so the frame reports its natural size
@@ -3715,13 +3706,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // along with the room id to fetch that party's location.
         mViewModel.rtcTokenLiveData.observe(this) {
             //远程端返回的token
-            val tokenKt: HashMap<String, String> = HashMap()
-            tokenKt["x-ycore-rtc-token"] = it.second
+            val headers: HashMap<String, String> = HashMap()
+            headers["x-ycore-rtc-token"] = it.second
             mViewModel.getUploadLog(
                 intent.getStringExtra("insurance_no"),
                 "获取远程端x-ycore-rtc-token:${it.second}"
             )
-            mViewModel.getMiniLocation(tokenKt, it.first, intent.getStringExtra("room_id"))
+            mViewModel.getMiniLocation(headers, it.first, intent.getStringExtra("room_id"))
         }
         //获取远程端地址 小程序端回调给APP的
         mViewModel.locationLiveData.observe(this) {
@@ -3737,7 +3728,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             )
             "小程序远程坐标： $lat $lng".print()
             //通过地理位置获取地址
-            val gcd = Geocoder(
+            val geocoder = Geocoder(
                 App.getContext(),
                 Locale.getDefault()
             ) //获取地理编码器
@@ -3747,7 +3738,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // result, an IOException or an IllegalArgumentException all fall back to
                 // getAddressResolution with true, the same flag the locationAddress observer below
                 // treats as a remote result.
-                val addressList = gcd.getFromLocation(latitude, longitude, 3)
+                val addressList = geocoder.getFromLocation(latitude, longitude, 3)
                 if (addressList == null || addressList.isEmpty()) {
                     mViewModel.getUploadLog(
                         intent.getStringExtra("insurance_no"),
@@ -3804,8 +3795,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         // The extra must be a SerializableMap. A missing one throws on this cast.
                         val map =
                             intent.extras?.get("twoNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     } else {
                         if (intent.getStringExtra("haveLocation") == "0") {
 
@@ -3821,8 +3811,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             "${if (address.adminArea != null) address.adminArea else ""}${if (address.subLocality != null) address.subLocality else ""}"
                         val map =
                             intent.extras?.get("threeNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     }
                 } else if (address.adminArea != null && address.countryName != null) {
                     mViewModel.getUploadLog(
@@ -3854,8 +3843,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         remote_location.text = "${address.countryName}${address.adminArea}"
                         val map =
                             intent.extras?.get("twoNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     } else {
                         if (intent.getStringExtra("haveLocation") == "0") {
 
@@ -3870,8 +3858,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         remote_location1.text = "${address.countryName}${address.adminArea}"
                         val map =
                             intent.extras?.get("threeNameList") as SerializableMap
-                        val map1 = map.map
-                        AddLocation(map1, country, province, city, district)
+                        AddLocation(map.map, country, province, city, district)
                     }
                 } else {
                     mViewModel.getUploadLog(
@@ -3956,8 +3943,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             }
                             val map =
                                 intent.extras?.get("twoNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         } else {
                             //小程序端地理位置
                             if (intent.getStringExtra("haveLocation") == "0") {
@@ -3974,8 +3960,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             }
                             val map =
                                 intent.extras?.get("threeNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
 
                     } else {
@@ -4010,8 +3995,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             remote_location.text = "${addressComponent.country}${addressComponent.province}"
                             val map =
                                 intent.extras?.get("twoNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         } else {
                             if (intent.getStringExtra("haveLocation") == "0") {
                                 remote_location1.visibility = View.GONE
@@ -4023,8 +4007,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             remote_location1.text = "${addressComponent.country}${addressComponent.province}"
                             val map =
                                 intent.extras?.get("threeNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
                     }
 
@@ -4092,15 +4075,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (!isRemote) {
                             val map =
                                 intent.extras?.get("locationList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                             ConfirmRecordingDialog(StartRecordAction1(this), "温馨提示")
                                 .showAllowingStateLoss(supportFragmentManager, "")
                         } else {
                             val map =
                                 intent.extras?.get("oneNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
 
                     } else {
@@ -4138,15 +4119,13 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (!isRemote) {
                             val map =
                                 intent.extras?.get("locationList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                             ConfirmRecordingDialog(StartRecordAction2(this), "温馨提示")
                                 .showAllowingStateLoss(supportFragmentManager, "")
                         } else {
                             val map =
                                 intent.extras?.get("oneNameList") as SerializableMap
-                            val map1 = map.map
-                            AddLocation(map1, country, province, city, district)
+                            AddLocation(map.map, country, province, city, district)
                         }
                     }
 
@@ -4481,12 +4460,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         val size = array.length()
         if (size > 0) {
             for (i in 0 until size) {
-                val `object` = array[i] as JSONObject
-                if (`object`.getString("key") == "appntName") {
-                    userName = `object`.getString("value")
+                val param = array[i] as JSONObject
+                if (param.getString("key") == "appntName") {
+                    userName = param.getString("value")
                 }
-                if (`object`.getString("key") == "appntIdNo") {
-                    userIDCard = `object`.getString("value")
+                if (param.getString("key") == "appntIdNo") {
+                    userIDCard = param.getString("value")
                 }
                 // Stops only once both values are non-empty. A later duplicate key seen before
                 // that point overwrites the earlier value.
@@ -4513,17 +4492,17 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 // The tip results are saved twice: once in DataStore under
                                 // "final_<number>", and once as
                                 // "<directory><number>_result_tips.json" with a trailing newline.
-                                val remoteDualRecordTipsResults: List<TipsRecordResult> =
-                                DataPoolUtils.constructorTipsResult(recordTipsItems!!)
+                                val tipsResults: List<TipsRecordResult> =
+                                DataPoolUtils.constructorTipsResult(recordTipsItems)
                                 DataStore.putString(
                                     "final_$number",
-                                    Gson().toJson(remoteDualRecordTipsResults)
+                                    Gson().toJson(tipsResults)
                                 )
                                 val directory = getSaveDirectory(intent.getStringExtra("insurance_no"))
                                 val result = File("$directory${number}_result_tips.json")
                                 FileUtils.writeStringToFile(
                                     result,
-                                    Gson().toJson(remoteDualRecordTipsResults) + "\n",
+                                    Gson().toJson(tipsResults) + "\n",
                                     "UTF-8"
                                 )
                                 DataStore.putString(
@@ -4749,9 +4728,9 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     findViewById<LinearLayout>(R.id.voice_layout).remove()
                     if (currentTipsInfo.templateType == "3") {
                         try {
-                            val json1 = currentTipsInfo.templateContent.speechContent
-                            val v = getClickableHtml(json1)
-                            showWebView(v)
+                            val speechContent = currentTipsInfo.templateContent.speechContent
+                            val linkJson = getClickableHtml(speechContent)
+                            showWebView(linkJson)
                             findViewById<TipsScrollView>(R.id.tipsScroll).show()
                             findViewById<RelativeLayout>(R.id.web_layout).visibility = View.GONE
                         } catch (e: Exception) {
@@ -4816,7 +4795,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         if (currentTipsInfo.isAutoChoose == 1 && currentTipsInfo.templateType != "3" && currentTipsInfo.templateType != "10") {
                             handler.postDelayed({
                                 startNextPage()
-                            }, 2000)
+                            }, DEFAULT_AUTO_SKIP_TIME)
                         }
                     }
 
@@ -4830,9 +4809,9 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     }
                     if (currentTipsInfo.templateType == "3") {
                         try {
-                            val json = currentTipsInfo.templateContent.speechContent
-                            val v = getClickableHtml(json)
-                            val jsonObj = JSONObject(v)
+                            val speechContent = currentTipsInfo.templateContent.speechContent
+                            val linkJson = getClickableHtml(speechContent)
+                            val jsonObj = JSONObject(linkJson)
                             if (jsonObj.getString("url") != null) {
                                 if (!jsonObj.getString("url").equals("")) {
                                     findViewById<TipsScrollView>(R.id.tipsScroll).remove()
@@ -4842,8 +4821,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     } else {
                                         if (isRemote) {
                                             if (ownerWhere != "本地") {
-                                                val string = jsonObj.getString("url")
-                                                if (string.contains("?")) {
+                                                val url = jsonObj.getString("url")
+                                                if (url.contains("?")) {
                                                     val webSocketBean = WebSocketBean(
                                                         "url",
                                                         jsonObj.getString("url") + "&fromUserId=wx" + ownerWhere + "&toUserId=wv" + userInfoBean.id + "&vcsToken=" + DataStore.getString(
@@ -4904,7 +4883,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         )
     }
 
-    private fun speechRecongnitionRefresh() {
+    private fun speechRecognitionRefresh() {
         //重新录音
         if (findViewById<ImageView>(R.id.retry).isShown) {
             findViewById<ImageView>(R.id.retry).hide()
@@ -5016,12 +4995,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         // 发起进房请求
         mTRTCCloud!!.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
 
-        val jsonList = JSONObject()
-        jsonList.put("insuranceNo", intent.getStringExtra("insurance_no"))  //保单号
-        jsonList.put("roomID", mRoomId.toInt())
-        jsonList.put("userId", mUserId)
-        jsonList.put("sdkAppId", GenerateTestUserSig.getSDKAppID())
-        mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "小程序房间参数：$jsonList")
+        val roomParams = JSONObject()
+        roomParams.put("insuranceNo", intent.getStringExtra("insurance_no"))  //保单号
+        roomParams.put("roomID", mRoomId.toInt())
+        roomParams.put("userId", mUserId)
+        roomParams.put("sdkAppId", GenerateTestUserSig.getSDKAppID())
+        mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "小程序房间参数：$roomParams")
         // Passing false keeps capture inside the SDK rather than using frames or audio pushed by
         // the app.
         mTRTCCloud!!.enableCustomVideoCapture(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, false) // 关闭外部视频采集
@@ -5083,14 +5062,14 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
         // The upper bound is exclusive, so the value sent as x-uuid lies in 100000..999998. It is
         // generated once and reused on every reconnect.
-        val text = Random.nextLong(100000, 999999).toString()
+        val uuid = Random.nextLong(100000, 999999).toString()
         // The room id and user id are joined with no separator. For example, room "123" and user
         // 45 give a path ending in "12345".
         request =
             Request.Builder().url("wss://video.example/vcs/api/websocket/auth/" + mRoomId + userInfoBean.id)
                 .addHeader("x-ycore-auth-user-token",
                     DataStore.getString("x-ycore-auth-user-token", "")).addHeader("x-account",
-                userInfoBean.account!!).addHeader("x-uuid", text).build()
+                userInfoBean.account!!).addHeader("x-uuid", uuid).build()
 
         //初始化ws
         val command: (String) -> Unit = {
@@ -5134,7 +5113,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     }
                     "speak_refresh" -> {
                         runOnUiThread {
-                            speechRecongnitionRefresh()
+                            speechRecognitionRefresh()
                         }
                     }
                     "risk_single_save" -> {
@@ -5173,7 +5152,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     // laid out in 8 vertical columns.
                                     if (list != null && list.size > 0) {
                                         findViewById<RecyclerView>(R.id.statement_list).show()
-                                        val mCheckList = ScoreAdapter(R.layout.activity_video_score_item,
+                                        val scoreAdapter = ScoreAdapter(R.layout.activity_video_score_item,
                                             list)
                                         val staggeredGridLayoutManager =
                                             StaggeredGridLayoutManager(8,
@@ -5181,8 +5160,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                         findViewById<RecyclerView>(R.id.statement_list).layoutManager =
                                             staggeredGridLayoutManager
                                         findViewById<RecyclerView>(R.id.statement_list).adapter =
-                                            mCheckList
-                                        mCheckList.notifyDataSetChanged()
+                                            scoreAdapter
+                                        scoreAdapter.notifyDataSetChanged()
                                     }
                                 }
                             } else {
@@ -5194,7 +5173,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<WordText>(R.id.statement_word).setText(
                                     copyContent!!.substring(transcriptionMark,
                                         transcriptionMark + 1))
-                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                 // The "customerType" extra must be a SerializableMap from role to
                                 // user id. The cast throws if the extra is missing.
                                 val map = (intent.extras?.get("customerType") as SerializableMap).map
@@ -5281,7 +5260,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                                 if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
                                                     handler.postDelayed({
                                                         startNextPage()
-                                                    }, 2000)
+                                                    }, DEFAULT_AUTO_SKIP_TIME)
                                                 }
                                             }
                                         }
@@ -5312,7 +5291,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<ImageView>(R.id.sign_icon).setBackgroundResource(R.mipmap.answer_yes)
                                 findViewById<ImageView>(R.id.expand).isClickable = true
                                 findViewById<ImageView>(R.id.remote_expand).isClickable = true
-                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                 // Only template type "4" saves the signature. For any other type
                                 // the pad is still hidden above, but nothing is saved and the page
                                 // is not marked done.
@@ -5335,7 +5314,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     if (tipsBean.isAutoChoose == 1) {
                                         handler.postDelayed({
                                             startNextPage()
-                                        }, 2000)
+                                        }, DEFAULT_AUTO_SKIP_TIME)
                                     }
                                 }
                             }
@@ -5511,7 +5490,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                         copyContent!!.substring(transcriptionMark,
                                             transcriptionMark + 1))
                                     val tipsBean =
-                                        recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                        recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                     val map = (intent.extras?.get("customerType") as SerializableMap).map
                                     for (key in map.keys) {
                                         if (tipsBean.templateContent.executeRole == key) {
@@ -5609,15 +5588,15 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 findViewById<TipsScrollView>(R.id.tipsScroll).show()
                                 findViewById<HtmlTextView>(R.id.tipsContent).show()
                                 canNext = true
-                                (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked =
+                                recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked =
                                     true
-                                (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).pdfViewOk =
+                                recordTipsItems[mainPageIndex].tipsList[subPageIndex].pdfViewOk =
                                     true
                                 findViewById<CheckBox>(R.id.itemCompleted).isChecked =
-                                    (recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isChecked
+                                    recordTipsItems[mainPageIndex].tipsList[subPageIndex].isChecked
                                 // This page advances at once, unlike the signature and copy saves,
                                 // which wait 2000 ms.
-                                if ((recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips).isAutoChoose == 1) {
+                                if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
                                     startNextPage()
                                 }
                             }
@@ -5703,7 +5682,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                     y!! * findViewById<SignView>(R.id.statement_sign).height / contentHeight)
                             } else {
                                 // 抄录界面未显示时通知远程端关闭
-                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+                                val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
                                 val map = HashMap<String, Any?>()
                                 map["signType"] = tipsBean.templateContent.signType
                                 map["executeRole"] = tipsBean.templateContent.executeRole
@@ -5825,7 +5804,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     transcriptionMark + 1))
             if (list != null && list.size > 0) {
                 findViewById<RecyclerView>(R.id.statement_list).show()
-                val mCheckList = ScoreAdapter(R.layout.activity_video_score_item,
+                val scoreAdapter = ScoreAdapter(R.layout.activity_video_score_item,
                     list)
                 val staggeredGridLayoutManager =
                     StaggeredGridLayoutManager(8,
@@ -5833,8 +5812,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 findViewById<RecyclerView>(R.id.statement_list).layoutManager =
                     staggeredGridLayoutManager
                 findViewById<RecyclerView>(R.id.statement_list).adapter =
-                    mCheckList
-                mCheckList.notifyDataSetChanged()
+                    scoreAdapter
+                scoreAdapter.notifyDataSetChanged()
             }
             findViewById<SignView>(R.id.statement_sign).onClear(false)
         } else {
@@ -5857,7 +5836,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         findViewById<TextView>(R.id.statement_text).remove()
         findViewById<ImageView>(R.id.expand).isClickable = true
         findViewById<ImageView>(R.id.remote_expand).isClickable = true
-        val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex] as Tips
+        val tipsBean = recordTipsItems[mainPageIndex].tipsList[subPageIndex]
         // The image name is built from the step's imageType and executeName
         // joined by "_". The fixed bonus drawable is stored as the copy result
         // in place of handwriting.
@@ -5880,7 +5859,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         if (recordTipsItems[mainPageIndex].tipsList[subPageIndex].isAutoChoose == 1) {
             handler.postDelayed({
                 startNextPage()
-            }, 2000)
+            }, DEFAULT_AUTO_SKIP_TIME)
         }
     }
 
@@ -5891,12 +5870,12 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 print("收到文件合并发送的 handler消息 = ${msg.what}")
                 // Only what 1001 counts as a successful audio/video merge; every other value takes
                 // the failure branch below.
-                if (msg.what == 1001) {
+                if (msg.what == MUX_FILE_SUCCESS) {
                     if (::recordTipsItems.isInitialized) {
                         mViewModel.getUploadLog(intent.getStringExtra("insurance_no")!!, "远程录制，音视频合并成功" )
                         // Tip results are saved twice, in DataStore under "final_<number>" and as
                         // a JSON file with a trailing newline, and only when tips were loaded.
-                        val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems!!)
+                        val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems)
                         DataStore.putString("final_$number", Gson().toJson(consistentTipsResult))
                         val tipsFile = getSaveDirectory(intent.getStringExtra("insurance_no")!!) + number.toString() + "_result_tips.json"
                         FileUtils.writeStringToFile(
@@ -6013,8 +5992,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             if (available) {
                 locationId = userId
                 // user ids ending in "1" take the first remote slot
-                val substring: String = userId.substring(userId.length - 1)
-                if (substring == "1"){
+                val slot: String = userId.substring(userId.length - 1)
+                if (slot == "1"){
                     // Index 0 is reserved for the "…1" user, so mRemoteUidList[0] is slot one and
                     // [1] is slot two. For example, if "a2" joins and then "b1", the list becomes
                     // ["b1", "a2"]. Later render calls depend on these positions.
@@ -6142,8 +6121,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeRole}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     templateType = "4"
                                     findViewById<ImageView>(R.id.remote_expand).setClickable(false)
                                     findViewById<ImageView>(R.id.expand).setClickable(false)
@@ -6153,18 +6132,18 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         }
                     }
                     val customerType = intent.extras?.get("customerType") as SerializableMap
-                    val crote = customerType.map
+                    val customerUids = customerType.map
                     // A transcription step (templateType "12") names its file with executeName
                     // rather than executeRole. An existing file means the transcription is already
                     // done.
                     if (tipsBean.templateType == "12") {
-                        for (key in crote.keys) {
-                            if (tipsBean.templateContent.executeRole == key && userId == crote[key]) {
+                        for (key in customerUids.keys) {
+                            if (tipsBean.templateContent.executeRole == key && userId == customerUids[key]) {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeName}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     templateType = "12"
                                     findViewById<ImageView>(R.id.expand).setClickable(false)
                                     findViewById<ImageView>(R.id.remote_expand).setClickable(false)
@@ -6209,8 +6188,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 // and custom rendering stops. In every case the leaver's tile is marked broken and
                 // made unclickable.
                 if(findViewById<TXCloudVideoView>(R.id.remote_video_view2).isShown){
-                    val userid: String? = userId.substring(userId.length - 1)
-                    if(userid == "1"){
+                    val slot: String? = userId.substring(userId.length - 1)
+                    if(slot == "1"){
                         if (isRemoteOne){
                             findViewById<RelativeLayout>(R.id.remote_one_break).visibility= View.VISIBLE
                             findViewById<RelativeLayout>(R.id.remoteLayout1).isClickable = false
@@ -6225,7 +6204,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             findViewById<ImageView>(R.id.remote_expand).setClickable(false)
                         }
                     }
-                    if(userid == "2"){
+                    if(slot == "2"){
                         if (!isRemoteOne){
                             findViewById<RelativeLayout>(R.id.remote_two_break).visibility= View.VISIBLE
                             findViewById<RelativeLayout>(R.id.remoteLayout2).isClickable = false
@@ -6242,15 +6221,14 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
                     }
                 }else{
-                    val userid: String? = userId.substring(userId.length - 1)
-                    if(userid == "1"){
+                    val slot: String? = userId.substring(userId.length - 1)
+                    if(slot == "1"){
                         findViewById<RelativeLayout>(R.id.remoteLayout1).isClickable = false
                         findViewById<ImageView>(R.id.remote_expand).setClickable(false)
                         findViewById<RelativeLayout>(R.id.remote_one_break).visibility= View.VISIBLE
 
                     }
-                    val userid2: String? = userId.substring(userId.length - 1)
-                    if(userid2 == "2"){
+                    if(slot == "2"){
                         findViewById<RelativeLayout>(R.id.remoteLayout2).isClickable = false
                         findViewById<ImageView>(R.id.remote_expand1).setClickable(false)
                         findViewById<RelativeLayout>(R.id.remote_two_break).visibility= View.VISIBLE
@@ -6270,8 +6248,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeRole}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     findViewById<RelativeLayout>(R.id.sign_layout).show()
                                     findViewById<TextView>(R.id.sign_text).show()
                                     findViewById<RelativeLayout>(R.id.sign_layout).setBackgroundResource(
@@ -6304,17 +6282,17 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         }
                     }
                     val customerType = intent.extras?.get("customerType") as SerializableMap
-                    val crote = customerType.map
+                    val customerUids = customerType.map
                     // Same check as the join path, again using executeName in the file name.
                     // Without the file, the statement list is hidden and a retry message is shown.
                     if (tipsBean.templateType == "12") {
-                        for (key in crote.keys) {
-                            if (tipsBean.templateContent.executeRole == key && userId == crote[key]) {
+                        for (key in customerUids.keys) {
+                            if (tipsBean.templateContent.executeRole == key && userId == customerUids[key]) {
                                 val insuranceNo = intent.getStringExtra("insurance_no")
                                 val image_path =
                                     getSaveImageDirectory("sign_image", insuranceNo, makeTime) + "${tipsBean.templateContent.imageType}_${tipsBean.templateContent.executeName}.png"
-                                val audio_path = File(image_path)
-                                if (!FileUtil.fileIsExists(audio_path.absolutePath)) {
+                                val imageFile = File(image_path)
+                                if (!FileUtil.fileIsExists(imageFile.absolutePath)) {
                                     findViewById<LinearLayout>(R.id.statement_layout).remove()
                                     findViewById<RelativeLayout>(R.id.statement_layout_view).show()
                                     findViewById<TextView>(R.id.statement_text).show()
@@ -6346,9 +6324,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
         override fun onFirstVideoFrame(userId: String?, streamType: Int, width: Int, height: Int) {
             super.onFirstVideoFrame(userId, streamType, width, height)
-            // handler2 must be assigned before the first remote frame arrives, or the !! throws.
             // The runnable is posted one second after that frame.
-            handler2!!.postDelayed(runnable, 1000)
+            faceCountHandler.postDelayed(faceCountRunnable, 1000)
         }
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle?) {
@@ -6367,8 +6344,8 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     "屏幕分享失败"
                 )
                 // Notify the remote users while the socket is still open
-                for (msg in mRemoteUidList) {
-                    val bean = WebSocketBean("error", "APP端拒绝屏幕共享，", msg, "")
+                for (uid in mRemoteUidList) {
+                    val bean = WebSocketBean("error", "APP端拒绝屏幕共享，", uid, "")
                     websocket.send(
                         JSON.toJSONString(
                             bean
@@ -6459,9 +6436,9 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
             } else {
                 // On any nonzero code the user can only dismiss, and dismissing finishes the
                 // activity.
-                val diffBuilder =
+                val failDialog =
                     OneButtonDialog(LocalRecordCompleteAction(this@VideoRecordActivity), "录制失败，请重新录制，建议重启手机后录制")
-                diffBuilder.showAllowingStateLoss(
+                failDialog.showAllowingStateLoss(
                     supportFragmentManager, ""
                 )
             }
@@ -6527,7 +6504,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                 if (::recordTipsItems.isInitialized) {
                     // Saves the tip results the same way as a successful merge before posting
                     // "finish_result_tel".
-                    val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems!!)
+                    val consistentTipsResult = DataPoolUtils.constructorTipsResult(recordTipsItems)
                     DataStore.putString("final_$number", Gson().toJson(consistentTipsResult))
                     val tipsFile = getSaveDirectory(intent.getStringExtra("insurance_no")!!) + number.toString() + "_result_tips.json"
                     FileUtils.writeStringToFile(

@@ -379,7 +379,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
             var absolutePath = File(
                 getSaveProfileDirectory(intent.getStringExtra("insuranceNo")!!) + "recording_complete.json"
             ).absolutePath
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "节点是否完整：$absolutePath"
             )
@@ -651,7 +651,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         // check runs again.
         if (requestCode == 10006) {
             if (resultCode == 0) {
-                (mViewModel as RecordTipsViewModel).getUploadLog(
+                mViewModel.getUploadLog(
                     intent.getStringExtra("insuranceNo")!!,
                     "通过定位服务收到回调"
                 )
@@ -670,19 +670,19 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         // 查找到服务信息
         val providers = locationManager.getProviders(true)
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "GPS定位"
             )
             locationProvider = LocationManager.GPS_PROVIDER
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "网络定位"
             )
             locationProvider = LocationManager.NETWORK_PROVIDER
         } else {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "没有可用的位置提供器"
             )
@@ -690,7 +690,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         // Permissions are requested only once a location provider is enabled; otherwise the user
         // is offered the settings screen.
         if (locationManager.isProviderEnabled(locationProvider)) {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "获取到定位服务权限"
             )
@@ -725,7 +725,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 }
 
         } else {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "未获取到定位服务权限"
             )
@@ -739,7 +739,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     startActivityForResult(intent, 10006)
                 },
                 {
-                    (mViewModel as RecordTipsViewModel).getUploadLog(
+                    mViewModel.getUploadLog(
                         intent.getStringExtra("insuranceNo")!!,
                         "没有获取本地定位服务权限"
                     )

@@ -89,7 +89,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
     var dialog: CommonDialog?=null
     var fileName = ""
     private var locationProvider = LocationManager.GPS_PROVIDER
-    private var newVideoFlie: File? = null
+    private var newVideoFile: File? = null
     override fun initView() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true) // 设置状态栏黑色状态栏
@@ -215,7 +215,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
                 "${fileName}_a.aac"
             )
-            newVideoFlie = File(
+            newVideoFile = File(
                 getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
                 "${fileName}.4pm"
             )
@@ -232,7 +232,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         val startMux = muxVideoAudio(
                             videoPath.path,
                             audioPath.path,
-                            newVideoFlie!!.path
+                            newVideoFile!!.path
                         )
                         val msg = Message.obtain()
                         if (startMux) {
@@ -241,7 +241,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         } else {
                             msg.what = 1002
                         }
-                        msg.obj = newVideoFlie
+                        msg.obj = newVideoFile
                         "视频文件合并结束 = $startMux".print()
                         handler.sendMessage(msg)
                     }).start()
@@ -558,39 +558,39 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
      * Shows the merged file if it exists. Otherwise it merges the two parts when both exist. With
      * neither, only the record entry is visible.
      */
-    private fun loadVideoInfo(whichSource:String,todoOnGetTransactionInfo:String) {
+    private fun loadVideoInfo(whichSource:String,videoFileName:String) {
         val videoPath = File(
             getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
-            "${todoOnGetTransactionInfo}_v.4pm"
+            "${videoFileName}_v.4pm"
         )
         val audioPath = File(
             getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
-            "${todoOnGetTransactionInfo}_a.aac"
+            "${videoFileName}_a.aac"
         )
-        newVideoFlie = File(
+        newVideoFile = File(
             getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
-            "${todoOnGetTransactionInfo}.4pm"
+            "${videoFileName}.4pm"
         )
         // The two layouts are toggled before the file is read, so a failure below leaves the info
         // layout visible with whatever it held.
-        rlVideoInfoLayout.show(newVideoFlie!!.exists())
-        video_record_layout.show(!newVideoFlie!!.exists())
-        if (newVideoFlie!!.exists()) {
+        rlVideoInfoLayout.show(newVideoFile!!.exists())
+        video_record_layout.show(!newVideoFile!!.exists())
+        if (newVideoFile!!.exists()) {
             try {
                 findViewById<TextView>(R.id.file_duration).text =
-                    "时长：${formatTime(getVideoTotalTime(newVideoFlie!!))}"
+                    "时长：${formatTime(getVideoTotalTime(newVideoFile!!))}"
                 findViewById<TextView>(R.id.file_size).text =
-                    "文件大小：${getFormatSize(newVideoFlie!!.length())}"
+                    "文件大小：${getFormatSize(newVideoFile!!.length())}"
                 findViewById<TextView>(R.id.file_time).text =
-                    "时间：${getLastModifiedData(newVideoFlie!!)}"
-                findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(getVideoThumbnail(newVideoFlie!!), )
+                    "时间：${getLastModifiedData(newVideoFile!!)}"
+                findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(getVideoThumbnail(newVideoFile!!), )
                 findViewById<ImageFilterView>(R.id.cover_page).setOnClickListener {
                     //根据地址打开一个视频
                     val intent = Intent(
                         App.context,
                         VideoPlayerActivity::class.java
                     )
-                    intent.putExtra("video_file", newVideoFlie!!.absolutePath)
+                    intent.putExtra("video_file", newVideoFile!!.absolutePath)
                     startActivity(intent)
                 }
             } catch (e: Exception) {
@@ -610,7 +610,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         val startMux = muxVideoAudio(
                             videoPath.path,
                             audioPath.path,
-                            newVideoFlie!!.path
+                            newVideoFile!!.path
                         )
                         val msg = Message.obtain()
                         if (startMux) {
@@ -618,7 +618,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         } else {
                             msg.what = 1002
                         }
-                        msg.obj = newVideoFlie
+                        msg.obj = newVideoFile
                         "视频文件合并结束 = $startMux".print()
                         handler.sendMessage(msg)
                     }).start()

@@ -190,7 +190,6 @@ class RecordViewModel : BaseViewModel() {
         // onSynthesizeFinish.
         val speechs = SpeechSplit.split(playStr)
         utteranceSize = speechs.size
-        val mSpeechsList = speechs
         //设置监听器
         mSpeechSynthesizer.setSpeechSynthesizerListener(object : SpeechSynthesizerListener {
             override fun onSynthesizeStart(utteranceId: String) {
@@ -208,7 +207,7 @@ class RecordViewModel : BaseViewModel() {
                 //合成完成后继续合成下一句
                 if ((utteranceId.toInt() + 1) < utteranceSize) {
                     mSpeechSynthesizer.speak(
-                        mSpeechsList[utteranceId.toInt() + 1],
+                        speechs[utteranceId.toInt() + 1],
                         "${utteranceId.toInt() + 1}"
                     )
                 }
@@ -381,7 +380,7 @@ class RecordViewModel : BaseViewModel() {
                     utteranceId,
                     utteranceSize,
                     this@RecordViewModel,
-                    mSpeechsList,
+                    speechs,
                     activity
                 )
                 timer.schedule(task, 2000)
@@ -391,7 +390,7 @@ class RecordViewModel : BaseViewModel() {
         })
         initSpeechSynthesizer(mSpeechSynthesizer, voiceType, speed)
         // 合成第一句，后续语句在合成完成回调中依次合成
-        var code = mSpeechSynthesizer.speak(mSpeechsList[0], "0")
+        var code = mSpeechSynthesizer.speak(speechs[0], "0")
         // A non-zero return from speak is shown as a toast. Codes 13 and 16 and 500 to 503 get
         // specific messages, and anything else is reported as unknown.
         if (code != 0)

@@ -122,8 +122,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     }
 
     override fun initView() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.statusBarDarkFont(true).statusBarColor(R.color.white).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).init()
         // The SecureRandom source is adapted to kotlin.random. The upper bound of nextLong is
         // exclusive, so the room ID range ends at 1294967294.
         val random = SecureRandom().asKotlinRandom()

@@ -71,19 +71,19 @@ class RecordViewModel : BaseViewModel() {
     var speechErrorTask: TimerTask? = null
 
     //百度语音识别返回结果
-    var BdListener: EventListener = EventListener { s, s1, bs, i, i1 ->
-        Log.e("BdListener", "语音识别中,params:" + s1 + ",data:" + bs + ",offset:" + i + ",length:" + i1)
-        when (s) {
+    var BdListener: EventListener = EventListener { name, params, data, offset, length ->
+        Log.e("BdListener", "语音识别中,params:" + params + ",data:" + data + ",offset:" + offset + ",length:" + length)
+        when (name) {
             "asr.partial" -> {
-                if (s1 == null || s1.isEmpty()) {
+                if (params == null || params.isEmpty()) {
                     // An empty partial payload publishes "" so observers see an empty recognition.
                     voiceRecognitionLiveData.value = ""
                 }
                 // Only results carrying final_result are published. Other partial callbacks leave
                 // the LiveData unchanged.
-                if (s1!!.contains("\"final_result\"")) {
+                if (params!!.contains("\"final_result\"")) {
                     val pattern = Pattern.compile("""\[(.*?),""")
-                    val matcher: Matcher = pattern.matcher(s1)
+                    val matcher: Matcher = pattern.matcher(params)
                     if (matcher.find()) {
                         val str = matcher.group(0)//返回的是[aaa,
                         val index1 = str.indexOf("[")
@@ -102,7 +102,7 @@ class RecordViewModel : BaseViewModel() {
                 try {
                     // A finish event with a non-zero error publishes "" and uploads the whole
                     // finish JSON as a log. Unparseable JSON is only printed.
-                    val json = JSONObject(s1)
+                    val json = JSONObject(params)
                     val error = json.getInt("error")
                     if (error != 0) {
                         voiceRecognitionLiveData.value = ""
@@ -119,7 +119,7 @@ class RecordViewModel : BaseViewModel() {
                 // 识别过程中出现错误
                 try {
                     // Error events are only logged. The LiveData value is left as it was.
-                    val json = JSONObject(s1)
+                    val json = JSONObject(params)
                     getUploadLog(insurance, "百度语音识别ERROR信息:${json}")
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -131,9 +131,9 @@ class RecordViewModel : BaseViewModel() {
     /**
      *  语音合成参数设置
      */
-    private var number = "5"//语速
-    fun setParamSpeed(number: String) {
-        this.number = number
+    private var speechSpeed = "5"//语速
+    fun setParamSpeed(speed: String) {
+        this.speechSpeed = speed
     }
 
     //播放语音提示
@@ -178,7 +178,7 @@ class RecordViewModel : BaseViewModel() {
         var totalPlaySize = 0
         //已播完语句的累计长度
         var startCount = 0
-        var element = "0"//口播标签指针
+        var currentUtteranceId = "0"//口播标签指针
         // The synthesizer is obtained through getInstance and stopped here, so a new playTips call
         // interrupts whatever was playing before its listener and parameters are replaced.
         mSpeechSynthesizer = SpeechSynthesizer.getInstance()
@@ -245,18 +245,18 @@ class RecordViewModel : BaseViewModel() {
             // Progress counts characters within the current utterance only. When a new utterance
             // id shows up, the last progress of the previous one is added to startCount. For
             // example, if sentence "0" ended at progress 12, the first callback for "1" sets
-            // startCount to 12 and totalPlaySize to 13. element starts as "0", so the first
-            // utterance always takes the equal branch.
+            // startCount to 12 and totalPlaySize to 13. currentUtteranceId starts as "0", so the
+            // first utterance always takes the equal branch.
             override fun onSpeechProgressChanged(
                 utteranceId: String,
                 progress: Int
             ) {
                 //播放进度回调接口,分别是播放标号、播放进度
-                if (element == utteranceId) {
+                if (currentUtteranceId == utteranceId) {
                     totalPlaySize = startCount + progress
                     scrollTop = progress
                 } else {
-                    element = utteranceId
+                    currentUtteranceId = utteranceId
                     startCount += scrollTop
                     totalPlaySize = startCount + 1
                 }

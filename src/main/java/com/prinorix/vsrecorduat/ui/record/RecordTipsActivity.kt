@@ -47,8 +47,8 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
     private var isRemoteAuthority: String? = "0"
     private var userId = ""
     val locationName = HashMap<String, String>()
-    var sign_ =""
-    var is_sign =""
+    var signNum =""
+    var isSign =""
     var customerNum =""
     var owner =""
     var insured =""
@@ -64,31 +64,31 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
     override fun initData() {
         // When the extra is absent, insuranceNo is looked up in DataPoolUtils.riskParam, a JSON
         // array of {key, value} objects. The last entry with key "insuranceNo" wins.
-        var stringExtra = intent.getStringExtra("insuranceNo")
+        var insuranceNo = intent.getStringExtra("insuranceNo")
         val isGapMinutes = intent.getIntExtra("isGapMinutes", 0)
         mViewModel.time.observe(this) {
             gapMinutes = DateUtil.getGapMinutes(it, System.currentTimeMillis())
         }
-        if (stringExtra == null) {
+        if (insuranceNo == null) {
             if (DataPoolUtils.riskParam == null) {
                 Toast.makeText(this, "无法获取投保单信息！", Toast.LENGTH_SHORT).show()
                 // Returning here skips all the listener and observer setup below, so the record
                 // button does nothing on this screen.
                 return
             }
-            // An empty riskParam skips the lookup and leaves stringExtra null.
+            // An empty riskParam skips the lookup and leaves insuranceNo null.
             if (!TextUtils.isEmpty(DataPoolUtils.riskParam)) {
                 val riskParam = JSONArray(DataPoolUtils.riskParam)
                 val length = riskParam.length()
                 for (index in 0 until length) {
                     val obj = riskParam[index] as JSONObject
                     if (obj.getString("key") == "insuranceNo")
-                        stringExtra = obj.getString("value")
+                        insuranceNo = obj.getString("value")
                 }
-                intent.putExtra("insuranceNo", stringExtra)
+                intent.putExtra("insuranceNo", insuranceNo)
             }
         }
-        print("insuranceNo = $stringExtra")
+        print("insuranceNo = $insuranceNo")
         webAdd.setNavigationOnClickListener { finish() }
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white)
             .statusBarDarkFont(true).init()
@@ -263,12 +263,12 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                         for (index in param.indices) {
                             when (JSON.parseObject(param[index].toString()).getString("key")) {
                                 "isSign" -> {
-                                    is_sign = JSON.parseObject(param[index].toString()).getString("value")
-                                    DataStore.putString("is_sign", is_sign)
+                                    isSign = JSON.parseObject(param[index].toString()).getString("value")
+                                    DataStore.putString("is_sign", isSign)
                                 }
                                 "SignNum" -> {
-                                    sign_ = JSON.parseObject(param[index].toString()).getString("value")
-                                    DataStore.putString("SignNum", sign_)
+                                    signNum = JSON.parseObject(param[index].toString()).getString("value")
+                                    DataStore.putString("SignNum", signNum)
                                 }
                                 "customerNum" -> {
                                     customerNum = JSON.parseObject(param[index].toString()).getString("value")
@@ -315,8 +315,8 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                         }
                         // Recording continues only on major version 10 or above, or on HarmonyOS.
                         // Otherwise the dialog finishes the activity.
-                        val closeCamera = majorVersion > 9||SystemUtil.isHarmonyOs()
-                        if (!closeCamera){
+                        val isSupportedSystem = majorVersion > 9||SystemUtil.isHarmonyOs()
+                        if (!isSupportedSystem){
                             OneButtonDialog({
                                 finish()
                             }, "该手机系统版本存在兼容问题，建议使用安卓10及以上系统版本"
@@ -325,8 +325,8 @@ class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
                             getJumpEvent(
                                 available,
                                 todoState,
-                                is_sign,
-                                sign_,
+                                isSign,
+                                signNum,
                                 customerNum,
                                 intent.getStringExtra("insuranceNo"),
                                 owner,

@@ -28,13 +28,13 @@ internal class NextStepLogAction(
             // mainPageIndex and subPageIndex must be in range for recordTipsItems and its
             // tipsList, or this throws.
             val recordTipsItem = activity.recordTipsItems[activity.mainPageIndex]
-            val recordTipsItems = recordTipsItem.tipsList[activity.subPageIndex]
+            val subPage = recordTipsItem.tipsList[activity.subPageIndex]
             // Only remote sessions on a type 4 or 12 page tell the other ends to close signing.
-            if ((recordTipsItems.templateType == "4" || recordTipsItems.templateType == "12") && activity.isRemote) {
+            if ((subPage.templateType == "4" || subPage.templateType == "12") && activity.isRemote) {
                 val dataMap = HashMap<String, Any?>()
-                dataMap["signType"] = recordTipsItems.templateContent.signType
-                dataMap["executeRole"] = recordTipsItems.templateContent.executeRole
-                dataMap["executeName"] = recordTipsItems.templateContent.executeName
+                dataMap["signType"] = subPage.templateContent.signType
+                dataMap["executeRole"] = subPage.templateContent.executeRole
+                dataMap["executeName"] = subPage.templateContent.executeName
                 // The cast throws if the rote extra is missing; each map value gets its own close
                 // command.
                 val serializableMap = activity.intent.extras?.get("rote") as SerializableMap

@@ -68,10 +68,10 @@ internal class RecordIdCheck(
             // The token is cached in DataStore with its expiry and fetched again when the stored
             // value is empty or expired. The call blocks the current thread.
             val accessToken = if (DataStore.getString("access_token").isEmpty() || DataStore.getLong("access_token_expires") < System.currentTimeMillis()) {
-                val id_request: Request = Request.Builder()
+                val tokenRequest: Request = Request.Builder()
                     .url("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&&client_secret=YOUR_SECRET_KEY")
                     .build()
-                val idResponse = idClient.newCall(id_request).execute()
+                val idResponse = idClient.newCall(tokenRequest).execute()
                 val tokenResult = JSONObject(idResponse.body?.string())
                 val token = tokenResult.getString("access_token")
                 DataStore.putString("access_token", token)

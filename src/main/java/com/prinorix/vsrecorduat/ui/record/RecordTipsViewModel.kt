@@ -96,7 +96,7 @@ class RecordTipsViewModel : BaseViewModel() {
 
     fun getUploadLog(insurance: String, type: String) {
         launch({
-            val json2 = JSONArray()
+            val logs = JSONArray()
             val json = JSONObject()
 
             // The cast and the !! below throw when no user info is stored or its account is null,
@@ -114,11 +114,11 @@ class RecordTipsViewModel : BaseViewModel() {
                 put("clientInfo", clientInfoHeader)
             }
             // The endpoint takes an array, and this call sends a single entry.
-            json2.put(json)
+            logs.put(json)
 
             apiService.getUploadLog(
                 getRequestBodyForJson(
-                    json2
+                    logs
                 )
             )
             // Set only after getUploadLog returns without throwing.

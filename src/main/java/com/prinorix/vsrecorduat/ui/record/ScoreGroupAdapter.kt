@@ -32,12 +32,12 @@ class ScoreGroupAdapter(
 ) {
     override fun covert(holder: BaseViewHolder, position: Int, item: RecordTipsBean) {
         holder.getView<TextView>(R.id.group_title).text = item.mainTitle
-        val recy = holder.getView<RecyclerView>(R.id.child_list)
+        val childList = holder.getView<RecyclerView>(R.id.child_list)
         // A new child adapter is built on every bind and gets the listener value current at that
         // moment. Call setItemOnClickInterface before rows bind, or those children keep a null
         // listener.
-        recy.adapter = ScoreChildAdapter(R.layout.activity_video_record_child_item, item.tipsList,position,itemOnClickInterface)
-        recy.adapter!!.notifyDataSetChanged()
+        childList.adapter = ScoreChildAdapter(R.layout.activity_video_record_child_item, item.tipsList,position,itemOnClickInterface)
+        childList.adapter!!.notifyDataSetChanged()
 
         val root = holder.getView<RelativeLayout>(R.id.root_layout)
         // Runs after layout, so measuredHeight is the row's real height and not 0. The down line

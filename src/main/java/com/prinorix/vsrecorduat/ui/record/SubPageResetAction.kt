@@ -52,8 +52,8 @@ class SubPageResetAction(
         // place.
         if (subPage.templateType == "3") {
             try {
-                val trim = activity.getClickableHtml(subPage.templateContent.speechContent)
-                activity.showWebView(trim)
+                val speechContent = activity.getClickableHtml(subPage.templateContent.speechContent)
+                activity.showWebView(speechContent)
                 activity.findViewById<TipsScrollView>(R.id.tipsScroll).show()
                 activity.findViewById<RelativeLayout>(R.id.web_layout).visibility = View.GONE
             } catch (e: Exception) {

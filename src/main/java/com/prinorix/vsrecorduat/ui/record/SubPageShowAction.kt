@@ -103,10 +103,10 @@ class SubPageShowAction(
         }
         if (subPage.templateType == "3") {
             try {
-                val trim = activity.getClickableHtml(subPage.templateContent.speechContent)
+                val speechContent = activity.getClickableHtml(subPage.templateContent.speechContent)
                 // The clickable HTML is parsed as JSON. A non-empty url replaces the tips scroll
                 // with the web layout.
-                val jsonObject = JSONObject(trim)
+                val jsonObject = JSONObject(speechContent)
                 if (jsonObject.getString("url") != null && "" != jsonObject.getString("url")) {
                     activity.findViewById<TipsScrollView>(R.id.tipsScroll).remove()
                     activity.findViewById<RelativeLayout>(R.id.web_layout).visibility =

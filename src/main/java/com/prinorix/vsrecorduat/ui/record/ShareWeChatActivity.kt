@@ -357,27 +357,27 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             dialog.setOnKeyListener { _, keyCode, _ -> //屏蔽返回键
                 keyCode == KeyEvent.KEYCODE_BACK
             }
-            val textView1 = view.findViewById<TextView>(R.id.name_one)
-            val textView2 = view.findViewById<TextView>(R.id.name_two)
-            val textView3 = view.findViewById<TextView>(R.id.name_three)
-            val textView4 = view.findViewById<TextView>(R.id.share_one)
-            val textView5 = view.findViewById<TextView>(R.id.share_two)
-            val textView6 = view.findViewById<TextView>(R.id.next)
+            val nameOne = view.findViewById<TextView>(R.id.name_one)
+            val nameTwo = view.findViewById<TextView>(R.id.name_two)
+            val nameThree = view.findViewById<TextView>(R.id.name_three)
+            val shareOne = view.findViewById<TextView>(R.id.share_one)
+            val shareTwo = view.findViewById<TextView>(R.id.share_two)
+            val next = view.findViewById<TextView>(R.id.next)
             val cancel = view.findViewById<TextView>(R.id.cancel)
             val threeLayout = view.findViewById<RelativeLayout>(R.id.threeLayout)
-            textView1.text = "邀请" + DateUtil.Array2List(invitationListName)
+            nameOne.text = "邀请" + DateUtil.Array2List(invitationListName)
             mViewModel.getUploadLog(insuranceNo, "第一个窗口数据：" + DateUtil.Array2List(invitationListName))
-            textView2.text = "邀请" + DateUtil.Array2List(inviteSecondListName)
+            nameTwo.text = "邀请" + DateUtil.Array2List(inviteSecondListName)
             if (inviteThirdListName.isNotEmpty()) {
                 threeLayout.visibility = View.VISIBLE
-                textView3.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
+                nameThree.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
                 isShareTwo = true
             } else {
                 threeLayout.visibility = View.GONE
                 isShareTwo = false
             }
             // This button shares the members of the second window, using the "001" user ID.
-            textView4.setOnClickListener {
+            shareOne.setOnClickListener {
                 //分享小程序
                 isShare = true
                 val userId = "${timeStamp}001"
@@ -476,25 +476,25 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     todoState,
                     subInsurerCode
                 )
-                textView4.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
+                shareOne.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
                 //开启按钮
                 if (isShareTwo) {
                     if (isShare && isShareOne) {
-                        textView6.isClickable = true
-                        textView6.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
+                        next.isClickable = true
+                        next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                         shareSuccess = true
                     } else {
-                        textView6.isClickable = false
-                        textView6.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
+                        next.isClickable = false
+                        next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 } else {
                     if (isShare) {
-                        textView6.isClickable = true
-                        textView6.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
+                        next.isClickable = true
+                        next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                         shareSuccess = true
                     } else {
-                        textView6.isClickable = false
-                        textView6.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
+                        next.isClickable = false
+                        next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 }
 
@@ -515,7 +515,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
 
             // This button shares the third window's members. It mirrors the second-window share,
             // but uses the "002" suffix and records matches in threeName.
-            textView5.setOnClickListener {
+            shareTwo.setOnClickListener {
                 //分享小程序
                 isShareOne = true
                 val userId = "${timeStamp}002"
@@ -604,16 +604,16 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     todoState,
                     subInsurerCode
                 )
-                textView5.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
+                shareTwo.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
                 //开启按钮
                 if (isShareTwo) {
                     if (isShare && isShareOne) {
-                        textView6.isClickable = true
+                        next.isClickable = true
                         shareSuccess = true
-                        textView6.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
+                        next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                     } else {
-                        textView6.isClickable = false
-                        textView6.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
+                        next.isClickable = false
+                        next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 }
 
@@ -631,7 +631,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             }
             // "next" does nothing useful until shareSuccess is true. That flag is set by either
             // share button or by a "share_success" event.
-            textView6.setOnClickListener {
+            next.setOnClickListener {
                 //进入双录
                 if (shareSuccess) {
                     for (i in dataList.keys) {
@@ -697,7 +697,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 //取消按钮
                 isShare = false
                 isShareTwo = false
-                textView6.isClickable = false
+                next.isClickable = false
                 shareSuccess = false
             }
 

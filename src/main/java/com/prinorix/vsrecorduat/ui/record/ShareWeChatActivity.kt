@@ -98,16 +98,16 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     private var secondInsuredYear = ""//第二被保人年龄
     private var thirdInsuredYear = ""//第三被保人年龄
     private var isSelect = false
-    private var isShare = false//是否有分享一
-    private var isShareTwo = false//是否有分享二
-    private var isShareOne = false//分享二是否已点击
+    private var shareOneClicked = false//是否有分享一
+    private var hasShareTwo = false//是否有分享二
+    private var shareTwoClicked = false//分享二是否已点击
     private var shareSuccess = false//是否有分享成功
     private var makeTime: String? = ""//保单生成时间
     /**
      * The string flags hold "false" or "true" and are compared as strings.
      */
-    private var isSharetext = "false"//分享一的用户ID是否已记录
-    private var isSharetext1 = "false"//分享二的用户ID是否已记录
+    private var shareOneIdSaved = "false"//分享一的用户ID是否已记录
+    private var shareTwoIdSaved = "false"//分享二的用户ID是否已记录
     private var haveLocation: String? = "1"
     private val oneName: MutableMap<String, String?> = HashMap()//分享人员
     private val twoName: MutableMap<String, String?> = HashMap()//分享人员
@@ -371,21 +371,21 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             if (inviteThirdListName.isNotEmpty()) {
                 threeLayout.visibility = View.VISIBLE
                 nameThree.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
-                isShareTwo = true
+                hasShareTwo = true
             } else {
                 threeLayout.visibility = View.GONE
-                isShareTwo = false
+                hasShareTwo = false
             }
             // This button shares the members of the second window, using the "001" user ID.
             shareOne.setOnClickListener {
                 //分享小程序
-                isShare = true
+                shareOneClicked = true
                 val userId = "${timeStamp}001"
                 // Only the first tap of this button in the activity's lifetime adds its userId to
                 // shareId, because the flag is never set back to "false".
-                if (isSharetext == "false") {
+                if (shareOneIdSaved == "false") {
                     shareId.add(userId)
-                    isSharetext = "true"
+                    shareOneIdSaved = "true"
                 }
                 // Clear every role field before matching, so that a role not chosen in this window
                 // is shared as empty rather than carrying over from the other button.
@@ -478,8 +478,8 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 )
                 shareOne.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
                 //开启按钮
-                if (isShareTwo) {
-                    if (isShare && isShareOne) {
+                if (hasShareTwo) {
+                    if (shareOneClicked && shareTwoClicked) {
                         next.isClickable = true
                         next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                         shareSuccess = true
@@ -488,7 +488,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                         next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 } else {
-                    if (isShare) {
+                    if (shareOneClicked) {
                         next.isClickable = true
                         next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                         shareSuccess = true
@@ -517,11 +517,11 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             // but uses the "002" suffix and records matches in threeName.
             shareTwo.setOnClickListener {
                 //分享小程序
-                isShareOne = true
+                shareTwoClicked = true
                 val userId = "${timeStamp}002"
-                if (isSharetext1 == "false") {
+                if (shareTwoIdSaved == "false") {
                     shareId.add(userId)
-                    isSharetext1 = "true"
+                    shareTwoIdSaved = "true"
                 }
                 insured = ""
                 secondInsured = ""
@@ -606,8 +606,8 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 )
                 shareTwo.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
                 //开启按钮
-                if (isShareTwo) {
-                    if (isShare && isShareOne) {
+                if (hasShareTwo) {
+                    if (shareOneClicked && shareTwoClicked) {
                         next.isClickable = true
                         shareSuccess = true
                         next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
@@ -695,8 +695,8 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 //取消弹框
                 dialog.dismiss()
                 //取消按钮
-                isShare = false
-                isShareTwo = false
+                shareOneClicked = false
+                hasShareTwo = false
                 next.isClickable = false
                 shareSuccess = false
             }

@@ -110,20 +110,20 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 "查看保单状态"
             )
             val initTransactionInfo = intent.getStringExtra("initTransactionInfo")
-            val it = Intent(this, WebAddOrEditActivity::class.java)
-            it.putExtra("initTransactionInfo", initTransactionInfo)
+            val policyIntent = Intent(this, WebAddOrEditActivity::class.java)
+            policyIntent.putExtra("initTransactionInfo", initTransactionInfo)
 
-            it.putExtra("todoState", "2")
-            it.putExtra(
+            policyIntent.putExtra("todoState", "2")
+            policyIntent.putExtra(
                 "sign", intent.getStringExtra("sign")
             )
-            it.putExtra(
+            policyIntent.putExtra(
                 "isSign", intent.getStringExtra("isSign")
             )
-            it.putExtra(
+            policyIntent.putExtra(
                 "customerNum", intent.getStringExtra("customerNum")
             )
-            startActivity(it)
+            startActivity(policyIntent)
         }
             btuStart.setOnClickListener {
                 if (gapMinutes == 1 || gapMinutes == 2) {
@@ -279,8 +279,8 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 DataStore.removeValueWithKey("x-ycore-auth-user-token")
 
                 DataStore.removeValueWithKey("x-ycore-auth-expire")
-                val it = Intent(this, WebLoginActivity::class.java)
-                startActivity(it)
+                val loginIntent = Intent(this, WebLoginActivity::class.java)
+                startActivity(loginIntent)
                 this.finish()
             }, it.toString())
             oneButtonDialog.show(supportFragmentManager, "")
@@ -311,28 +311,28 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         mViewModel.requestLiveData.observe(this) {
             dismissProgressDialog()
             if (it) {
-                val intent1 = Intent(this, RecordTipsActivity::class.java)
-                intent1.putExtra("number", number)
-                intent1.putExtra("insuranceNo",
+                val tipsIntent = Intent(this, RecordTipsActivity::class.java)
+                tipsIntent.putExtra("number", number)
+                tipsIntent.putExtra("insuranceNo",
                     intent.getStringExtra("insuranceNo")
                 )
-                intent1.putExtra("isGapMinutes", gapMinutes)
-                intent1.putExtra(
+                tipsIntent.putExtra("isGapMinutes", gapMinutes)
+                tipsIntent.putExtra(
                     "sign", intent.getStringExtra("sign")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "isSign", intent.getStringExtra("isSign")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "makeTime", intent.getStringExtra("makeTime")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "todoState", intent.getStringExtra("todoState")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "customerNum", intent.getStringExtra("customerNum")
                 )
-                startActivityForResult(intent1, 10002)
+                startActivityForResult(tipsIntent, 10002)
                 DataStore.putString("record_tips_$number", Gson().toJson(DataPoolUtils.getRecordTipsData()))
 
 
@@ -356,9 +356,9 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 OneButtonDialog({
                     TagAliasOperatorHelper.deleteAlias(this, 1)
                     clearCache(this)
-                    val it = Intent(this, WebLoginActivity::class.java)
-                    it.putExtra("isExit",true)
-                    startActivity(it)
+                    val loginIntent = Intent(this, WebLoginActivity::class.java)
+                    loginIntent.putExtra("isExit",true)
+                    startActivity(loginIntent)
                 }, it.toString()).show(supportFragmentManager, "")
                 return@observe
             }

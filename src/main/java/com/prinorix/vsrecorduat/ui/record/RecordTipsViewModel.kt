@@ -185,15 +185,15 @@ class RecordTipsViewModel : BaseViewModel() {
                     // The time comes from the Date header of a plain HTTP response, not the device
                     // clock; URLConnection reports 0 when that header is absent.
                     val url = URL("http://www.baidu.com")
-                    val urlc = url.openConnection()
-                    urlc.connect()
-                    urlc.date
+                    val connection = url.openConnection()
+                    connection.connect()
+                    connection.date
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    val url1 = URL("http://www.ntsc.ac.cn")
-                    val urlc1 = url1.openConnection()
-                    urlc1.connect()
-                    urlc1.date
+                    val fallbackUrl = URL("http://www.ntsc.ac.cn")
+                    val fallbackConnection = fallbackUrl.openConnection()
+                    fallbackConnection.connect()
+                    fallbackConnection.date
                 }
             }
 

@@ -602,7 +602,7 @@ class RecordViewModel : BaseViewModel() {
 
     companion object {
         //播放ktv开关
-        const val TTS_KTV_SWTICH: Boolean = true
+        const val TTS_KTV_SWITCH: Boolean = true
     }
 
     /**

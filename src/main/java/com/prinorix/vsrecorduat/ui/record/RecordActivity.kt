@@ -236,10 +236,10 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         )
                         val msg = Message.obtain()
                         if (startMux) {
-                            msg.what = 1001
+                            msg.what = VideoRecordActivity.MUX_FILE_SUCCESS
                             upload.performClick()
                         } else {
-                            msg.what = 1002
+                            msg.what = VideoRecordActivity.MUX_FILE_FAILED
                         }
                         msg.obj = newVideoFile
                         "视频文件合并结束 = $startMux".print()
@@ -614,9 +614,9 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         )
                         val msg = Message.obtain()
                         if (startMux) {
-                            msg.what = 1001
+                            msg.what = VideoRecordActivity.MUX_FILE_SUCCESS
                         } else {
-                            msg.what = 1002
+                            msg.what = VideoRecordActivity.MUX_FILE_FAILED
                         }
                         msg.obj = newVideoFile
                         "视频文件合并结束 = $startMux".print()
@@ -845,7 +845,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 // The loading dialog is dismissed first, whatever the result.
                 dismissTextDialog()
                 "收到文件合并发送的 handler消息 = ${msg.what}".print()
-                if (msg.what == 1001) {
+                if (msg.what == VideoRecordActivity.MUX_FILE_SUCCESS) {
                     val file = msg.obj as File
                     rlVideoInfoLayout.show(true)
                     findViewById<TextView>(R.id.file_duration).text =

@@ -98,7 +98,7 @@ class SubPageShowAction(
                 // they show a web page or take a photo.
                 activity.handler.postDelayed({
                     activity.startNextPage()
-                }, 2000L)
+                }, VideoRecordActivity.DEFAULT_AUTO_SKIP_TIME)
             }
         }
         if (subPage.templateType == "3") {

@@ -443,12 +443,12 @@ class RecordViewModel : BaseViewModel() {
      * lateinit access throws and is caught there.
      */
     fun init(context: Context) {
-        val sp = DataStore.getParcelable(
+        val recognition = DataStore.getParcelable(
             "select_voice_recognition", TTsItemBean::class.java
         )
 
         //id 11 为百度，其他为讯飞
-        if (sp!!.id != 11 && !this::mIat.isInitialized) {
+        if (recognition!!.id != 11 && !this::mIat.isInitialized) {
             // An initialization failure publishes "" so the UI sees an empty recognition result.
             mIat = SpeechRecognizer.createRecognizer(
                 context
@@ -537,12 +537,12 @@ class RecordViewModel : BaseViewModel() {
 
     //停止录音
     fun stopRecognizeWithRecorder() {
-        val sp = DataStore.getParcelable(
+        val recognition = DataStore.getParcelable(
             "select_voice_recognition",
             TTsItemBean::class.java
         )!!
         Log.e("BdListener", "停止语音")
-        when (sp.id) {
+        when (recognition.id) {
             11 -> {
                 if (asr != null) {
                     Log.e("BdListener", "停止语音识别")

@@ -89,7 +89,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
     var dialog: CommonDialog?=null
     var fileName = ""
     private var locationProvider = LocationManager.GPS_PROVIDER
-    private var newVideoFlie: File? = null
+    private var newVideoFile: File? = null
     override fun initView() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true) // 设置状态栏黑色状态栏
@@ -110,20 +110,20 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 "查看保单状态"
             )
             val initTransactionInfo = intent.getStringExtra("initTransactionInfo")
-            val it = Intent(this, WebAddOrEditActivity::class.java)
-            it.putExtra("initTransactionInfo", initTransactionInfo)
+            val policyIntent = Intent(this, WebAddOrEditActivity::class.java)
+            policyIntent.putExtra("initTransactionInfo", initTransactionInfo)
 
-            it.putExtra("todoState", "2")
-            it.putExtra(
+            policyIntent.putExtra("todoState", "2")
+            policyIntent.putExtra(
                 "sign", intent.getStringExtra("sign")
             )
-            it.putExtra(
+            policyIntent.putExtra(
                 "isSign", intent.getStringExtra("isSign")
             )
-            it.putExtra(
+            policyIntent.putExtra(
                 "customerNum", intent.getStringExtra("customerNum")
             )
-            startActivity(it)
+            startActivity(policyIntent)
         }
             btuStart.setOnClickListener {
                 if (gapMinutes == 1 || gapMinutes == 2) {
@@ -215,7 +215,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
                 "${fileName}_a.aac"
             )
-            newVideoFlie = File(
+            newVideoFile = File(
                 getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
                 "${fileName}.4pm"
             )
@@ -232,16 +232,16 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         val startMux = muxVideoAudio(
                             videoPath.path,
                             audioPath.path,
-                            newVideoFlie!!.path
+                            newVideoFile!!.path
                         )
                         val msg = Message.obtain()
                         if (startMux) {
-                            msg.what = 1001
+                            msg.what = VideoRecordActivity.MUX_FILE_SUCCESS
                             upload.performClick()
                         } else {
-                            msg.what = 1002
+                            msg.what = VideoRecordActivity.MUX_FILE_FAILED
                         }
-                        msg.obj = newVideoFlie
+                        msg.obj = newVideoFile
                         "视频文件合并结束 = $startMux".print()
                         handler.sendMessage(msg)
                     }).start()
@@ -279,8 +279,8 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 DataStore.removeValueWithKey("x-ycore-auth-user-token")
 
                 DataStore.removeValueWithKey("x-ycore-auth-expire")
-                val it = Intent(this, WebLoginActivity::class.java)
-                startActivity(it)
+                val loginIntent = Intent(this, WebLoginActivity::class.java)
+                startActivity(loginIntent)
                 this.finish()
             }, it.toString())
             oneButtonDialog.show(supportFragmentManager, "")
@@ -311,28 +311,28 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         mViewModel.requestLiveData.observe(this) {
             dismissProgressDialog()
             if (it) {
-                val intent1 = Intent(this, RecordTipsActivity::class.java)
-                intent1.putExtra("number", number)
-                intent1.putExtra("insuranceNo",
+                val tipsIntent = Intent(this, RecordTipsActivity::class.java)
+                tipsIntent.putExtra("number", number)
+                tipsIntent.putExtra("insuranceNo",
                     intent.getStringExtra("insuranceNo")
                 )
-                intent1.putExtra("isGapMinutes", gapMinutes)
-                intent1.putExtra(
+                tipsIntent.putExtra("isGapMinutes", gapMinutes)
+                tipsIntent.putExtra(
                     "sign", intent.getStringExtra("sign")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "isSign", intent.getStringExtra("isSign")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "makeTime", intent.getStringExtra("makeTime")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "todoState", intent.getStringExtra("todoState")
                 )
-                intent1.putExtra(
+                tipsIntent.putExtra(
                     "customerNum", intent.getStringExtra("customerNum")
                 )
-                startActivityForResult(intent1, 10002)
+                startActivityForResult(tipsIntent, 10002)
                 DataStore.putString("record_tips_$number", Gson().toJson(DataPoolUtils.getRecordTipsData()))
 
 
@@ -356,9 +356,9 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 OneButtonDialog({
                     TagAliasOperatorHelper.deleteAlias(this, 1)
                     clearCache(this)
-                    val it = Intent(this, WebLoginActivity::class.java)
-                    it.putExtra("isExit",true)
-                    startActivity(it)
+                    val loginIntent = Intent(this, WebLoginActivity::class.java)
+                    loginIntent.putExtra("isExit",true)
+                    startActivity(loginIntent)
                 }, it.toString()).show(supportFragmentManager, "")
                 return@observe
             }
@@ -379,7 +379,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
             var absolutePath = File(
                 getSaveProfileDirectory(intent.getStringExtra("insuranceNo")!!) + "recording_complete.json"
             ).absolutePath
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "节点是否完整：$absolutePath"
             )
@@ -558,39 +558,39 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
      * Shows the merged file if it exists. Otherwise it merges the two parts when both exist. With
      * neither, only the record entry is visible.
      */
-    private fun loadVideoInfo(whichSource:String,todoOnGetTransactionInfo:String) {
+    private fun loadVideoInfo(whichSource:String,videoFileName:String) {
         val videoPath = File(
             getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
-            "${todoOnGetTransactionInfo}_v.4pm"
+            "${videoFileName}_v.4pm"
         )
         val audioPath = File(
             getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
-            "${todoOnGetTransactionInfo}_a.aac"
+            "${videoFileName}_a.aac"
         )
-        newVideoFlie = File(
+        newVideoFile = File(
             getSaveDirectory(intent.getStringExtra("insuranceNo")!!),
-            "${todoOnGetTransactionInfo}.4pm"
+            "${videoFileName}.4pm"
         )
         // The two layouts are toggled before the file is read, so a failure below leaves the info
         // layout visible with whatever it held.
-        rlVideoInfoLayout.show(newVideoFlie!!.exists())
-        video_record_layout.show(!newVideoFlie!!.exists())
-        if (newVideoFlie!!.exists()) {
+        rlVideoInfoLayout.show(newVideoFile!!.exists())
+        video_record_layout.show(!newVideoFile!!.exists())
+        if (newVideoFile!!.exists()) {
             try {
                 findViewById<TextView>(R.id.file_duration).text =
-                    "时长：${formatTime(getVideoTotalTime(newVideoFlie!!))}"
+                    "时长：${formatTime(getVideoTotalTime(newVideoFile!!))}"
                 findViewById<TextView>(R.id.file_size).text =
-                    "文件大小：${getFormatSize(newVideoFlie!!.length())}"
+                    "文件大小：${getFormatSize(newVideoFile!!.length())}"
                 findViewById<TextView>(R.id.file_time).text =
-                    "时间：${getLastModifiedData(newVideoFlie!!)}"
-                findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(getVideoThumbnail(newVideoFlie!!), )
+                    "时间：${getLastModifiedData(newVideoFile!!)}"
+                findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(getVideoThumbnail(newVideoFile!!), )
                 findViewById<ImageFilterView>(R.id.cover_page).setOnClickListener {
                     //根据地址打开一个视频
                     val intent = Intent(
                         App.context,
                         VideoPlayerActivity::class.java
                     )
-                    intent.putExtra("video_file", newVideoFlie!!.absolutePath)
+                    intent.putExtra("video_file", newVideoFile!!.absolutePath)
                     startActivity(intent)
                 }
             } catch (e: Exception) {
@@ -610,15 +610,15 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         val startMux = muxVideoAudio(
                             videoPath.path,
                             audioPath.path,
-                            newVideoFlie!!.path
+                            newVideoFile!!.path
                         )
                         val msg = Message.obtain()
                         if (startMux) {
-                            msg.what = 1001
+                            msg.what = VideoRecordActivity.MUX_FILE_SUCCESS
                         } else {
-                            msg.what = 1002
+                            msg.what = VideoRecordActivity.MUX_FILE_FAILED
                         }
-                        msg.obj = newVideoFlie
+                        msg.obj = newVideoFile
                         "视频文件合并结束 = $startMux".print()
                         handler.sendMessage(msg)
                     }).start()
@@ -651,7 +651,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         // check runs again.
         if (requestCode == 10006) {
             if (resultCode == 0) {
-                (mViewModel as RecordTipsViewModel).getUploadLog(
+                mViewModel.getUploadLog(
                     intent.getStringExtra("insuranceNo")!!,
                     "通过定位服务收到回调"
                 )
@@ -670,19 +670,19 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         // 查找到服务信息
         val providers = locationManager.getProviders(true)
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "GPS定位"
             )
             locationProvider = LocationManager.GPS_PROVIDER
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "网络定位"
             )
             locationProvider = LocationManager.NETWORK_PROVIDER
         } else {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "没有可用的位置提供器"
             )
@@ -690,7 +690,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
         // Permissions are requested only once a location provider is enabled; otherwise the user
         // is offered the settings screen.
         if (locationManager.isProviderEnabled(locationProvider)) {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "获取到定位服务权限"
             )
@@ -725,7 +725,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 }
 
         } else {
-            (mViewModel as RecordTipsViewModel).getUploadLog(
+            mViewModel.getUploadLog(
                 intent.getStringExtra("insuranceNo")!!,
                 "未获取到定位服务权限"
             )
@@ -739,7 +739,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     startActivityForResult(intent, 10006)
                 },
                 {
-                    (mViewModel as RecordTipsViewModel).getUploadLog(
+                    mViewModel.getUploadLog(
                         intent.getStringExtra("insuranceNo")!!,
                         "没有获取本地定位服务权限"
                     )
@@ -845,7 +845,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 // The loading dialog is dismissed first, whatever the result.
                 dismissTextDialog()
                 "收到文件合并发送的 handler消息 = ${msg.what}".print()
-                if (msg.what == 1001) {
+                if (msg.what == VideoRecordActivity.MUX_FILE_SUCCESS) {
                     val file = msg.obj as File
                     rlVideoInfoLayout.show(true)
                     findViewById<TextView>(R.id.file_duration).text =

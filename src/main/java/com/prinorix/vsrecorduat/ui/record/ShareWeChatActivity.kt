@@ -98,16 +98,16 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     private var secondInsuredYear = ""//第二被保人年龄
     private var thirdInsuredYear = ""//第三被保人年龄
     private var isSelect = false
-    private var isShare = false//是否有分享一
-    private var isShareTwo = false//是否有分享二
-    private var isShareOne = false//分享二是否已点击
+    private var shareOneClicked = false//是否有分享一
+    private var hasShareTwo = false//是否有分享二
+    private var shareTwoClicked = false//分享二是否已点击
     private var shareSuccess = false//是否有分享成功
     private var makeTime: String? = ""//保单生成时间
     /**
      * The string flags hold "false" or "true" and are compared as strings.
      */
-    private var isSharetext = "false"//分享一的用户ID是否已记录
-    private var isSharetext1 = "false"//分享二的用户ID是否已记录
+    private var shareOneIdSaved = "false"//分享一的用户ID是否已记录
+    private var shareTwoIdSaved = "false"//分享二的用户ID是否已记录
     private var haveLocation: String? = "1"
     private val oneName: MutableMap<String, String?> = HashMap()//分享人员
     private val twoName: MutableMap<String, String?> = HashMap()//分享人员
@@ -122,8 +122,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
     }
 
     override fun initView() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.statusBarDarkFont(true).statusBarColor(R.color.white).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).init()
         // The SecureRandom source is adapted to kotlin.random. The upper bound of nextLong is
         // exclusive, so the room ID range ends at 1294967294.
         val random = SecureRandom().asKotlinRandom()
@@ -358,35 +357,35 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             dialog.setOnKeyListener { _, keyCode, _ -> //屏蔽返回键
                 keyCode == KeyEvent.KEYCODE_BACK
             }
-            val textView1 = view.findViewById<TextView>(R.id.name_one)
-            val textView2 = view.findViewById<TextView>(R.id.name_two)
-            val textView3 = view.findViewById<TextView>(R.id.name_three)
-            val textView4 = view.findViewById<TextView>(R.id.share_one)
-            val textView5 = view.findViewById<TextView>(R.id.share_two)
-            val textView6 = view.findViewById<TextView>(R.id.next)
+            val nameOne = view.findViewById<TextView>(R.id.name_one)
+            val nameTwo = view.findViewById<TextView>(R.id.name_two)
+            val nameThree = view.findViewById<TextView>(R.id.name_three)
+            val shareOne = view.findViewById<TextView>(R.id.share_one)
+            val shareTwo = view.findViewById<TextView>(R.id.share_two)
+            val next = view.findViewById<TextView>(R.id.next)
             val cancel = view.findViewById<TextView>(R.id.cancel)
             val threeLayout = view.findViewById<RelativeLayout>(R.id.threeLayout)
-            textView1.text = "邀请" + DateUtil.Array2List(invitationListName)
+            nameOne.text = "邀请" + DateUtil.Array2List(invitationListName)
             mViewModel.getUploadLog(insuranceNo, "第一个窗口数据：" + DateUtil.Array2List(invitationListName))
-            textView2.text = "邀请" + DateUtil.Array2List(inviteSecondListName)
+            nameTwo.text = "邀请" + DateUtil.Array2List(inviteSecondListName)
             if (inviteThirdListName.isNotEmpty()) {
                 threeLayout.visibility = View.VISIBLE
-                textView3.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
-                isShareTwo = true
+                nameThree.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
+                hasShareTwo = true
             } else {
                 threeLayout.visibility = View.GONE
-                isShareTwo = false
+                hasShareTwo = false
             }
             // This button shares the members of the second window, using the "001" user ID.
-            textView4.setOnClickListener {
+            shareOne.setOnClickListener {
                 //分享小程序
-                isShare = true
+                shareOneClicked = true
                 val userId = "${timeStamp}001"
                 // Only the first tap of this button in the activity's lifetime adds its userId to
                 // shareId, because the flag is never set back to "false".
-                if (isSharetext == "false") {
+                if (shareOneIdSaved == "false") {
                     shareId.add(userId)
-                    isSharetext = "true"
+                    shareOneIdSaved = "true"
                 }
                 // Clear every role field before matching, so that a role not chosen in this window
                 // is shared as empty rather than carrying over from the other button.
@@ -477,25 +476,25 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     todoState,
                     subInsurerCode
                 )
-                textView4.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
+                shareOne.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
                 //开启按钮
-                if (isShareTwo) {
-                    if (isShare && isShareOne) {
-                        textView6.isClickable = true
-                        textView6.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
+                if (hasShareTwo) {
+                    if (shareOneClicked && shareTwoClicked) {
+                        next.isClickable = true
+                        next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                         shareSuccess = true
                     } else {
-                        textView6.isClickable = false
-                        textView6.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
+                        next.isClickable = false
+                        next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 } else {
-                    if (isShare) {
-                        textView6.isClickable = true
-                        textView6.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
+                    if (shareOneClicked) {
+                        next.isClickable = true
+                        next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                         shareSuccess = true
                     } else {
-                        textView6.isClickable = false
-                        textView6.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
+                        next.isClickable = false
+                        next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 }
 
@@ -516,13 +515,13 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
 
             // This button shares the third window's members. It mirrors the second-window share,
             // but uses the "002" suffix and records matches in threeName.
-            textView5.setOnClickListener {
+            shareTwo.setOnClickListener {
                 //分享小程序
-                isShareOne = true
+                shareTwoClicked = true
                 val userId = "${timeStamp}002"
-                if (isSharetext1 == "false") {
+                if (shareTwoIdSaved == "false") {
                     shareId.add(userId)
-                    isSharetext1 = "true"
+                    shareTwoIdSaved = "true"
                 }
                 insured = ""
                 secondInsured = ""
@@ -605,16 +604,16 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                     todoState,
                     subInsurerCode
                 )
-                textView5.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
+                shareTwo.setBackgroundResource(R.drawable.shape_yellow_transparent_gradient)//按钮背景开启
                 //开启按钮
-                if (isShareTwo) {
-                    if (isShare && isShareOne) {
-                        textView6.isClickable = true
+                if (hasShareTwo) {
+                    if (shareOneClicked && shareTwoClicked) {
+                        next.isClickable = true
                         shareSuccess = true
-                        textView6.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
+                        next.setBackgroundResource(R.drawable.shape_red_gradient_background)//按钮背景开启
                     } else {
-                        textView6.isClickable = false
-                        textView6.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
+                        next.isClickable = false
+                        next.setBackgroundResource(R.drawable.shape_red_transparent_gradient_background)//按钮背景关闭
                     }
                 }
 
@@ -632,7 +631,7 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             }
             // "next" does nothing useful until shareSuccess is true. That flag is set by either
             // share button or by a "share_success" event.
-            textView6.setOnClickListener {
+            next.setOnClickListener {
                 //进入双录
                 if (shareSuccess) {
                     for (i in dataList.keys) {
@@ -696,9 +695,9 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
                 //取消弹框
                 dialog.dismiss()
                 //取消按钮
-                isShare = false
-                isShareTwo = false
-                textView6.isClickable = false
+                shareOneClicked = false
+                hasShareTwo = false
+                next.isClickable = false
                 shareSuccess = false
             }
 

@@ -98,15 +98,15 @@ class SubPageShowAction(
                 // they show a web page or take a photo.
                 activity.handler.postDelayed({
                     activity.startNextPage()
-                }, 2000L)
+                }, VideoRecordActivity.DEFAULT_AUTO_SKIP_TIME)
             }
         }
         if (subPage.templateType == "3") {
             try {
-                val trim = activity.getClickableHtml(subPage.templateContent.speechContent)
+                val speechContent = activity.getClickableHtml(subPage.templateContent.speechContent)
                 // The clickable HTML is parsed as JSON. A non-empty url replaces the tips scroll
                 // with the web layout.
-                val jsonObject = JSONObject(trim)
+                val jsonObject = JSONObject(speechContent)
                 if (jsonObject.getString("url") != null && "" != jsonObject.getString("url")) {
                     activity.findViewById<TipsScrollView>(R.id.tipsScroll).remove()
                     activity.findViewById<RelativeLayout>(R.id.web_layout).visibility =

@@ -14,7 +14,7 @@ import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.WechatHelper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_main.*
-import unnamed.BaseActivity
+import com.prinorix.vsrecorduat.base.BaseActivity
 
 /**
  * The main screen: the tab host.

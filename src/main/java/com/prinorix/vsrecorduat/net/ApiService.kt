@@ -23,8 +23,8 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import unnamed.ApiResult
-import unnamed.ApiResultMsg
+import com.prinorix.vsrecorduat.base.ApiResult
+import com.prinorix.vsrecorduat.base.ApiResultMsg
 
 /**
  * FileName: ApiService

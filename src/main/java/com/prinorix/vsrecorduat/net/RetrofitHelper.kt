@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.HttpInterceptor
+import com.prinorix.vsrecorduat.base.HttpInterceptor
 
 object RetrofitHelper {
     /**

@@ -35,7 +35,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.android.synthetic.main.layout_load_err.*
 import java.io.File
-import unnamed.BaseVMFragment
+import com.prinorix.vsrecorduat.base.BaseVMFragment
 
 class HomeFragment : BaseVMFragment<HomeViewModel>() {
 

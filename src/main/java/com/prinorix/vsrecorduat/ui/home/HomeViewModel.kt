@@ -13,7 +13,7 @@ import com.prinorix.vsrecorduat.utils.clientInfoHeader
 import com.prinorix.vsrecorduat.utils.getLongTime
 import com.prinorix.vsrecorduat.utils.saveDirectoryLogs
 import com.prinorix.vsrecorduat.utils.versionCode
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File

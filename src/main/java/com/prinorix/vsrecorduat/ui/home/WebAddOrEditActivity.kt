@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import java.net.URLEncoder
 import kotlinx.android.synthetic.main.activity_web_common.*
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 class WebAddOrEditActivity : BaseVMActivity<WebEditViewModel>() {
 

@@ -8,7 +8,7 @@ import com.prinorix.vsrecorduat.net.ApiService
 import com.prinorix.vsrecorduat.net.RetrofitHelper
 import com.prinorix.vsrecorduat.utils.getRequestBodyForJson
 import org.json.JSONObject
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 
 class WebEditViewModel : BaseViewModel() {
 

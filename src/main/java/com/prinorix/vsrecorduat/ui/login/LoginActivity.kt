@@ -7,7 +7,7 @@ import com.prinorix.vsrecorduat.MainActivity
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.utils.setLayoutTopDrawable
 import kotlinx.android.synthetic.main.activity_login.*
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 class LoginActivity : BaseVMActivity<LoginViewModel>() {
     override fun initData() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.prinorix.vsrecorduat.App
 import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.print
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 
 class LoginViewModel : BaseViewModel() {
     private val repository: LoginRepository by lazy {

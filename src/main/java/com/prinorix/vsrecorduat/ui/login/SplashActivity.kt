@@ -38,7 +38,7 @@ import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.BaseActivity
+import com.prinorix.vsrecorduat.base.BaseActivity
 
 class SplashActivity : BaseActivity() {
 

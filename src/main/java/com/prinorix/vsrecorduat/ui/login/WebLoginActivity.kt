@@ -20,7 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 import org.json.JSONObject
 
-import unnamed.BaseActivity
+import com.prinorix.vsrecorduat.base.BaseActivity
 
 class WebLoginActivity : BaseActivity() {
 

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
 import org.apache.commons.io.FileUtils
 
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 /**
  * Recording screen for one policy. Files live under getSaveDirectory(insuranceNo) as

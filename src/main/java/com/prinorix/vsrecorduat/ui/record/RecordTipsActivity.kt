@@ -31,7 +31,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_record_tips.*
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 class RecordTipsActivity : BaseVMActivity<RecordTipsViewModel>() {
 

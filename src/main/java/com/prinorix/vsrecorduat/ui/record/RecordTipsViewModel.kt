@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 
 class RecordTipsViewModel : BaseViewModel() {
 

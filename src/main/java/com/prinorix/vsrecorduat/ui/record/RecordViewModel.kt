@@ -49,7 +49,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 
 class RecordViewModel : BaseViewModel() {
     val locationLiveData = MutableLiveData<Pair<String, HashMap<String, String>>>()

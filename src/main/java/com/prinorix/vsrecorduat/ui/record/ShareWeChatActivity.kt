@@ -44,7 +44,7 @@ import kotlin.random.asKotlinRandom
 
 import org.json.JSONObject
 
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 /**
  * 分享微信小程序链接

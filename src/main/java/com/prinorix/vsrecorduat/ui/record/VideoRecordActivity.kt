@@ -32,7 +32,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 import android.content.IntentFilter
 import android.graphics.Color
 import android.text.TextUtils

@@ -13,7 +13,7 @@ import com.prinorix.vsrecorduat.widget.AppRadioButton
 import com.prinorix.vsrecorduat.widget.SpaceItemDecoration
 import com.jaeger.library.StatusBarUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
-import unnamed.BaseVMFragment
+import com.prinorix.vsrecorduat.base.BaseVMFragment
 
 class RejectFragment : BaseVMFragment<RejectViewModel>() {
     override fun initLayout(): Int {

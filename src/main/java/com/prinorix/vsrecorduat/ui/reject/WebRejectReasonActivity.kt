@@ -19,7 +19,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 class WebRejectReasonActivity : BaseVMActivity<WebEditViewModel>() {
     override fun initViewModelClass(): Class<WebEditViewModel> {

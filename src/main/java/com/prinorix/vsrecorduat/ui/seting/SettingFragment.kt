@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jaeger.library.StatusBarUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.apache.commons.io.FileUtils
-import unnamed.BaseVMFragment
+import com.prinorix.vsrecorduat.base.BaseVMFragment
 import java.io.File
 
 class SettingFragment : BaseVMFragment<SettingViewModel>() {

@@ -12,7 +12,7 @@ import com.prinorix.vsrecorduat.net.RetrofitHelper
 import com.prinorix.vsrecorduat.ui.record.initSpeechSynthesizer
 import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.versionCode
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 
 class SettingViewModel : BaseViewModel() {
 

@@ -7,7 +7,7 @@ import com.prinorix.vsrecorduat.utils.show
 import com.prinorix.vsrecorduat.widget.ProgressWebViewClient
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.gyf.immersionbar.ImmersionBar
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 /**
  * 更新说明: the page shows the notes of the newer version that the view model's update check names.

@@ -18,7 +18,7 @@ import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BaseVMFragment
+import com.prinorix.vsrecorduat.base.BaseVMFragment
 
 class UploadFragment : BaseVMFragment<UploadViewModel>() {
     override fun initLayout(): Int {

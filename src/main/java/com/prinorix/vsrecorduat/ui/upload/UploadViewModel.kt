@@ -7,7 +7,7 @@ import com.prinorix.vsrecorduat.bean.InsuranceItemBean
 import com.prinorix.vsrecorduat.ui.home.HomeRepository
 import com.prinorix.vsrecorduat.utils.DataPoolUtils
 import com.prinorix.vsrecorduat.utils.getLongTime
-import unnamed.BaseViewModel
+import com.prinorix.vsrecorduat.base.BaseViewModel
 
 class UploadViewModel : BaseViewModel() {
     val uploadLiveData = MutableLiveData<List<InsuranceItemBean>>()

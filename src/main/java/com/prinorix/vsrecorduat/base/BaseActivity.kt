@@ -1,4 +1,4 @@
-package unnamed
+package com.prinorix.vsrecorduat.base
 
 import android.app.Activity
 import android.content.Intent

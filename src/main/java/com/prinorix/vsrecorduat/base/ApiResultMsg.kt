@@ -1,6 +1,5 @@
-package unnamed
+package com.prinorix.vsrecorduat.base
 
-import com.prinorix.vsrecorduat.base.ApiException
 import com.google.gson.annotations.SerializedName
 
 /**

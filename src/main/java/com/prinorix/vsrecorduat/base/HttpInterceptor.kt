@@ -1,4 +1,4 @@
-package unnamed
+package com.prinorix.vsrecorduat.base
 
 import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.clientInfoHeader

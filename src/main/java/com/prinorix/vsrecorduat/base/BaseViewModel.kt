@@ -1,11 +1,10 @@
-package unnamed
+package com.prinorix.vsrecorduat.base
 
 import android.annotation.SuppressLint
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prinorix.vsrecorduat.base.ApiException
 import com.prinorix.vsrecorduat.utils.saveDirectoryLogs
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CoroutineScope

@@ -36,7 +36,7 @@ class CommonDialog(context: Context?) : Dialog(context!!, R.style.CustomDialog) 
         // Cancel dismisses only when a listener is set; without one the button does nothing.
         findViewById<TextView>(R.id.cancel).setOnClickListener {
             onClickBottomListener?.let {
-                it.onNegtiveClick()
+                it.onNegativeClick()
                 dismiss()
             }
         }
@@ -70,7 +70,7 @@ class CommonDialog(context: Context?) : Dialog(context!!, R.style.CustomDialog) 
 
     interface OnClickCommonBottomListener {
         fun onPositiveClick()
-        fun onNegtiveClick()
+        fun onNegativeClick()
     }
 
     /**

@@ -46,7 +46,7 @@ class HomeOneButtonDialog(context: Context?) : Dialog(context!!, R.style.CustomD
         findViewById<ImageView>(R.id.cancel).setOnClickListener {
             when (onClickBottomListener != null) {
                 true -> {
-                    onClickBottomListener!!.onNegtiveClick()
+                    onClickBottomListener!!.onNegativeClick()
                     dismiss()
                 }
 
@@ -168,7 +168,7 @@ class HomeOneButtonDialog(context: Context?) : Dialog(context!!, R.style.CustomD
 
     interface OnClickBottomListener {
         fun onPositiveClick()
-        fun onNegtiveClick()
+        fun onNegativeClick()
     }
 
 }

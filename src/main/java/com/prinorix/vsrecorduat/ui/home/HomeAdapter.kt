@@ -274,7 +274,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                                 upload(holder, item, tv_upload, file)
                             }
 
-                            override fun onNegtiveClick() {
+                            override fun onNegativeClick() {
                                 tv_upload.setBackgroundResource(R.drawable.shape_red_gradient_background)
                                 dialog.dismiss()
                             }
@@ -317,7 +317,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                             upload(holder, item, tv_upload, file)
                         }
 
-                        override fun onNegtiveClick() {
+                        override fun onNegativeClick() {
                             tv_upload.setBackgroundResource(R.drawable.shape_red_gradient_background)
                             dialog.dismiss()
                         }
@@ -414,7 +414,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
 
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
 
                     }
                 }).show()
@@ -435,7 +435,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
 
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
 
                     }
                 }).show()

@@ -191,7 +191,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
                         this@apply.dismiss()
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
                         this@apply.dismiss()
                     }
                 }).show()

@@ -23,7 +23,7 @@ internal class UploadDialogClickListener(
         adapter.upload(holder, item, tvUpload, file)
     }
 
-    override fun onNegtiveClick() {
+    override fun onNegativeClick() {
         // Cancel marks the button red like the failure dialogs, then closes.
         tvUpload.setBackgroundResource(R.drawable.shape_red_gradient_background)
         dialog.dismiss()

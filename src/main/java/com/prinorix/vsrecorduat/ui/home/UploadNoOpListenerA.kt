@@ -10,7 +10,7 @@ class UploadNoOpListenerA : HomeOneButtonDialog.OnClickBottomListener {
         // no-op
     }
 
-    override fun onNegtiveClick() {
+    override fun onNegativeClick() {
         // no-op
     }
 }

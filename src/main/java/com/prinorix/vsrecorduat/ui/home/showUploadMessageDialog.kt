@@ -16,7 +16,7 @@ fun showUploadMessageDialog(adapter:HomeAdapter, tvUpload: TextView, msg: String
                 dialog.dismiss()
             }
 
-            override fun onNegtiveClick() {
+            override fun onNegativeClick() {
                 dialog.dismiss()
             }
         })

@@ -14,7 +14,7 @@ fun showUploadResultDialog(adapter:HomeAdapter, tvUpload: TextView, resultMessag
                 dialog.dismiss()
             }
 
-            override fun onNegtiveClick() {
+            override fun onNegativeClick() {
                 dialog.dismiss()
             }
         })

@@ -17,7 +17,7 @@ class CommonDialogDismissListener(
         }
     }
 
-    override fun onNegtiveClick() {
+    override fun onNegativeClick() {
         activity.apply {
             dialog!!.dismiss()
             dialog = null

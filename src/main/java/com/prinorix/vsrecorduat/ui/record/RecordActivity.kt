@@ -428,7 +428,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                                 dialog = null
                             }
 
-                            override fun onNegtiveClick() {
+                            override fun onNegativeClick() {
                                 dialog!!.dismiss()
                                 dialog = null
                             }
@@ -529,7 +529,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                                                 dialog = null
                                             }
 
-                                            override fun onNegtiveClick() {
+                                            override fun onNegativeClick() {
                                                 dialog!!.dismiss()
                                                 dialog = null
                                             }

@@ -43,7 +43,7 @@ class CommonDialog(context: Context?) : Dialog(context!!, R.style.CustomDialog) 
 
     }
 
-    fun setOnClickBottomListener_2(
+    fun setOnClickListener(
         onClickBottomListener: OnClickCommonBottomListener
     ): CommonDialog {
         this.onClickBottomListener = onClickBottomListener

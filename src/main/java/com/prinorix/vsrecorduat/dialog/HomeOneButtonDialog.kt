@@ -146,7 +146,7 @@ class HomeOneButtonDialog(context: Context?) : Dialog(context!!, R.style.CustomD
         }
     }
 
-    fun setOnClickBottomListener_2(onClickBottomListener: OnClickBottomListener?): HomeOneButtonDialog {
+    fun setOnClickListener(onClickBottomListener: OnClickBottomListener?): HomeOneButtonDialog {
         this.onClickBottomListener = onClickBottomListener
         return this
     }

@@ -269,7 +269,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                     }else{
                         val dialog = CommonDialog(tv_upload.context)
                         dialog.setTitle("该投保单："+item.insuranceNo+"视频录制节点不完整，是否确认上传？",true).
-                        setOnClickBottomListener_2(object : CommonDialog.OnClickCommonBottomListener {
+                        setOnClickListener(object : CommonDialog.OnClickCommonBottomListener {
                             override fun onPositiveClick() {
                                 upload(holder, item, tv_upload, file)
                             }
@@ -312,7 +312,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 }else{
                     val dialog = CommonDialog(tv_upload.context)
                     dialog.setTitle("该投保单："+item.insuranceNo+"视频录制节点不完整，是否确认上传？",true).
-                    setOnClickBottomListener_2(object : CommonDialog.OnClickCommonBottomListener {
+                    setOnClickListener(object : CommonDialog.OnClickCommonBottomListener {
                         override fun onPositiveClick() {
                             upload(holder, item, tv_upload, file)
                         }
@@ -408,7 +408,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 createDialog = HomeOneButtonDialog(context)
                 createDialog!!.setPositiveText("分享至微信")
                 createDialog!!.setTitle("建单中...",false,"3")
-                createDialog!!.setOnClickBottomListener_2(object :
+                createDialog!!.setOnClickListener(object :
                     HomeOneButtonDialog.OnClickBottomListener {
                     override fun onPositiveClick() {
 
@@ -429,7 +429,7 @@ class HomeAdapter(resId: Int) : BaseQuickAdapter<InsuranceItemBean, BaseViewHold
                 createDialog = HomeOneButtonDialog(context)
                 createDialog!!.setPositiveText("分享至微信")
                 createDialog!!.setTitle("处理中...",false,"4")
-                createDialog!!.setOnClickBottomListener_2(object :
+                createDialog!!.setOnClickListener(object :
                     HomeOneButtonDialog.OnClickBottomListener {
                     override fun onPositiveClick() {
 

@@ -186,7 +186,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
             HomeOneButtonDialog(context).apply {
                 setPositiveText("确定")
                 setTitle("上传失败，可能是因为网络异常，请检查！", true, "1")
-                setOnClickBottomListener_2(object : HomeOneButtonDialog.OnClickBottomListener {
+                setOnClickListener(object : HomeOneButtonDialog.OnClickBottomListener {
                     override fun onPositiveClick() {
                         this@apply.dismiss()
                     }

@@ -11,7 +11,7 @@ fun showUploadMessageDialog(adapter:HomeAdapter, tvUpload: TextView, msg: String
     // Unlike showUploadResultDialog, this sets the positive button text before the title.
     dialog.setPositiveText("确定")
     dialog.setTitle(msg, true, "1")
-        .setOnClickBottomListener_2(object : HomeOneButtonDialog.OnClickBottomListener {
+        .setOnClickListener(object : HomeOneButtonDialog.OnClickBottomListener {
             override fun onPositiveClick() {
                 dialog.dismiss()
             }

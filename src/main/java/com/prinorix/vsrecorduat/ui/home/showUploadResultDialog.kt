@@ -9,7 +9,7 @@ fun showUploadResultDialog(adapter:HomeAdapter, tvUpload: TextView, resultMessag
     tvUpload.setBackgroundResource(R.drawable.shape_red_gradient_background)
     val dialog = HomeOneButtonDialog(adapter.context)
     dialog.setTitle(resultMessage, true, "1")
-        .setOnClickBottomListener_2(object : HomeOneButtonDialog.OnClickBottomListener {
+        .setOnClickListener(object : HomeOneButtonDialog.OnClickBottomListener {
             override fun onPositiveClick() {
                 dialog.dismiss()
             }

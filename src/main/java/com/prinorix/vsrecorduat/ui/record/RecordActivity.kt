@@ -395,7 +395,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         dialog!!.setTitle(
                             "该投保单：" + intent.getStringExtra("insuranceNo") + "视频录制节点不完整，是否确认上传？",
                             true
-                        ).setOnClickBottomListener_2(object : CommonDialog.OnClickCommonBottomListener {
+                        ).setOnClickListener(object : CommonDialog.OnClickCommonBottomListener {
                             override fun onPositiveClick() {
                                 if (intent.getStringExtra("type")!! == "1") {
                                     FileUtils.writeStringToFile(
@@ -462,7 +462,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                                 if (dialog==null){
                                     dialog = CommonDialog(this)
                                     dialog!!.setTitle("请确认是否删除视频（删除后无法恢复）？", true)
-                                        .setOnClickBottomListener_2(object :
+                                        .setOnClickListener(object :
                                             CommonDialog.OnClickCommonBottomListener {
                                             override fun onPositiveClick() {
                                                 FileUtil.deleteSingleFile(

@@ -724,7 +724,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     if(dialog == null) {
                         dialog = CommonDialog(this)
                         dialog!!.setTitle("系统检测到耳机设备连入，会导致双录视频声音无法采集，视频质检不通过，请移除耳机设备，包括有线或无线耳机！", false)
-                            .setOnClickBottomListener_2(CommonDialogDismissListener(this))
+                            .setOnClickListener(CommonDialogDismissListener(this))
                             .show()
                     }
                 }

@@ -211,7 +211,7 @@ class HomeUploadTest {
     fun processingDialogStaysWhenItsGreyButtonIsTapped() {
         host = TabHost.with(HomeFragment())
         val dialog = com.prinorix.vsrecorduat.dialog.HomeOneButtonDialog(host.get()).setPositiveText("分享至微信")
-            .setTitle("建单中...", false, "3").setOnClickBottomListener_2(UploadNoOpListenerA())
+            .setTitle("建单中...", false, "3").setOnClickListener(UploadNoOpListenerA())
         dialog.show()
         val share = dialog.findViewById<View>(R.id.next)
         listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)

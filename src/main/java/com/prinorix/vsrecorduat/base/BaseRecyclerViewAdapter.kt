@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Subclasses supply the row layout id and fill each row in covert; data is shared, not copied.
+ * Subclasses supply the row layout id and fill each row in convert; data is shared, not copied.
  */
 abstract class BaseRecyclerViewAdapter<T>(private val resId: Int, val data: MutableList<T> = mutableListOf()) : RecyclerView.Adapter<BaseViewHolder>() {
 
@@ -15,7 +15,7 @@ abstract class BaseRecyclerViewAdapter<T>(private val resId: Int, val data: Muta
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        covert(holder, position, data[position])
+        convert(holder, position, data[position])
         holder.getItemView().setOnClickListener {
             // The item is looked up at click time, using the position passed at bind.
             listener?.invoke(data[position], position)
@@ -49,7 +49,7 @@ abstract class BaseRecyclerViewAdapter<T>(private val resId: Int, val data: Muta
         return data.size
     }
 
-    abstract fun covert(holder: BaseViewHolder, position: Int, item: T)
+    abstract fun convert(holder: BaseViewHolder, position: Int, item: T)
 
     fun setOnItemClickListener(listener: (T, Int) -> Unit) {
         this.listener = listener

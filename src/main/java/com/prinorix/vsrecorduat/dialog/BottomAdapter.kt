@@ -8,7 +8,7 @@ import com.prinorix.vsrecorduat.base.BaseViewHolder
 import com.prinorix.vsrecorduat.bean.TTsItemBean
 
 class BottomAdapter(layoutId: Int, private val targetContent: String) : BaseRecyclerViewAdapter<TTsItemBean>(layoutId) {
-    override fun covert(holder: BaseViewHolder, position: Int, item: TTsItemBean) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: TTsItemBean) {
         item.apply {
             // Both branches set the color, so a recycled row never keeps the highlight from an
             // earlier item; only the row whose value equals targetContent is highlighted.

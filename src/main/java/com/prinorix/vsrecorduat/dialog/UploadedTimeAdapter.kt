@@ -14,7 +14,7 @@ import com.prinorix.vsrecorduat.utils.show
  * `targetContent` is compared with each item's value by exact string equality.
  */
 class UploadedTimeAdapter(layoutId: Int, private val targetContent:String): BaseRecyclerViewAdapter<TTsItemBean>(layoutId) {
-    override fun covert(holder: BaseViewHolder, position: Int, item: TTsItemBean) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: TTsItemBean) {
         // Highlight the entry matching the current selection
         if (item.value == targetContent){
             holder.getView<RelativeLayout>(R.id.layout).setBackgroundResource(R.drawable.home_upload_time_shape)

@@ -9,7 +9,7 @@ import java.io.File
 
 class ScoreAdapter(layoutId: Int, scoreItems: List<File>) :
     BaseRecyclerViewAdapter<File>(layoutId, scoreItems.toMutableList()) {
-    override fun covert(holder: BaseViewHolder, position: Int, item: File) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: File) {
         // With recycling off and one view type per position, each row keeps its own holder. Images
         // are never shown at another position.
         holder.setIsRecyclable(false)

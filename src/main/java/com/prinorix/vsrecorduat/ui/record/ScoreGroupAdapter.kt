@@ -30,7 +30,7 @@ class ScoreGroupAdapter(
     layoutId,
     recordTipsItems.toMutableList()
 ) {
-    override fun covert(holder: BaseViewHolder, position: Int, item: RecordTipsBean) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: RecordTipsBean) {
         holder.getView<TextView>(R.id.group_title).text = item.mainTitle
         val recy = holder.getView<RecyclerView>(R.id.child_list)
         // A new child adapter is built on every bind and gets the listener value current at that
@@ -80,7 +80,7 @@ class ScoreGroupAdapter(
         layoutId,
         tips
     ) {
-        override fun covert(holder: BaseViewHolder, position: Int, item: Tips) {
+        override fun convert(holder: BaseViewHolder, position: Int, item: Tips) {
             // The first child of the first group marks the start of a new indexing pass. Every
             // child saves its (group, child) pair with the current counter.
             if (groupPosition==0 && position == 0) {

@@ -59,7 +59,7 @@ object DateUtil {
     /**
      * The names joined for display, e.g. "张三、李四".
      */
-    fun Array2List(list: ArrayList<String>): String {
+    fun joinNames(list: ArrayList<String>): String {
         return list.joinToString("、")
     }
 }

@@ -366,12 +366,12 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             val textView6 = view.findViewById<TextView>(R.id.next)
             val cancel = view.findViewById<TextView>(R.id.cancel)
             val threeLayout = view.findViewById<RelativeLayout>(R.id.threeLayout)
-            textView1.text = "邀请" + DateUtil.Array2List(invitationListName)
-            mViewModel.getUploadLog(insuranceNo, "第一个窗口数据：" + DateUtil.Array2List(invitationListName))
-            textView2.text = "邀请" + DateUtil.Array2List(inviteSecondListName)
+            textView1.text = "邀请" + DateUtil.joinNames(invitationListName)
+            mViewModel.getUploadLog(insuranceNo, "第一个窗口数据：" + DateUtil.joinNames(invitationListName))
+            textView2.text = "邀请" + DateUtil.joinNames(inviteSecondListName)
             if (inviteThirdListName.isNotEmpty()) {
                 threeLayout.visibility = View.VISIBLE
-                textView3.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
+                textView3.text = "邀请" + DateUtil.joinNames(inviteThirdListName)
                 isShareTwo = true
             } else {
                 threeLayout.visibility = View.GONE

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.base.BaseDialog
 import com.prinorix.vsrecorduat.bean.UpdateInfo
-import com.prinorix.vsrecorduat.utils.formatTime2
+import com.prinorix.vsrecorduat.utils.formatDateTime
 
 /**
  * Shows an UpdateInfo's version, update time and details. When not cancelable, back and outside
@@ -25,7 +25,7 @@ class DownloadDialog(private val positive: () -> Unit, private val updateInfo: U
             // positive() runs.
             if(cancelable)dismiss()
         }
-        requireView().findViewById<TextView>(R.id.sub_content).text="版本："+updateInfo.version+"\n更新时间："+updateInfo.updateTime.formatTime2()
+        requireView().findViewById<TextView>(R.id.sub_content).text="版本："+updateInfo.version+"\n更新时间："+updateInfo.updateTime.formatDateTime()
         requireView().findViewById<TextView>(R.id.tv_content).text = "更新内容："+"\n"+ updateInfo.updateDetails
     }
 

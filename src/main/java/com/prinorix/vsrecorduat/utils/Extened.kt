@@ -245,7 +245,7 @@ fun Long.formatTime(): String {
     return times.format(Date(this))
 }
 
-fun Long.formatTime2(): String {
+fun Long.formatDateTime(): String {
     // Formats in the device's default time zone, unlike formatTime.
     val sd = SimpleDateFormat("yyyy-MM-dd HH:mm")
     return sd.format(Date(this))

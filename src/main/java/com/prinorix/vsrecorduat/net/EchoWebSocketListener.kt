@@ -7,7 +7,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 /**
- * regist must run before the socket is used. Each callback reads a lateinit property, and ?. does
+ * register must run before the socket is used. Each callback reads a lateinit property, and ?. does
  * not guard an unassigned one.
  */
 class EchoWebSocketListener : WebSocketListener() {
@@ -19,7 +19,7 @@ class EchoWebSocketListener : WebSocketListener() {
     lateinit var onFailureHandler: ((Throwable, Response?) -> Unit)
 
 
-    fun regist(
+    fun register(
         onOpenHandler: ((Response) -> Unit)
         , onMessageHandler: ((String) -> Unit)
         , onClosingHandler: (() -> Unit)

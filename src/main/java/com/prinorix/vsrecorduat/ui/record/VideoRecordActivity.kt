@@ -5780,7 +5780,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         }
         // Callbacks are registered before newWebSocket so that no message arriving right after the
         // connection opens is missed.
-        listener.regist(onOpen, command, onReceive, onClosed, onFailure)
+        listener.register(onOpen, command, onReceive, onClosed, onFailure)
 
         websocket = client.newWebSocket(request, listener)
 

@@ -17,7 +17,7 @@ import com.prinorix.vsrecorduat.net.EchoWebSocketListener
 import com.prinorix.vsrecorduat.screenrecord.ScreenRecordHelper
 import com.prinorix.vsrecorduat.utils.BitmapUtils
 import com.prinorix.vsrecorduat.utils.DataStore
-import com.prinorix.vsrecorduat.utils.FpsTest
+import com.prinorix.vsrecorduat.utils.FpsMeter
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
@@ -316,7 +316,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
     lateinit var helper: ScreenRecordHelper
 
-    private lateinit var fpsTest: FpsTest
+    private lateinit var fpsTest: FpsMeter
 
     //腾讯云CustomRender的渲染对象
     private var customRender: CustomFrameRender? = null
@@ -3510,7 +3510,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
      * already exists, then wires the event and location observers that drive recording.
      */
     override fun initView() {
-        fpsTest = FpsTest()
+        fpsTest = FpsMeter()
         fpsTest.startFps(this)
         initUserName()
         cityList = JSONArray()

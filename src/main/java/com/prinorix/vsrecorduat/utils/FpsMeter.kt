@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 /**
  * 调试用：数界面每秒绘制的帧数，每秒打一次日志。
  */
-class FpsTest {
+class FpsMeter {
     private val handler = Handler(Looper.getMainLooper())
     private var frames = 0
     private var observer: ViewTreeObserver? = null

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import com.prinorix.vsrecorduat.R;
 import com.prinorix.vsrecorduat.bean.UpdateInfo;
 import com.prinorix.vsrecorduat.utils.DataStore;
-import com.prinorix.vsrecorduat.utils.ExtenedKt;
+import com.prinorix.vsrecorduat.utils.ExtendedKt;
 import com.prinorix.vsrecorduat.utils.SpeedUtils;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class DownloadDialogUtils {
             if (progressing >= progress.getMax()) {
                 percentage.setText("100%");
                 progress.setProgress(progress.getMax());
-                File f = new File(ExtenedKt.getSaveDownloadFile() + "/中意双录3.0_" + version + ".apk");
+                File f = new File(ExtendedKt.getSaveDownloadFile() + "/中意双录3.0_" + version + ".apk");
                 Intent localIntent = new Intent(Intent.ACTION_VIEW);
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri data = FileProvider.getUriForFile(progress.getContext(), "com.prinorix.vsrecordevo.FileProvider",f);
@@ -143,10 +143,10 @@ public class DownloadDialogUtils {
             } else {
                 percentage.setText(SpeedUtils.percentage(progressing, progress.getMax()));
                 progress.setProgress(progressing);
-                tv_size.setText(ExtenedKt.getStringFormatSize(progressing)+"/"+ExtenedKt.getStringFormatSize(maxLength));
+                tv_size.setText(ExtendedKt.getStringFormatSize(progressing)+"/"+ExtendedKt.getStringFormatSize(maxLength));
             }
         }else if (dialog != null) {
-            File f = new File(ExtenedKt.getSaveDownloadFile() + "/中意双录3.0_" + version + ".apk");
+            File f = new File(ExtendedKt.getSaveDownloadFile() + "/中意双录3.0_" + version + ".apk");
             Intent localIntent = new Intent(Intent.ACTION_VIEW);
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri data = FileProvider.getUriForFile(dialog.getContext(), "com.prinorix.vsrecordevo.FileProvider",f);

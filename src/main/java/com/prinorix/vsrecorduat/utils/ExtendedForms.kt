@@ -7,8 +7,8 @@ import org.json.JSONObject
 import java.io.File
 
 /*
- * The other forms in which callers reach declarations of Extened.kt (a property read as a function, or the
- * reverse). They stand in their own file: in Extened.kt their JVM names would clash.
+ * The other forms in which callers reach declarations of Extended.kt (a property read as a function, or the
+ * reverse). They stand in their own file: in Extended.kt their JVM names would clash.
  */
 
 val clientInfoHeader: String

@@ -79,7 +79,7 @@ object ScoreHelper {
         return childIndexList
     }
 
-    fun getClearChildIndexList() {
+    fun clearChildIndexList() {
         childIndexList.clear()
     }
 }

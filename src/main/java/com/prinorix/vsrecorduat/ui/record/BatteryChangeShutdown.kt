@@ -27,7 +27,7 @@ internal class BatteryChangeShutdown(private val activity: VideoRecordActivity) 
                     null
                 }
                 if (items != null) {
-                    ScoreHelper.getClearChildIndexList()
+                    ScoreHelper.clearChildIndexList()
                     activity.cameraManager.onPause()
                     activity.helper.onDestroy()
                     activity.isBackstage = false
@@ -58,7 +58,7 @@ internal class BatteryChangeShutdown(private val activity: VideoRecordActivity) 
                 // The room is exited before the shared TRTC instance is destroyed.
                 activity.exitRoom()
                 TRTCCloud.destroySharedInstance()
-                ScoreHelper.getClearChildIndexList()
+                ScoreHelper.clearChildIndexList()
                 activity.cameraManager.onPause()
                 activity.isBackstage = false
                 if (activity.isRemote) {

@@ -13,7 +13,7 @@ internal class ExitRoomAction2(
         // Every exit pauses the camera and clears isBackstage; only remote sessions also close the
         // socket.
         activity.exitRoom()
-        ScoreHelper.getClearChildIndexList()
+        ScoreHelper.clearChildIndexList()
         activity.cameraManager.onPause()
         activity.isBackstage = false
         if (activity.isRemote) {

@@ -11,7 +11,7 @@ internal class ExitRoomAction3(
 
     override fun invoke() {
         activity.exitRoom()
-        ScoreHelper.getClearChildIndexList()
+        ScoreHelper.clearChildIndexList()
         activity.cameraManager.onPause()
         activity.isBackstage = false
         if (activity.isRemote) {

@@ -15,7 +15,7 @@ class RemoteExitAction(
             websocket.close(1000, "退出远程双录")
 
             exitRoom()
-            ScoreHelper.getClearChildIndexList()
+            ScoreHelper.clearChildIndexList()
 
             cameraManager.onPause()
             isBackstage = false

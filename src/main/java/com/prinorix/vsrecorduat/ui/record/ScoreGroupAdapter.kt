@@ -84,7 +84,7 @@ class ScoreGroupAdapter(
             // The first child of the first group marks the start of a new indexing pass. Every
             // child saves its (group, child) pair with the current counter.
             if (groupPosition==0 && position == 0) {
-                ScoreHelper.getClearChildIndexList()
+                ScoreHelper.clearChildIndexList()
                 childIndex = 0
                 ScoreHelper.saveChildIndex(groupPosition to position, childIndex)
             } else {

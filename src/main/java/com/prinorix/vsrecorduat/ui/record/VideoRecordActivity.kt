@@ -832,7 +832,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         // recordTipsItems is lateinit. Reading it before assignment would throw,
                         // so without tips only the event is posted and the screen closes.
                         if (this::recordTipsItems.isInitialized) {
-                            ScoreHelper.getClearChildIndexList()
+                            ScoreHelper.clearChildIndexList()
                             val list =
                                 DataPoolUtils.constructorTipsResult(recordTipsItems)
                             DataStore.putString(
@@ -890,7 +890,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             if (!isRemote) {
                                 helper.onDestroy()
                                 if (this::recordTipsItems.isInitialized) {
-                                    ScoreHelper.getClearChildIndexList()
+                                    ScoreHelper.clearChildIndexList()
                                     cameraManager.onPause()
                                     isBackstage = false
                                     val list =
@@ -953,7 +953,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             if (!isRemote) {
                                 helper.onDestroy()
                                 if (this::recordTipsItems.isInitialized) {
-                                    ScoreHelper.getClearChildIndexList()
+                                    ScoreHelper.clearChildIndexList()
                                     cameraManager.onPause()
                                     isBackstage = false
                                     val list =
@@ -4506,7 +4506,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "手动左滑强退")
                         if (!isRemote){
                             if (::recordTipsItems.isInitialized){
-                                ScoreHelper.getClearChildIndexList();
+                                ScoreHelper.clearChildIndexList();
                                 cameraManager.onPause()
                                 helper.onDestroy()
                                 isBackstage = false
@@ -4544,7 +4544,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             // The remote path does not call finish here. It leaves the room and
                             // closes the socket with code 1000, the WebSocket normal-closure code.
                             exitRoom();
-                            ScoreHelper.getClearChildIndexList();
+                            ScoreHelper.clearChildIndexList();
                             cameraManager.onPause()
                             isBackstage = false
                             websocket.close(1000, "退出远程双录")

@@ -14,7 +14,6 @@ object ScoreHelper {
                 recordTipsItems.removeAt(i)
             } else {
                 for (t in recordTipsItems[i].tipsList.size - 1 downTo 0) {
-                    val data = recordTipsItems[i].tipsList[t]
                     indexList.add(Pair(i, t))
                 }
             }

@@ -30,8 +30,8 @@ object ScoreHelper {
 
     fun getIndexList(): MutableList<Pair<Int, Int>> {
         // 保证按外层下标升序返回
-        val first = indexList.last()
-        if (first.first <= indexList.first().first) {
+        val last = indexList.last()
+        if (last.first <= indexList.first().first) {
             indexList.reverse()
         }
 

@@ -602,7 +602,7 @@ val JSONArray.requestBodyForJson: RequestBody
         return this.toString().toRequestBody(("application/json;charset=utf-8").toMediaType())
     }
 
-val File.lastModifiedData:String
+val File.lastModifiedDate:String
     get() {
         val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
         val calendar = Calendar.getInstance()

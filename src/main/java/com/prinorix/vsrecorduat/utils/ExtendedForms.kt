@@ -26,7 +26,7 @@ fun getFormatSize(size: Long): String = size.formatSize
 
 fun getStringFormatSize(size: Long): String = size.stringFormatSize
 
-fun getLastModifiedData(file: File): String = file.lastModifiedData
+fun getLastModifiedDate(file: File): String = file.lastModifiedDate
 
 fun getVideoTotalTime(file: File): Long = file.getVideoTotalTime()
 

@@ -44,7 +44,7 @@ import com.prinorix.vsrecorduat.utils.PermissionTranslator
 import com.prinorix.vsrecorduat.utils.clearCache
 import com.prinorix.vsrecorduat.utils.formatTime
 import com.prinorix.vsrecorduat.utils.getFormatSize
-import com.prinorix.vsrecorduat.utils.getLastModifiedData
+import com.prinorix.vsrecorduat.utils.getLastModifiedDate
 import com.prinorix.vsrecorduat.utils.getLocalVideoDuration
 import com.prinorix.vsrecorduat.utils.getSaveDirectory
 import com.prinorix.vsrecorduat.utils.getSaveProfileDirectory
@@ -299,7 +299,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     getFormatSize(
                         videoPath.length()
                     )
-                }，时间：${getLastModifiedData(videoPath)}"
+                }，时间：${getLastModifiedDate(videoPath)}"
             )
             mViewModel.getSelTransactionTodo(intent.getStringExtra("insuranceNo")!!)
         }
@@ -582,7 +582,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 findViewById<TextView>(R.id.file_size).text =
                     "文件大小：${getFormatSize(newVideoFlie!!.length())}"
                 findViewById<TextView>(R.id.file_time).text =
-                    "时间：${getLastModifiedData(newVideoFlie!!)}"
+                    "时间：${getLastModifiedDate(newVideoFlie!!)}"
                 findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(getVideoThumbnail(newVideoFlie!!), )
                 findViewById<ImageFilterView>(R.id.cover_page).setOnClickListener {
                     //根据地址打开一个视频
@@ -853,7 +853,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     findViewById<TextView>(R.id.file_size).text =
                         "文件大小：${getFormatSize(file.length())}"
                     findViewById<TextView>(R.id.file_time).text =
-                        "时间：${getLastModifiedData(file)}"
+                        "时间：${getLastModifiedDate(file)}"
                     LiveEventBus.get<Boolean>("update").post(true)
                     findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(
                         getVideoThumbnail(file)
@@ -885,7 +885,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     findViewById<TextView>(R.id.file_size).text =
                         "文件大小：${getFormatSize(videoPath.length())}"
                     findViewById<TextView>(R.id.file_time).text =
-                        "时间：${getLastModifiedData(videoPath)}"
+                        "时间：${getLastModifiedDate(videoPath)}"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -29,7 +29,6 @@ import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.HashMap
 import java.util.TimeZone
 
 import okhttp3.MediaType.Companion.toMediaType
@@ -277,12 +276,7 @@ fun getPlayTime(mUri: String?): String {
     val retriever = MediaMetadataRetriever()
     try {
         if (mUri != null) {
-            val headers = HashMap<String, String>()
-            headers["User-Agent"] =
-                "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1"
             FileInputStream(File(mUri).absolutePath).use { retriever.setDataSource(it.fd) }
-            val METADATA_KEY_DURATION =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) // 播放时长单位为毫秒
         }
         return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
     } catch (ex: Exception) {

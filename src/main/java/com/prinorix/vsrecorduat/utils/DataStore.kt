@@ -34,8 +34,8 @@ object DataStore {
         return mmkv?.decodeString(key) ?: defaultValue
     }
 
-    fun putParcelable(kay: String,value: Parcelable){
-        mmkv?.encode(kay,value)
+    fun putParcelable(key: String,value: Parcelable){
+        mmkv?.encode(key,value)
     }
 
     /**

@@ -87,12 +87,12 @@ abstract class BaseVMActivity<VM : BaseViewModel> : AppCompatActivity() {
     /**
      * progress dialog text
      */
-    fun showLoadingTextDialog(messageResId: String, cancelable: Boolean = true) {
+    fun showLoadingTextDialog(message: String, cancelable: Boolean = true) {
         if (!this::progress.isInitialized) {
             progress = ProgressDialogText.newInstance()
         }
         if (!progress.isAdded && !dialogIsShow) {
-            progress.show(supportFragmentManager, messageResId, cancelable)
+            progress.show(supportFragmentManager, message, cancelable)
             dialogIsShow = true
         }
     }

@@ -24,7 +24,7 @@ class ProgressDialogText : DialogFragment() {
     /**
      * Holds display text rather than a resource id. When it is null the view shows "加载中...".
      */
-    private var messageResId: String? = null
+    private var message: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ class ProgressDialogText : DialogFragment() {
         val rootLayout = getView()?.findViewById<View>(R.id.rootLayout)
         rootLayout!!.setLayoutDrawable(R.color.white, 24f)
         view.findViewById<TextView>(com.prinorix.vsrecordevo.R.id.tvContent).text =
-            messageResId ?: "加载中..."
+            message ?: "加载中..."
         // The hint is visible only when isCancelable, which show() sets and which defaults to
         // true.
         if (isCancelable) {
@@ -57,10 +57,10 @@ class ProgressDialogText : DialogFragment() {
 
     fun show(
         fragmentManager: FragmentManager,
-        messageResId: String,
+        message: String,
         isCancelable: Boolean = true
     ) {
-        this.messageResId = messageResId
+        this.message = message
         this.isCancelable = isCancelable
         // Reset the DialogFragment's internal state so the fragment can be added directly
         try {

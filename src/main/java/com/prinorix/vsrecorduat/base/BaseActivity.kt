@@ -10,12 +10,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     /**
-     * initWidows runs before setContentView so window settings apply first; initData runs after,
+     * initWindows runs before setContentView so window settings apply first; initData runs after,
      * once the views exist.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initWidows()
+        initWindows()
         setContentView(initLayout())
         initData()
     }
@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 控制窗口大小、title布局
      */
-    protected open fun initWidows() {
+    protected open fun initWindows() {
 
     }
 }

@@ -42,8 +42,8 @@ import com.prinorix.vsrecorduat.base.BaseActivity
 
 class SplashActivity : BaseActivity() {
 
-    override fun initWidows() {
-        super.initWidows()
+    override fun initWindows() {
+        super.initWindows()
         if (!this.isTaskRoot) {
             val intent = this.intent
             val action = intent.action

@@ -68,19 +68,19 @@ class HomeOneButtonDialog(context: Context?) : Dialog(context!!, R.style.CustomD
                         // Type "0" needs a non-null title with at least one space, or the !! or
                         // [1] access throws. Example: "Mr Li" shows "Mr " plain and "Li" in red;
                         // any text after a second space is dropped.
-                        val TeacherStr = title
+                        val titleParts = title
                             ?.split(" ")
 
                         // The part after the first space is shown in red
-                        val content = SpannableStringBuilder(TeacherStr!![1])
+                        val content = SpannableStringBuilder(titleParts!![1])
                         content.setSpan(
                             ForegroundColorSpan(Color.parseColor("#F60C00")),
                             0,
-                            TeacherStr[1].length,
+                            titleParts[1].length,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                         );
 
-                        findViewById<TextView>(R.id.tv_content).setText(SpannableStringBuilder(TeacherStr[0] + " ").append(content))
+                        findViewById<TextView>(R.id.tv_content).setText(SpannableStringBuilder(titleParts[0] + " ").append(content))
                         findViewById<TextView>(R.id.next)
                             .setBackgroundResource(R.drawable.shape_red_gradient_background)
                         findViewById<ImageView>(R.id.cancel).setClickable(true)

@@ -17,7 +17,7 @@ import com.prinorix.vsrecorduat.utils.MD5Utils
 import com.prinorix.vsrecorduat.utils.clearCache
 import com.prinorix.vsrecorduat.utils.print
 import com.prinorix.vsrecorduat.utils.show
-import com.prinorix.vsrecorduat.widget.ProgressWebViewClient
+import com.prinorix.vsrecorduat.widget.ProgressWebChromeClient
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -93,7 +93,7 @@ class WebAddOrEditActivity : BaseVMActivity<WebEditViewModel>() {
         mViewModel.getUpdateInfo()
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).init()
         webView.defaultHandler = DefaultHandler()
-        webView.webChromeClient = ProgressWebViewClient {
+        webView.webChromeClient = ProgressWebChromeClient {
             progressBar.progress = it
             progressBar.show(it != 100)
         }

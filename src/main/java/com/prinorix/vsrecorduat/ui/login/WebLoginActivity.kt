@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.utils.GlobalLayoutUtils
 import com.prinorix.vsrecorduat.utils.show
-import com.prinorix.vsrecorduat.widget.ProgressWebViewClient
+import com.prinorix.vsrecorduat.widget.ProgressWebChromeClient
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.gyf.immersionbar.ImmersionBar
@@ -33,7 +33,7 @@ class WebLoginActivity : BaseActivity() {
             .init()
         val mWebView: BridgeWebView = findViewById(R.id.webView)
         mWebView.setDefaultHandler(DefaultHandler())
-        mWebView.webChromeClient = ProgressWebViewClient { newProgress ->
+        mWebView.webChromeClient = ProgressWebChromeClient { newProgress ->
             findViewById<ProgressBar>(R.id.progressBar).progress = newProgress
             findViewById<ProgressBar>(R.id.progressBar).show(newProgress != 100)
         }

@@ -14,7 +14,7 @@ import com.prinorix.vsrecorduat.utils.DataStore
 import com.prinorix.vsrecorduat.utils.clearCache
 import com.prinorix.vsrecorduat.utils.print
 import com.prinorix.vsrecorduat.utils.show
-import com.prinorix.vsrecorduat.widget.ProgressWebViewClient
+import com.prinorix.vsrecorduat.widget.ProgressWebChromeClient
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.gyf.immersionbar.ImmersionBar
@@ -58,7 +58,7 @@ class WebRejectReasonActivity : BaseVMActivity<WebEditViewModel>() {
         }
         val mWebView = findViewById<BridgeWebView>(R.id.webView)
         mWebView.defaultHandler = DefaultHandler()
-        mWebView.webChromeClient = ProgressWebViewClient { newProgress ->
+        mWebView.webChromeClient = ProgressWebChromeClient { newProgress ->
             findViewById<ProgressBar>(R.id.progressBar).progress = newProgress
             // The bar stays visible until loading reaches 100.
             findViewById<ProgressBar>(R.id.progressBar).show(newProgress != 100)

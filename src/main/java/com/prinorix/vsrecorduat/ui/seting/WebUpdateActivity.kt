@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import com.prinorix.vsrecorduat.R
 import com.prinorix.vsrecorduat.utils.show
-import com.prinorix.vsrecorduat.widget.ProgressWebViewClient
+import com.prinorix.vsrecorduat.widget.ProgressWebChromeClient
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.gyf.immersionbar.ImmersionBar
 import com.prinorix.vsrecorduat.base.BaseVMActivity
@@ -23,7 +23,7 @@ class WebUpdateActivity : BaseVMActivity<SettingViewModel>() {
 
     override fun initData() {
         val mWebView = findViewById<BridgeWebView>(R.id.webView)
-        mWebView.webChromeClient = ProgressWebViewClient { newProgress ->
+        mWebView.webChromeClient = ProgressWebChromeClient { newProgress ->
             findViewById<ProgressBar>(R.id.progressBar).progress = newProgress
             findViewById<ProgressBar>(R.id.progressBar).show(newProgress != 100)
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView
 /**
  * Passes every page-load progress value, 0 to 100, to the callback.
  */
-class ProgressWebViewClient(val progress: ((Int) -> Unit)) : WebChromeClient() {
+class ProgressWebChromeClient(val progress: ((Int) -> Unit)) : WebChromeClient() {
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         super.onProgressChanged(view, newProgress)

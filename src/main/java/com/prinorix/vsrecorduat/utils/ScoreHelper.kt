@@ -14,7 +14,6 @@ object ScoreHelper {
                 recordTipsItems.removeAt(i)
             } else {
                 for (t in recordTipsItems[i].tipsList.size - 1 downTo 0) {
-                    val data = recordTipsItems[i].tipsList[t]
                     indexList.add(Pair(i, t))
                 }
             }
@@ -31,8 +30,8 @@ object ScoreHelper {
 
     fun getIndexList(): MutableList<Pair<Int, Int>> {
         // 保证按外层下标升序返回
-        val first = indexList.last()
-        if (first.first <= indexList.first().first) {
+        val last = indexList.last()
+        if (last.first <= indexList.first().first) {
             indexList.reverse()
         }
 
@@ -79,7 +78,7 @@ object ScoreHelper {
         return childIndexList
     }
 
-    fun getClearChildIndexList() {
+    fun clearChildIndexList() {
         childIndexList.clear()
     }
 }

@@ -35,7 +35,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.android.synthetic.main.layout_load_err.*
 import java.io.File
-import unnamed.BaseVMFragment
+import com.prinorix.vsrecorduat.base.BaseVMFragment
 
 class HomeFragment : BaseVMFragment<HomeViewModel>() {
 
@@ -186,12 +186,12 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
             HomeOneButtonDialog(context).apply {
                 setPositiveText("确定")
                 setTitle("上传失败，可能是因为网络异常，请检查！", true, "1")
-                setOnClickBottomListener_2(object : HomeOneButtonDialog.OnClickBottomListener {
+                setOnClickListener(object : HomeOneButtonDialog.OnClickBottomListener {
                     override fun onPositiveClick() {
                         this@apply.dismiss()
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
                         this@apply.dismiss()
                     }
                 }).show()

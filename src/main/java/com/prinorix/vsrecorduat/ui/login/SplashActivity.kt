@@ -38,12 +38,12 @@ import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.BaseActivity
+import com.prinorix.vsrecorduat.base.BaseActivity
 
 class SplashActivity : BaseActivity() {
 
-    override fun initWidows() {
-        super.initWidows()
+    override fun initWindows() {
+        super.initWindows()
         if (!this.isTaskRoot) {
             val intent = this.intent
             val action = intent.action

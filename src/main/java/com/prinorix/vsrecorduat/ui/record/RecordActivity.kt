@@ -44,7 +44,7 @@ import com.prinorix.vsrecorduat.utils.PermissionTranslator
 import com.prinorix.vsrecorduat.utils.clearCache
 import com.prinorix.vsrecorduat.utils.formatTime
 import com.prinorix.vsrecorduat.utils.getFormatSize
-import com.prinorix.vsrecorduat.utils.getLastModifiedData
+import com.prinorix.vsrecorduat.utils.getLastModifiedDate
 import com.prinorix.vsrecorduat.utils.getLocalVideoDuration
 import com.prinorix.vsrecorduat.utils.getSaveDirectory
 import com.prinorix.vsrecorduat.utils.getSaveProfileDirectory
@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
 import org.apache.commons.io.FileUtils
 
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 /**
  * Recording screen for one policy. Files live under getSaveDirectory(insuranceNo) as
@@ -299,7 +299,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     getFormatSize(
                         videoPath.length()
                     )
-                }，时间：${getLastModifiedData(videoPath)}"
+                }，时间：${getLastModifiedDate(videoPath)}"
             )
             mViewModel.getSelTransactionTodo(intent.getStringExtra("insuranceNo")!!)
         }
@@ -395,7 +395,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                         dialog!!.setTitle(
                             "该投保单：" + intent.getStringExtra("insuranceNo") + "视频录制节点不完整，是否确认上传？",
                             true
-                        ).setOnClickBottomListener_2(object : CommonDialog.OnClickCommonBottomListener {
+                        ).setOnClickListener(object : CommonDialog.OnClickCommonBottomListener {
                             override fun onPositiveClick() {
                                 if (intent.getStringExtra("type")!! == "1") {
                                     FileUtils.writeStringToFile(
@@ -428,7 +428,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                                 dialog = null
                             }
 
-                            override fun onNegtiveClick() {
+                            override fun onNegativeClick() {
                                 dialog!!.dismiss()
                                 dialog = null
                             }
@@ -462,7 +462,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                                 if (dialog==null){
                                     dialog = CommonDialog(this)
                                     dialog!!.setTitle("请确认是否删除视频（删除后无法恢复）？", true)
-                                        .setOnClickBottomListener_2(object :
+                                        .setOnClickListener(object :
                                             CommonDialog.OnClickCommonBottomListener {
                                             override fun onPositiveClick() {
                                                 FileUtil.deleteSingleFile(
@@ -529,7 +529,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                                                 dialog = null
                                             }
 
-                                            override fun onNegtiveClick() {
+                                            override fun onNegativeClick() {
                                                 dialog!!.dismiss()
                                                 dialog = null
                                             }
@@ -582,7 +582,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                 findViewById<TextView>(R.id.file_size).text =
                     "文件大小：${getFormatSize(newVideoFile!!.length())}"
                 findViewById<TextView>(R.id.file_time).text =
-                    "时间：${getLastModifiedData(newVideoFile!!)}"
+                    "时间：${getLastModifiedDate(newVideoFile!!)}"
                 findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(getVideoThumbnail(newVideoFile!!), )
                 findViewById<ImageFilterView>(R.id.cover_page).setOnClickListener {
                     //根据地址打开一个视频
@@ -853,7 +853,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     findViewById<TextView>(R.id.file_size).text =
                         "文件大小：${getFormatSize(file.length())}"
                     findViewById<TextView>(R.id.file_time).text =
-                        "时间：${getLastModifiedData(file)}"
+                        "时间：${getLastModifiedDate(file)}"
                     LiveEventBus.get<Boolean>("update").post(true)
                     findViewById<ImageFilterView>(R.id.cover_page).setImageBitmap(
                         getVideoThumbnail(file)
@@ -885,7 +885,7 @@ class RecordActivity:BaseVMActivity<RecordTipsViewModel>(){
                     findViewById<TextView>(R.id.file_size).text =
                         "文件大小：${getFormatSize(videoPath.length())}"
                     findViewById<TextView>(R.id.file_time).text =
-                        "时间：${getLastModifiedData(videoPath)}"
+                        "时间：${getLastModifiedDate(videoPath)}"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -44,7 +44,7 @@ import kotlin.random.asKotlinRandom
 
 import org.json.JSONObject
 
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 
 /**
  * 分享微信小程序链接
@@ -365,12 +365,12 @@ class ShareWeChatActivity : BaseVMActivity<RecordTipsViewModel>() {
             val next = view.findViewById<TextView>(R.id.next)
             val cancel = view.findViewById<TextView>(R.id.cancel)
             val threeLayout = view.findViewById<RelativeLayout>(R.id.threeLayout)
-            nameOne.text = "邀请" + DateUtil.Array2List(invitationListName)
-            mViewModel.getUploadLog(insuranceNo, "第一个窗口数据：" + DateUtil.Array2List(invitationListName))
-            nameTwo.text = "邀请" + DateUtil.Array2List(inviteSecondListName)
+            nameOne.text = "邀请" + DateUtil.joinNames(invitationListName)
+            mViewModel.getUploadLog(insuranceNo, "第一个窗口数据：" + DateUtil.joinNames(invitationListName))
+            nameTwo.text = "邀请" + DateUtil.joinNames(inviteSecondListName)
             if (inviteThirdListName.isNotEmpty()) {
                 threeLayout.visibility = View.VISIBLE
-                nameThree.text = "邀请" + DateUtil.Array2List(inviteThirdListName)
+                nameThree.text = "邀请" + DateUtil.joinNames(inviteThirdListName)
                 hasShareTwo = true
             } else {
                 threeLayout.visibility = View.GONE

@@ -17,7 +17,7 @@ import com.prinorix.vsrecorduat.net.EchoWebSocketListener
 import com.prinorix.vsrecorduat.screenrecord.ScreenRecordHelper
 import com.prinorix.vsrecorduat.utils.BitmapUtils
 import com.prinorix.vsrecorduat.utils.DataStore
-import com.prinorix.vsrecorduat.utils.FpsTest
+import com.prinorix.vsrecorduat.utils.FpsMeter
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
@@ -32,7 +32,7 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.BaseVMActivity
+import com.prinorix.vsrecorduat.base.BaseVMActivity
 import android.content.IntentFilter
 import android.graphics.Color
 import android.text.TextUtils
@@ -312,7 +312,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
 
     lateinit var helper: ScreenRecordHelper
 
-    private lateinit var fpsTest: FpsTest
+    private lateinit var fpsTest: FpsMeter
 
     //腾讯云CustomRender的渲染对象
     private var customRender: CustomFrameRender? = null
@@ -720,7 +720,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                     if(dialog == null) {
                         dialog = CommonDialog(this)
                         dialog!!.setTitle("系统检测到耳机设备连入，会导致双录视频声音无法采集，视频质检不通过，请移除耳机设备，包括有线或无线耳机！", false)
-                            .setOnClickBottomListener_2(CommonDialogDismissListener(this))
+                            .setOnClickListener(CommonDialogDismissListener(this))
                             .show()
                     }
                 }
@@ -828,7 +828,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         // recordTipsItems is lateinit. Reading it before assignment would throw,
                         // so without tips only the event is posted and the screen closes.
                         if (this::recordTipsItems.isInitialized) {
-                            ScoreHelper.getClearChildIndexList()
+                            ScoreHelper.clearChildIndexList()
                             val list =
                                 DataPoolUtils.constructorTipsResult(recordTipsItems)
                             DataStore.putString(
@@ -886,7 +886,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             if (!isRemote) {
                                 helper.onDestroy()
                                 if (this::recordTipsItems.isInitialized) {
-                                    ScoreHelper.getClearChildIndexList()
+                                    ScoreHelper.clearChildIndexList()
                                     cameraManager.onPause()
                                     isBackstage = false
                                     val list =
@@ -949,7 +949,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             if (!isRemote) {
                                 helper.onDestroy()
                                 if (this::recordTipsItems.isInitialized) {
-                                    ScoreHelper.getClearChildIndexList()
+                                    ScoreHelper.clearChildIndexList()
                                     cameraManager.onPause()
                                     isBackstage = false
                                     val list =
@@ -3501,7 +3501,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
      * already exists, then wires the event and location observers that drive recording.
      */
     override fun initView() {
-        fpsTest = FpsTest()
+        fpsTest = FpsMeter()
         fpsTest.startFps(this)
         initUserName()
         cityList = JSONArray()
@@ -4485,7 +4485,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                         mViewModel.getUploadLog(intent.getStringExtra("insurance_no"), "手动左滑强退")
                         if (!isRemote){
                             if (::recordTipsItems.isInitialized){
-                                ScoreHelper.getClearChildIndexList();
+                                ScoreHelper.clearChildIndexList();
                                 cameraManager.onPause()
                                 helper.onDestroy()
                                 isBackstage = false
@@ -4523,7 +4523,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
                             // The remote path does not call finish here. It leaves the room and
                             // closes the socket with code 1000, the WebSocket normal-closure code.
                             exitRoom();
-                            ScoreHelper.getClearChildIndexList();
+                            ScoreHelper.clearChildIndexList();
                             cameraManager.onPause()
                             isBackstage = false
                             websocket.close(1000, "退出远程双录")
@@ -5759,7 +5759,7 @@ class VideoRecordActivity : BaseVMActivity<RecordViewModel>() {
         }
         // Callbacks are registered before newWebSocket so that no message arriving right after the
         // connection opens is missed.
-        listener.regist(onOpen, command, onReceive, onClosed, onFailure)
+        listener.register(onOpen, command, onReceive, onClosed, onFailure)
 
         websocket = client.newWebSocket(request, listener)
 

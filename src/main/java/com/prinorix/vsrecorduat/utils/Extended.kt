@@ -29,7 +29,6 @@ import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.HashMap
 import java.util.TimeZone
 
 import okhttp3.MediaType.Companion.toMediaType
@@ -245,7 +244,7 @@ fun Long.formatTime(): String {
     return times.format(Date(this))
 }
 
-fun Long.formatTime2(): String {
+fun Long.formatDateTime(): String {
     // Formats in the device's default time zone, unlike formatTime.
     val sd = SimpleDateFormat("yyyy-MM-dd HH:mm")
     return sd.format(Date(this))
@@ -277,12 +276,7 @@ fun getPlayTime(mUri: String?): String {
     val retriever = MediaMetadataRetriever()
     try {
         if (mUri != null) {
-            val headers = HashMap<String, String>()
-            headers["User-Agent"] =
-                "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1"
             FileInputStream(File(mUri).absolutePath).use { retriever.setDataSource(it.fd) }
-            val METADATA_KEY_DURATION =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) // 播放时长单位为毫秒
         }
         return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
     } catch (ex: Exception) {
@@ -602,7 +596,7 @@ val JSONArray.requestBodyForJson: RequestBody
         return this.toString().toRequestBody(("application/json;charset=utf-8").toMediaType())
     }
 
-val File.lastModifiedData:String
+val File.lastModifiedDate:String
     get() {
         val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
         val calendar = Calendar.getInstance()
